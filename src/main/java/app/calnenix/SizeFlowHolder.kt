@@ -1,0 +1,18 @@
+package app.calnenix
+
+import glidesize.IntSize
+import kotlinx.coroutines.CompletableDeferred
+
+/**
+ * Holds one size; later emits are ignored once the first completes.
+ */
+internal class SizeFlowHolder {
+    private val flow = CompletableDeferred<IntSize>()
+    /**
+     * Suspends until the first emitSize call.
+     */
+    suspend fun awaitSize() = flow.await()
+    fun emitSize(size: IntSize) {
+        flow.complete(size)
+    }
+}

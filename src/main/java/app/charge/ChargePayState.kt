@@ -1,0 +1,83 @@
+package app.charge
+
+import android.content.Context
+import android.content.Intent
+import androidx.activity.p_2
+import androidx.compose.runtime.mutableStateOf
+import app.payment.GooglePayManager
+import com.eldetor.sv.newimage.models.event.params.ChargeScene
+import com.eldetor.sv.newimage.models.order.AppUserCurrentPassVO
+import com.eldetor.sv.newimage.models.order.OrderInfoModel
+import com.eldetor.sv.newimage.models.popup.popupsObject.PopupData
+import com.eldetor.sv.newimage.models.t.order.TPGoodsItemDetail
+import com.eldetor.sv.newimage.models.t.order.TPShow
+import com.eldetor.sv.newimage.models.t.order.ThirdPayShowItemVO
+import com.eldetor.sv.newimage.models.wallet.WalletInfo
+import paychannel.EventChannel
+import paytype.PayChannel
+import java.util.ArrayList
+
+/**
+ * 支付页面管理类
+ */
+class ChargePayState(val intent: Intent?, var cContext: Context, val scene: Int) {
+    // ------------------------------
+    // 基础数据
+    var activityLauncher: p_2? = null
+    val helper: EventChannel = EventChannel()
+    /**
+     * Falls back to "zh" when there is no intent or it lacks the "lang" extra.
+     */
+    val lang: String = intent?.getStringExtra("lang") ?: "zh"
+    /**
+     * False when there is no intent or the "isVip" extra is missing.
+     */
+    val vip: Boolean = intent?.getBooleanExtra("isVip", false) ?: false;
+
+    // ------------------------------
+    // 支付相关业务类
+    val repository: GooglePayManager? = GooglePayManager.getInstance(cContext)
+    val loadingState = mutableStateOf(false);
+    val visibleState = mutableStateOf(true)       // 默认可见
+    /**
+     * Nullable, so it can hold a third value besides true and false; it starts as false.
+     */
+    val errorState = mutableStateOf<Boolean?>(false)
+
+    // ------------------------------
+    // Compose 数据
+    val priceState = mutableStateOf<Any?>(null)
+    val dataState = mutableStateOf<PopupData?>(null)
+    /**
+     * Declared var: assigning a new state object here, rather than a new value, leaves composables
+     * still holding the old object without updates.
+     */
+    var flagState = mutableStateOf<Boolean?>(null)
+    var refreshState = mutableStateOf<Boolean?>(null)
+
+    val walletState = mutableStateOf(WalletInfo())   // 用户钱包信息
+    val submitState = mutableStateOf(false)
+    var confirmState = mutableStateOf(false)
+    val showState = mutableStateOf(TPShow())
+    val payTypeState = mutableStateOf(PayChannel.GOOGLE_PAY)         // 支付方式
+    var polling: Boolean = false
+    var pollTimer: java.util.Timer? = null
+    var retryTimer: java.util.Timer? = null
+    var payload: Any? = null
+    val processing = mutableStateOf(false)
+    var thirdPayItem: ThirdPayShowItemVO? = null
+    var userPass: AppUserCurrentPassVO? = null
+    var items: ArrayList<Any>? = null
+    var orderInfo: OrderInfoModel = OrderInfoModel()
+
+    // ------------------------------
+    var goodsDetail: TPGoodsItemDetail? = null
+    var inputText: String = ""
+    var result: Any? = null
+    var pendingPay: Boolean = false
+    var handled: Boolean = false
+    /**
+     * Starts as RECHARGE_PAGE no matter what the constructor's scene value is.
+     */
+    var chargeScene: ChargeScene = ChargeScene.RECHARGE_PAGE;
+}

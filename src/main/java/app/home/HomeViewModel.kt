@@ -1,0 +1,140 @@
+package app.home
+
+import androidx.compose.runtime.mutableStateOf
+import androidx.lifecycle.viewModelScope
+import app.net.ApiClient
+import com.eldetor.sv.newimage.base.BaseViewModel
+import com.eldetor.sv.newimage.models.home.HomeShortDramaBean
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
+
+class HomeViewModel : BaseViewModel() {
+
+    private val _playsMutable = MutableStateFlow<List<HomeShortDramaBean.Play>>(emptyList())
+    val plays: StateFlow<List<HomeShortDramaBean.Play>> = _playsMutable.asStateFlow()
+
+    private val _theaterTitleMutable = MutableStateFlow<String>("")
+    val theaterTitle: StateFlow<String> = _theaterTitleMutable.asStateFlow()
+
+    // 分页加载的短剧数据
+    private val _dramaListMutable = MutableStateFlow<List<HomeShortDramaBean.Play>>(emptyList())
+    val dramaList: StateFlow<List<HomeShortDramaBean.Play>> = _dramaListMutable.asStateFlow()
+
+    val playList = mutableStateOf<List<HomeShortDramaBean.Play>>(emptyList())
+
+
+    // 当前分类ID和分页
+    private var currentTypeId: String = ""
+    /**
+     * Next page to request; starts at 1 and advances only after a non-empty page.
+     */
+    private var page: Int = 1
+
+    fun fetchHomeDramas(typeId: String = "") {
+
+        launchRequest(false, {
+            // An empty typeId requests the unfiltered banner list.
+            val response = if (typeId.isNotEmpty()) {
+                ApiClient.apiService.getBannersByType(typeId = typeId)
+            } else {
+                ApiClient.apiService.getBanners()
+            }
+
+            handleRequest(response) { result ->
+                if (result.isSuccess()) {
+                    // Null data clears the list; a failed result keeps the previous value.
+                    playList.value = result.data ?: emptyList()
+                }
+            }
+        })
+    }
+
+    /**
+     * 加载短剧列表（普通模式）
+     */
+    fun changeType(typeId: String = "") {
+        currentTypeId = typeId
+
+        launchRequest(false, {
+            val response = if (typeId.isNotEmpty()) {
+                ApiClient.apiService.getTheaterByType(typeId)
+            } else {
+                ApiClient.apiService.getTheaters()
+            }
+
+            handleRequest(response) { result ->
+                if (result.isSuccess()) {
+                    _playsMutable.value = result.data ?: emptyList()
+                }
+            }
+        })
+    }
+
+    /**
+     * 分页加载短剧数据
+     * @param typeId 分类ID
+     * @param reset 是否重置数据
+     */
+    fun loadPage(typeId: String = "", reset: Boolean = true) {
+
+        currentTypeId = typeId
+        // Reset clears the old list before the request, so results from a previous category are
+        // not appended to.
+        if (reset) {
+            page = 1
+            _dramaListMutable.value = emptyList()
+        }
+        launchRequest(false, {
+            val response = ApiClient.apiService.getSevenStyleTheaters(
+                page = page,
+                pageSize = 20,
+                typeId = currentTypeId
+            )
+
+            handleRequest(response) { result ->
+                if (result.isSuccess()) {
+                    // 展开所有记录的短剧数据
+                    val newDramas = mutableListOf<HomeShortDramaBean.Play>()
+                    // The title comes from the first record only; empty or null records keep the
+                    // previous title.
+                    result.data?.records?.forEachIndexed { index, data ->
+                        if (index == 0) {
+                            _theaterTitleMutable.value = data.theaterTitle
+                        }
+                        newDramas.addAll(data.plays)
+                    }
+
+                    // An empty page leaves page unchanged, so the next call requests the same page
+                    // again (page 3 empty stays 3).
+                    if (newDramas.isNotEmpty()) {
+                        _dramaListMutable.value = _dramaListMutable.value + newDramas
+                        page += 1
+                    }
+                }
+            }
+        })
+    }
+
+    /**
+     * 根据追踪状态取消或上报追踪
+     */
+    fun reportPlay(play: HomeShortDramaBean.Play) {
+        viewModelScope.launch {
+            try {
+                // A tracked play is untracked and an untracked one reported; trackStatus itself is
+                // not updated here.
+                val response = if (play.trackStatus) {
+                    ApiClient.apiService.deleteTrack(play.id)
+                } else {
+                    ApiClient.apiService.reportTrack(play.id)
+                }
+                response.code
+            } catch (e: Exception) {
+                // Failures are only printed; no state changes.
+                e.printStackTrace()
+            }
+        }
+    }
+}

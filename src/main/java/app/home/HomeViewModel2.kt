@@ -1,0 +1,36 @@
+package app.home
+
+import androidx.compose.runtime.mutableStateOf
+import androidx.lifecycle.viewModelScope
+import app.net.ApiClient
+import com.eldetor.sv.newimage.base.BaseViewModel
+import home.component.HomeTabBean
+import kotlinx.coroutines.launch
+
+class HomeViewModel2 : BaseViewModel() {
+    val pageCount = mutableStateOf(0)
+    val loading = mutableStateOf(false)
+    val items = mutableStateOf<List<HomeTabBean>>(emptyList())
+
+    fun loadItems() {
+        viewModelScope.launch {
+            try {
+                val response = ApiClient.apiService.getHomeTabs()
+                // A non-200 code or an exception keeps the previous list.
+                if (response.code == 200) {
+                    items.value = response.data ?: emptyList()
+                }
+            } catch (e: Exception) {
+                // Load failures are ignored
+            }
+        }
+    }
+
+    /**
+     * loading becomes true right after the request is launched and is not cleared here.
+     */
+    fun refresh() {
+        loadItems()
+        loading.value = true
+    }
+}

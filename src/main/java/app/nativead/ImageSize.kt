@@ -1,0 +1,7 @@
+package app.nativead
+
+sealed class ImageSize {
+    data object Large : ImageSize()
+    data object Medium : ImageSize()
+    data object Small : ImageSize()
+}

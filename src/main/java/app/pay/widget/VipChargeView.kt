@@ -1,0 +1,174 @@
+package app.pay.widget
+
+import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.material3.Card
+import androidx.compose.material3.CardDefaults
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+
+import app.charge.ChargePageLogic
+
+import app.res.MipmapRes
+import app.res.StringResources
+
+import app.theme.AppColors
+
+import app.ui.widget.TopBar
+
+import com.eldetor.sv.newimage.models.antom.shop.PassInfo
+import com.eldetor.sv.newimage.models.antom.shop.VipInfo
+
+import v4.RouteController
+
+/**
+ * Draws the VIP charge page. Both lists default to empty, and each section is left out when its
+ * list is empty. `loading` has no default, so the caller owns it and flips it to show the lists.
+ */
+@Composable
+fun VipChargeView(
+    list: List<PassInfo> = emptyList(),
+    list1: List<VipInfo> = emptyList(),
+    function: (PassInfo) -> Unit = {},
+    function1: (VipInfo) -> Unit = {}, // 添加会员项点击回调
+    paddingValues: PaddingValues? = null,
+    navController: RouteController? = null,
+    loading: MutableState<Boolean>,
+    logic: ChargePageLogic
+) {
+    val navig = LocalOnBackPressedDispatcherOwner.current
+    navig?.let {
+        val onceBack = it.onBackPressedDispatcher
+    }
+
+    // 使用Card包裹整个内容
+    Card(
+        modifier = Modifier.fillMaxSize(),
+        colors = CardDefaults.cardColors(containerColor = Color.Transparent)
+    ) {
+        // Passes the Card's own ColumnScope on, so CardContent lays out as if written inside the
+        // Card's content block.
+        CardContent(logic, loading, list, function, list1, function1, this)
+
+    }
+}
+
+@Composable
+private fun CardContent(
+    logic: ChargePageLogic,
+    loading: MutableState<Boolean>,
+    list: List<PassInfo>,
+    function: (PassInfo) -> Unit,
+    list1: List<VipInfo>,
+    function1: (VipInfo) -> Unit,
+    columnScope: ColumnScope
+) {
+    with(columnScope) {
+        // 添加背景图片
+        Box(modifier = Modifier.background(AppColors.accent)) {
+            // Box stacks its children, so this image is drawn first and sits behind the Column
+            // below.
+            Image(
+                painter = painterResource(id = MipmapRes.pic_vip_charge_bg),
+                contentDescription = "bei jin",
+            )
+            Column(
+                modifier = Modifier.padding(),
+                verticalArrangement = Arrangement.Top,
+                horizontalAlignment = Alignment.CenterHorizontally
+            ) {
+                // The top bar's reload callback is used as the back action here.
+                TopBar("", AppColors.topBarColor, onReload = {
+                    logic.onBackPressed()
+                })
+                // 添加图片
+                Image(
+                    painter = painterResource(id = MipmapRes.pic_wenzi_vip_center), // 请确保该资源文件存在
+                    contentDescription = "bei jin",
+                    modifier = Modifier.padding(top = 16.dp, bottom = 48.dp)
+                )
+                // While loading, only the header and the title image show; the list area stays
+                // empty.
+                if (!loading.value) {
+                    LazyColumn(
+                        modifier = Modifier.fillMaxSize(),
+                        state = LazyListState(),
+                        contentPadding = PaddingValues(bottom = 16.dp)
+                    ) {
+                        buildLazyColumn(list, function, list1, function1, this)
+                    }
+                }
+            }
+        }
+
+    }
+}
+
+private fun buildLazyColumn(
+    list: List<PassInfo>,
+    function: (PassInfo) -> Unit,
+    list1: List<VipInfo>,
+    function1: (VipInfo) -> Unit,
+    lazyListScope: LazyListScope
+) {
+    with(lazyListScope) {
+        // The four items keep this fixed order. An empty list still takes its item slot but draws
+        // nothing.
+        item { VipListItem(list, function, this) }
+        // MembershipTitleItem takes the VIP list first and the pass list second, which is the
+        // reverse of this function's order.
+        item { MembershipTitleItem(list1, list, function1, this) }
+        item() { VipChargeNotice() }
+        item() { VipChargeFooter() }
+    }
+}
+
+@Composable
+fun VipListItem(list: List<PassInfo>, function: (PassInfo) -> Unit, itemScope: LazyItemScope) {
+    with(itemScope) {
+        if (list.isNotEmpty()) {
+            passSection(list, function)
+        }
+    }
+}
+
+@Composable
+fun MembershipTitleItem(
+    list: List<VipInfo>,
+    list1: List<PassInfo>,
+    function1: (VipInfo) -> Unit,
+    itemScope: LazyItemScope
+) {
+    with(itemScope) {
+
+        // 会员列表
+        if (list.isNotEmpty()) {
+            // Shown only when there is at least one VIP entry. The pass list is handed over as
+            // well.
+            MembershipList(
+                stringResource(StringResources.membership),
+                list1,
+                list,
+                function1
+            )
+        }
+    }
+}

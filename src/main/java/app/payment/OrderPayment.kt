@@ -1,0 +1,170 @@
+package app.payment
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.os.Build
+import app.analytics.AnalyticsTracker
+import app.analytics.CountryCodeResolver
+import app.billing.PayChannel
+import app.core.AppContext
+import app.net.ApiClient
+import app.ui.widget.ToastUtil
+import app.unlock2.PayDoneEvent
+import com.eldetor.sv.newimage.MyApplication
+import com.eldetor.sv.newimage.models.antom.order.createOrder.CreateOrderParam
+import com.eldetor.sv.newimage.models.antom.order.createOrder.OrderContent
+import com.eldetor.sv.newimage.models.antom.shop.OneTime
+import com.eldetor.sv.newimage.models.antom.shop.PassInfo
+import com.eldetor.sv.newimage.models.antom.shop.VipInfo
+import com.eldetor.sv.newimage.models.event.params.ChargeScene
+import com.eldetor.sv.newimage.models.popup.popupsObject.DialogData
+import com.eldetor.sv.newimage.models.popup.popupsObject.PopupData
+import com.eldetor.sv.newimage.models.t.order.TPShow
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import java.lang.ref.WeakReference
+import java.util.Locale
+
+object OrderPayment {
+    private val scope = CoroutineScope(Dispatchers.Main)
+    private var reboot: ((OrderContent) -> Unit)? = null
+    private var recordNumber: OrderContent? = null
+    private var reboot2: WeakReference<Activity?>? = null
+
+    suspend fun startPayment(activity: Activity?, oneTime: OneTime?, vipInfo: VipInfo?, passInfo: PassInfo?, listener: PayChannel,
+        scene: ChargeScene?, orderIdText: String?, show: TPShow, priceInt: Int?, callback: ((OrderContent) -> Unit)?) {
+        if (activity == null) return
+
+        // Goods id is taken from the VIP plan first, then the pass, then the one-time item
+        val goodsId = when {
+            vipInfo != null -> vipInfo.id
+            passInfo != null -> passInfo.id
+            else -> oneTime?.id?.toInt()
+        }
+        val goodsNum = oneTime?.goodsNum?.toInt()
+        if (goodsId == null) return
+
+        val goodsType = oneTime?.goodsType?.toInt() ?: vipInfo?.goodsType ?: passInfo?.goodsType ?: -1
+        val vipExpireTime = if (vipInfo != null) vipInfo.vipExpireTime else passInfo?.passExpireTime
+        val passExpireTime = passInfo?.passExpireTime
+
+        val param = CreateOrderParam(
+            orderId = orderIdText,
+            goodsId = goodsId,
+            goodsNum = goodsNum,
+            goodsType = goodsType,
+            thirdParty = show.isThirdParty,
+            pLinkType = show.pLinkType,
+            price = priceInt,
+            vipExpireTime = vipExpireTime,
+            passExpireTime = passExpireTime,
+            payChannelAssociation = show.availablePayment.toString(),
+            createType = scene.toString()
+        )
+        val response = ApiClient.apiService.createAntomOrder(param)
+        if (response.code != 200 || response.data == null) {
+            ToastUtil.show(activity, response.message)
+            return
+        }
+        val order = response.data
+        val price = oneTime?.price ?: if (vipInfo != null) vipInfo.goodsPrice else passInfo?.goodsPrice
+        AnalyticsTracker.instance.getTracker(activity)
+            .logPurchase(price ?: 0, order.orderId.toString())
+        val uri = Uri.parse(buildPayUrl(order, activity, listener))
+        val intent = Intent(Intent.ACTION_VIEW, uri)
+        if (intent.resolveActivity(activity.packageManager) != null) {
+            this.reboot = callback
+            this.recordNumber = order
+            this.reboot2 = WeakReference(activity)
+            activity.startActivity(intent)
+        }
+    }
+
+    suspend fun startDialogPayment(activity: Activity?, dialogData: DialogData?, listener: PayChannel, orderParamText: String?, dialogText: String?, show: TPShow
+        , popupData: PopupData?, priceInt: Int, callback: ((OrderContent) -> Unit)?) {
+        if (activity == null || dialogData == null) return
+
+        val param = CreateOrderParam(
+            orderId = dialogText,
+            goodsId = dialogData.goodsId,
+            goodsNum = dialogData.goodsNum.toInt(),
+            goodsType = dialogData.goodsType.toInt(),
+            thirdParty = show.isThirdParty,
+            pLinkType = show.pLinkType,
+            price = priceInt,
+            vipExpireTime = dialogData.vipExpireTime,
+            payChannelAssociation = show.availablePayment.toString(),
+            popUpsId = popupData?.popupId,
+            createType = orderParamText.toString(),
+            popUpsRuleId = popupData?.popupRuleId
+        )
+        val response = ApiClient.apiService.createAntomOrder(param)
+        if (response.code != 200 || response.data == null) {
+            ToastUtil.show(activity, response.message)
+            return
+        }
+        val order = response.data
+        AnalyticsTracker.instance.getTracker(activity)
+            .logPurchase(dialogData.goodsPrice, order.orderId.toString())
+        val uri = Uri.parse(buildPayUrl(order, activity, listener))
+        val intent = Intent(Intent.ACTION_VIEW, uri)
+        if (intent.resolveActivity(activity.packageManager) != null) {
+            this.reboot = callback
+            this.recordNumber = order
+            this.reboot2 = WeakReference(activity)
+            activity.startActivity(intent)
+        }
+    }
+
+    private fun buildPayUrl(order: OrderContent, activity: Activity, listener: PayChannel): String {
+        val unboundedRoomId = CountryCodeResolver.resolve(AppContext.get())
+        val android14Up = activity.componentName.className.split(".").last().lowercase(
+            Locale.ROOT)
+        return "https://www.payment-portal.example/pay/?orderId=${order.orderId}&sign=&appVersion=${ApiClient.appVersion}&token=${ApiClient.token}&lang=${ApiClient.language}&deviceSys=1&model=${Build.MODEL}&sessionId=${ApiClient.sessionId}&deviceId=$unboundedRoomId&goodsId=${order.goodsVO.id}&activityName=$android14Up&type=${listener.type}"
+    }
+
+    private suspend fun prepareToReplace(payId: String?, activity: Activity?) {
+        try {
+            val order = payId?.toInt() ?: return
+            val response = ApiClient.apiService.getPayResult(order)
+            if (response.code != 200) {
+                ToastUtil.show(activity ?: MyApplication.appContext(), response.message)
+                return
+            }
+            val callback = reboot
+            if (callback != null) {
+                val record = recordNumber ?: return
+                callback(record)
+            }
+        } catch (e: Exception) {
+            // Failures are ignored; the pending state is cleared below
+        } finally {
+            reboot = null
+            recordNumber = null
+            reboot2 = null
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onPayDone(event: PayDoneEvent) {
+        val callback = reboot
+        if (callback == null || recordNumber == null) {
+            reboot = null
+            recordNumber = null
+            reboot2 = null
+            return
+        }
+        ActivityLauncher.launchInScope(scope, reboot2) { activity ->
+            prepareToReplace(event.payId, activity)
+        }
+    }
+
+    init {
+        EventBus.getDefault().register(this)
+    }
+
+}

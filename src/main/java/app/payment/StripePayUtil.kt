@@ -1,0 +1,189 @@
+package app.payment
+
+import analytics.AnalyticsTracker
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.util.Log
+import billing.PayChannel
+import com.eldetor.sv.newimage.MyApplication
+import com.eldetor.sv.newimage.models.antom.order.createOrder.OrderContent
+import com.eldetor.sv.newimage.models.antom.shop.OneTime
+import com.eldetor.sv.newimage.models.antom.shop.PassInfo
+import com.eldetor.sv.newimage.models.antom.shop.VipInfo
+import com.eldetor.sv.newimage.models.event.params.ChargeScene
+import com.eldetor.sv.newimage.models.popup.popupsObject.DialogData
+import com.eldetor.sv.newimage.models.popup.popupsObject.PopupData
+import com.eldetor.sv.newimage.models.st.order.CreateStOrderDTO
+import com.eldetor.sv.newimage.models.t.order.TPShow
+import java.lang.ref.WeakReference
+import app.net.ApiClient
+import org.greenrobot.eventbus.ThreadMode
+import tj.EventBus
+import tj.Subscribe
+import unlock2.PayDoneEvent
+import app.ui.widget.ToastUtil
+import xh.c1_2
+import xh.o0_2
+
+object StripePayUtil {
+    // State of the pending order, kept until the payment result comes back
+    private var resultCallback: ((pid: Int) -> Unit)? = null
+    private var orderContent: OrderContent? = null
+    private var activityRef :WeakReference<Activity>? = null
+    private val scope = o0_2.a(c1_2.c())
+    init {
+        EventBus.getDefault().register(this)
+    }
+
+    suspend fun startPurchase(
+        activity: Activity?,
+        item: OneTime?,
+        vipInfo: VipInfo?,
+        passInfo: PassInfo?,
+        pId: Int?,
+        m: TPShow,
+        channel: PayChannel?,
+        scene: ChargeScene?,
+        chooseType: String?,
+        callback: ((pid: Int) -> Unit)?,
+    ) {
+        if (activity == null) return
+        // Keeps only the first dotted segment, e.g. "com.example.MainActivity" gives "com".
+        val pagerName = activity.componentName.className.split(".").first().lowercase()
+        val isTPay = m.isThirdParty
+        val providerSKUType = m.pLinkType
+        val availablePayment = m.availablePayment.toString()
+        // Priority is vip, then pass, then the one-time item; 0 when all are null.
+        val goodId = when {
+            vipInfo != null -> vipInfo.id
+            passInfo != null -> passInfo.id
+            else -> item?.id?.toInt() ?: 0
+        }
+        val p = CreateStOrderDTO(
+            chooseType = chooseType,
+            chargeType = pId,
+            createSource = providerSKUType,
+            goodsId = goodId,
+            pageName = pagerName,
+            chargeScene = scene.toString(),
+            availablePayment = availablePayment,
+            isThirdParty = isTPay,
+        )
+        val resp = ApiClient.apiService.createStOrder(p)
+        if (resp.code == 200 && resp.data != null) {
+            val content = resp.data!!
+            // Price checks the item first, then vip, then pass; logged as 0 if none.
+            val price = item?.price ?: vipInfo?.goodsPrice ?: passInfo?.goodsPrice
+            AnalyticsTracker.getInstance(activity).logOrderCreated(price ?: 0, content.orderId.toString())
+            val purItem = Uri.parse(content.pu)
+            val intent = Intent(Intent.ACTION_VIEW, purItem)
+            // If no app can open the payment URL, nothing is stored or shown.
+            if (intent.resolveActivity(activity.packageManager) != null) {
+                // Stored before leaving the app so the result event on return finds the pending
+                // order; a newer purchase overwrites an older one.
+                this.resultCallback = callback
+                this.orderContent = content
+                // Held weakly so this object does not keep a finished activity alive.
+                activityRef = WeakReference(activity)
+                activity.startActivity(intent)
+            }
+        } else {
+            ToastUtil.show(activity, resp.message)
+        }
+    }
+
+    suspend fun startDialogPurchase(
+        activity: Activity?,
+        item: DialogData?,
+        channel: PayChannel?,
+        scene: String?,
+        chooseType: String?,
+        m: TPShow,
+        popupData: PopupData?,
+        createOrderSource: Int,
+        callback: ((pid: Int) -> Unit)?
+    ) {
+        if (activity == null || item == null) {return}
+        val pagerName = activity.componentName.className.split(".").first().lowercase()
+        val providerSKUType = m.pLinkType
+        val isTPay = m.isThirdParty
+        val availablePayment = m.availablePayment.toString()
+        val goodId = item.goodsId
+        val p = CreateStOrderDTO(
+            pageName = pagerName,
+            chooseType = chooseType,
+            goodsId = goodId,
+            createSource = providerSKUType,
+            chargeType = createOrderSource,
+            availablePayment = availablePayment,
+            popUpId = popupData?.popupId,
+            popUpRuleId = popupData?.popupRuleId,
+            chargeScene = scene.toString(),
+            isThirdParty = isTPay,
+        )
+        // Unlike startPurchase, network and parsing errors are caught and logged here instead of
+        // reaching the caller.
+        try {
+            val resp = ApiClient.apiService.createStOrder(p)
+            if (resp.code == 200 && resp.data != null) {
+                val content = resp.data!!
+                val price = item.goodsPrice
+                AnalyticsTracker.getInstance(activity).logOrderCreated(price, content.orderId.toString())
+                val purItem = Uri.parse(content.pu)
+                val intent = Intent(Intent.ACTION_VIEW, purItem)
+                if (intent.resolveActivity(activity.packageManager) != null) {
+                    this.resultCallback = callback
+                    this.orderContent = content
+                    activityRef = WeakReference(activity)
+                    activity.startActivity(intent)
+                }
+            } else {
+                ToastUtil.show(activity, resp.message)
+            }
+        }catch (e:Exception){
+            Log.e("StripePayUtil",e.message,e)
+        }
+    }
+
+    @Subscribe(sticky = false, threadMode = ThreadMode.MAIN)
+    fun onPayDone(paymentResultItem: PayDoneEvent) {
+        // Only a purchase started through this object sets both fields; any other PayDoneEvent
+        // just clears leftover state.
+        if (resultCallback != null && orderContent != null) {
+            // The activity reference may already be cleared, so the owner passed on can be null.
+            PaymentDialogHelper.launchInScope(scope, activityRef) { owner ->
+                checkOrderStatus(paymentResultItem.orderId, owner)
+            }
+        } else {
+            resultCallback = null
+            orderContent = null
+            activityRef = null
+        }
+    }
+
+    private suspend fun checkOrderStatus(orderId: String?, activity: Activity?) {
+        try {
+            if (orderId == null) return
+            // A non-numeric order id throws here; the catch swallows it, the callback is not
+            // invoked, and the finally block still clears the pending state.
+            val id = orderId.toInt()
+            val pResp = ApiClient.apiService.getPayResult(id)
+            if (pResp.code != 200) {
+                // Falls back to the application context when the launching activity is gone.
+                ToastUtil.show(activity?:MyApplication.getInstance(), pResp.message)
+                return
+            }
+            // The callback receives the numeric order id only after the pay-result call returns
+            // code 200.
+            resultCallback?.invoke(id)
+        } catch (e: Exception) {
+        }finally {
+            // Runs on success, failure, a null id or an exception, so each pending order is
+            // resolved at most once.
+            resultCallback = null
+            orderContent = null
+            activityRef = null
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package app.purchase
+
+/**
+ * Goods reload before the pay state refresh.
+ */
+internal suspend fun PaymentLogic.reloadStateRetry() {
+    reloadGoods()
+    refreshPayState()
+}

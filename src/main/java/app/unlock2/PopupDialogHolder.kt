@@ -1,0 +1,16 @@
+package app.unlock2
+
+import com.eldetor.sv.newimage.models.popup.popupsObject.PopupData
+
+class PopupDialogHolder(val popupData: PopupData) {
+
+    /**
+     * Null when popupData.param is null; otherwise the param's jumpType.
+     */
+    fun getJumpType(): Int? {
+        popupData.param?.let {
+            return it.jumpType
+        }
+        return null
+    }
+}

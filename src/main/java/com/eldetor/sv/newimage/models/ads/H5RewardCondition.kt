@@ -1,0 +1,14 @@
+package com.eldetor.sv.newimage.models.ads
+
+import ie.c_2
+
+/**
+ * Both fields are nullable and default to null.
+ */
+data class H5RewardCondition (
+    @c_2("conditionType")
+    val conditionType: String?=null,
+
+    @c_2("conditionValue")
+    val conditionValue: Int?=null
+)

@@ -1,0 +1,12 @@
+package com.eldetor.sv.newimage.models.event
+
+import ie.c_2
+
+/**
+ * The structure of the data after playing is completed
+ * @param playCompleteId The id of the completed play
+ */
+data class PlayComplete(
+    @c_2("playCompleteId")
+    val playCompleteId: String,
+)

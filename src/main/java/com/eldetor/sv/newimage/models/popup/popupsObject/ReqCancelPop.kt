@@ -1,0 +1,13 @@
+package com.eldetor.sv.newimage.models.popup.popupsObject
+
+import ie.c_2
+
+/**
+ * Identifies a popup by the same popupId and popupRuleId as PopupData.
+ */
+data class ReqCancelPop(
+    @c_2("popupId")
+    val popupId: Int = 0,
+    @c_2("popupRuleId")
+    val popupRuleId: Int = 0
+)

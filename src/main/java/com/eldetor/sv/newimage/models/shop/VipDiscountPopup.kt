@@ -1,0 +1,54 @@
+package com.eldetor.sv.newimage.models.shop
+
+import androidx.compose.runtime.MutableLongState
+import androidx.compose.runtime.mutableLongStateOf
+import com.android.billingclient.api.ProductDetailsResult
+import com.eldetor.sv.newimage.models.antom.shop.VipInfo
+import ie.c_2
+
+data class VipDiscountPopup(
+    @c_2("appVipInfoVO")
+    val appVipInfoVO: VipInfo? = VipInfo(),
+    @c_2("popup")
+    val popup: Boolean = false,
+    @c_2("remainTime")
+    val remainTime: Long = -1
+){
+    /// remainTime 转compose
+    private val remainTimeMState = mutableLongStateOf(remainTime)
+
+    fun getRemainTimeState(): MutableLongState {
+        // -1 marks unset; this reloads remainTime only after the state was set back to -1.
+        if (remainTimeMState.longValue == -1L) {
+            remainTimeMState.longValue = remainTime
+        }
+        return remainTimeMState
+    }
+
+    companion object {
+        val PAGE_VIDEO_LIST = 1 // 视频列表
+        val PAGE_TOP_UP = 2 // 充值页
+        val PAGE_VIP = 3 // VIP页面
+    }
+
+    private var productDetailsResult: ProductDetailsResult? = null
+
+    fun setProductDetails(result: ProductDetailsResult?){
+        productDetailsResult = result
+
+        // A null result or list changes nothing; only the first product matching goodsKey is
+        // applied.
+        for (product in (result?.productDetailsList?:emptyList())){
+            if (appVipInfoVO?.goodsKey != product.productId) {
+                continue
+            }
+            // Without offers this stores null over any earlier price.
+            appVipInfoVO?.realPrice = product.subscriptionOfferDetails?.firstOrNull()?.pricingPhases
+                ?.pricingPhaseList?.firstOrNull()?.formattedPrice
+            appVipInfoVO?.priceRealDouble
+            appVipInfoVO?.moneyCode
+            appVipInfoVO?.remainTimeState
+            break
+        }
+    }
+}

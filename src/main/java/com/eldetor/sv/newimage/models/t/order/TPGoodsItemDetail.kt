@@ -1,0 +1,57 @@
+package com.eldetor.sv.newimage.models.t.order
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import ie.c_2
+import payment.PayChannel
+import app.res.StringResources
+
+data class TPGoodsItemDetail(
+    @c_2("bonus")
+    val bonus: Int = 0,
+    @c_2("bubbleDiscountAmount")
+    val bubbleDiscountAmount: String = "",
+    @c_2("discount ")
+    val discount: String = "",
+    @c_2("discountedPrice")
+    val discountedPrice: String = "",
+    @c_2("isDefault")
+    val isDefault: Boolean = false,
+    @c_2("order")
+    val order: Int = 0,
+    @c_2("originalPrice")
+    val originalPrice: String = "",
+    @c_2("pType")
+    val pType: Int = 0,
+    @c_2("tpPlatform")
+    val tpPlatform: Int = 0,
+) {
+    /**
+     * Null unless bonus is positive; for example, 5 gives "+ 5 " followed by the localized bonus
+     * text.
+     */
+    val bonusText: String?
+        @Composable
+        get() = if (bonus > 0) "+ $bonus ${stringResource(StringResources.bonus2)}" else null
+
+    val offText: String?
+        @Composable
+        get() {
+            val value = bubbleDiscountAmount
+            // Text that doesn't parse, or that parses to zero or less, gives null; for example,
+            // "2.5" gives "$ 2.5 OFF".
+            if (value.isNotEmpty() && (value.toDoubleOrNull() ?: 0.0) > 0) {
+                return "$ $bubbleDiscountAmount OFF"
+            }
+            return null
+        }
+
+    fun getPayChannel(): PayChannel {
+        //pType -> 0:googlePay, 1=Visa
+        return when (pType) {
+            0 -> PayChannel.GOOGLE_PAY
+            1 -> PayChannel.VISA
+            else -> PayChannel.GOOGLE_PAY_WEB
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.eldetor.sv.newimage.models.wallet
+
+import ie.c_2
+
+data class WalletInfo(
+    @c_2("balanceNum") val balanceNum: String = "0",
+    @c_2("payBalance") val payBalance: String = "0",
+    @c_2("bonusBalance") val bonusBalance: String = "0",
+    @c_2("vipExpireTime") val vipExpireTime: String = ""
+) {
+    /**
+     * Text that is not a whole number, such as "12.5" or an empty string, yields 0 instead of
+     * throwing.
+     */
+    fun getCoins(): Int {
+        return try {
+            balanceNum?.toInt() ?: 0
+        } catch (e: Exception) {
+            0
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.eldetor.sv.newimage.ui
+
+import android.os.Bundle
+import androidx.activity.ComponentActivity
+import c.e_2
+import nativead.list.NativeAdListScreen
+
+class NativeAdListActivity : ComponentActivity() {
+    companion object
+
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        
+        // Falls back to "Native Ads" when the launching intent has no "extra_title" string.
+        val title = intent.getStringExtra("extra_title") ?: "Native Ads"
+        
+        e_2.b(this, null) {
+            NativeAdListScreen(
+                title = title,
+                onBackClick = {
+                    finish()
+                }
+            )
+        }
+    }
+}
