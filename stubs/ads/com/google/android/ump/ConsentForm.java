@@ -1,0 +1,8 @@
+// Stand-in for com.google.android.ump.ConsentForm (Google User Messaging Platform, consent).
+package com.google.android.ump;
+
+public interface ConsentForm {
+    interface OnConsentFormDismissedListener {
+        void onConsentFormDismissed(FormError formError);
+    }
+}
