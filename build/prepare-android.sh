@@ -4,18 +4,20 @@
 set -euo pipefail
 T=target
 FW=/usr/share/android-framework-res/framework-res.apk
-rm -rf "$T/aar-x" "$T/aar-res" "$T/generated-sources/r"
+rm -rf "$T/aar-res" "$T/generated-sources/r"
 mkdir -p "$T/aar-x" "$T/aar-res" "$T/generated-sources/r" "$T/classes" "$T/test-classes/com/android/tools"
 res_args=(-S src/main/res)
 packages=()
 for a in "$T"/aars/all/*.aar; do
   n=$(basename "$a" .aar); d="$T/aar-x/$n"
-  unzip -q -o "$a" -d "$d"
   dest="$T/classes"; [ -f "$T/aars/main/$n.aar" ] || dest="$T/test-classes"
-  for j in "$d"/classes.jar "$d"/libs/*.jar; do
-    [ -f "$j" ] && unzip -q -o "$j" -d "$dest"
-  done
-  rm -rf "$dest/module-info.class" "$dest/META-INF/versions"
+  if [ ! -d "$d" ]; then   # extracted once per clean build
+    unzip -q -o "$a" -d "$d"
+    for j in "$d"/classes.jar "$d"/libs/*.jar; do
+      [ -f "$j" ] && unzip -q -o "$j" -d "$dest"
+    done
+    rm -rf "$dest/module-info.class" "$dest/META-INF/versions"
+  fi
   if [ "$dest" = "$T/classes" ] && [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
     r="$T/aar-res/$n"; cp -r "$d/res" "$r"
     # aapt v1 knows neither the aapt2 form <id name="x"/> nor attributes newer than its framework.

@@ -38,40 +38,40 @@ import com.eldetor.sv.newimage.models.shop.VipDiscountPopup
 import com.eldetor.sv.newimage.models.t.order.TPShow
 import com.eldetor.sv.newimage.models.t.order.ThirdPayShowItemVO
 
-import widget.BigButton
-import logic.Logics
+import app.ui.widget.BigButton
+import app.charge.getLogicCharge
 
 import app.res.DrawableRes
 import app.res.MipmapRes
-import res.StringResources
+import app.res.StringResources
 
 import app.theme.AppColors
 
-import util.TimeUtils
+import app.util.TimeFormatter
 
-import pay.PayChannel
+import app.pay.PayChannel
 
-import paychannels.PayChannelsNew
+import app.membership.widget.PayChannelsNew
 
 /**
  * 优惠券弹窗
  */
-private var mController = CouponController()
-val controller: CouponController get() = mController
+private var mController = VipDiscountLogic()
+val controller: VipDiscountLogic get() = mController
 
 /**
  * This is read from the first controller when the file loads and is replaced each time Coupon
  * composes.
  */
 private var mState = mController.state
-val state: CouponState get() = mState
+val state: VipDiscountState get() = mState
 
 @Composable
 fun Coupon() {
     // remember keeps one controller for as long as Coupon stays in composition. It is copied into
     // the top-level fields so that non-composable handlers, such as onSubscribeClick and
     // onCloseClick, act on the instance this dialog observes.
-    val controller = remember { CouponController() }
+    val controller = remember { VipDiscountLogic() }
     val state = controller.state
     // These assignments run before the visibility check, so the fields point at the live
     // controller even while the popup is hidden. Until Coupon first composes, they hold the
@@ -84,17 +84,17 @@ fun Coupon() {
     Dialog(
         onDismissRequest = { dismiss(controller) }
     ) {
-        BodyWidget(state, Logics.walletLogic.payChannelState, state.paymentShow)
+        BodyWidget(state, getLogicCharge().state.payChannel, state.paymentShow)
     }
 }
 
-fun dismiss(controller: CouponController){
+fun dismiss(controller: VipDiscountLogic){
     controller.onPopupDismissed()
 }
 
 // 核心数据widget
 @Composable
-fun DetailWidget(state: CouponState, payChannel: MutableState<PayChannel>, showAntomPay: MutableState<TPShow>) {
+fun DetailWidget(state: VipDiscountState, payChannel: MutableState<PayChannel?>, showAntomPay: MutableState<TPShow>) {
     Box(contentAlignment = Alignment.TopStart) {
         // When allowJHPay is true, a taller background is used to make room for the pay channel
         // list. Its 30dp difference (366 vs 336) matches the 30dp difference in BodyWidget.
@@ -172,10 +172,10 @@ fun PriceWidget(coupon: MutableState<VipDiscountPopup>){
 @Composable
 fun SubscribeButton(coupon: MutableState<VipDiscountPopup>){
     BigButton(
-        buttonContent = StringResources.subscribe_now,
-        buttonWidth = 253.dp,
-        buttonHeight = 40.dp,
-        onButtonClick = {
+        textRes = StringResources.subscribe_now,
+        width = 253.dp,
+        height = 40.dp,
+        onClick = {
             onSubscribeClick(coupon)
         }
     )
@@ -183,7 +183,7 @@ fun SubscribeButton(coupon: MutableState<VipDiscountPopup>){
 
 private fun onSubscribeClick(coupon: MutableState<VipDiscountPopup>) {
     // If appVipInfoVO is null, a default VipInfo is passed instead.
-    Logics.logicCharge.onVipSelected(coupon.value.appVipInfoVO ?: VipInfo(), ChargeScene.TOP_UP_DISCOUNT)
+    getLogicCharge().onVipSelected(coupon.value.appVipInfoVO ?: VipInfo(), ChargeScene.TOP_UP_DISCOUNT)
     controller.onPopupDismissed() // 发起支付后关闭弹窗
 }
 
@@ -216,7 +216,7 @@ fun TimeLimitedWidget(coupon: MutableState<VipDiscountPopup>){
     ) {
         // splitTime must return at least three parts, because indexes 0 to 2 are read below.
         // Reading remainTimeState here means this row recomposes on every tick.
-        val time = TimeUtils.splitTime(rememberedCoupon.value.remainTimeState.longValue)
+        val time = TimeFormatter.splitDuration(rememberedCoupon.value.remainTimeState.longValue)
         Text(
             text = stringResource(StringResources.limit_time), //  限时优惠
             color = AppColors.rose,
@@ -262,7 +262,7 @@ fun TitleWidget() {
  * wallet.
  */
 @Composable
-fun BodyWidget(state: CouponState = CouponState(), payChannel: MutableState<PayChannel> = mutableStateOf(PayChannel.GOOGLE_PAY), showAntomPay: MutableState<TPShow> = mutableStateOf(TPShow())) {
+fun BodyWidget(state: VipDiscountState = VipDiscountState(), payChannel: MutableState<PayChannel?> = mutableStateOf(PayChannel.GOOGLE_PAY), showAntomPay: MutableState<TPShow> = mutableStateOf(TPShow())) {
     // The column height equals the background image height plus the 15dp spacer and the 24dp close
     // icon. For example, 336 + 15 + 24 = 375 and 366 + 15 + 24 = 405. Change these heights
     // together with the ones in DetailWidget.
@@ -293,7 +293,7 @@ private fun onCloseClick(): Unit {
 }
 
 @Composable
-fun ContentWidget(state: CouponState, payChannel: MutableState<PayChannel>, theTPShow: MutableState<TPShow>) {
+fun ContentWidget(state: VipDiscountState, payChannel: MutableState<PayChannel?>, theTPShow: MutableState<TPShow>) {
     Column(
         modifier = Modifier.fillMaxWidth(),
         horizontalAlignment = Alignment.CenterHorizontally,
@@ -316,10 +316,10 @@ fun ContentWidget(state: CouponState, payChannel: MutableState<PayChannel>, theT
             Spacer(modifier = Modifier.height(32.5.dp))
             PayChannelsNew(
                 backgroundColor = AppColors.cardBackground,
-                mFailHeight = 84.0,
-                payChannel = payChannel,
-                showAntomPay = theTPShow,
-                onShowAnTomPay = ::onPayChannelSelected,
+                bottomGap = 84.0,
+                selectedPay = payChannel,
+                payInfo = theTPShow,
+                onSelect = ::onPayChannelSelected,
             )
             SubscribeButton(state.popupData)
             Spacer(modifier = Modifier.height(12.dp))
@@ -329,5 +329,5 @@ fun ContentWidget(state: CouponState, payChannel: MutableState<PayChannel>, theT
 }
 
 fun onPayChannelSelected(channel: PayChannel, thirdPayShowItemVO: ThirdPayShowItemVO){
-    Logics.logicCharge.payWithThirdParty(channel, thirdPayShowItemVO)
+    getLogicCharge().payWithThirdParty(channel, thirdPayShowItemVO)
 }

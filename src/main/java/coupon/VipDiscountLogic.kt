@@ -10,12 +10,11 @@ import com.eldetor.sv.newimage.models.shop.VipDiscountPopup
 import com.eldetor.sv.newimage.models.t.TPShowDTO
 import com.google.gson.Gson
 import com.google.gson.JsonObject
-import charge.getChargeLogic
-import charge.getPaymentLogic
+import app.charge.getLogicCharge
 import app.net.ApiClient
 import app.theme.PrefKeys
-import region.CountryCodeResolver
-import paywall.PaywallType
+import app.util.CountryCodeResolver
+import app.paywall.PaywallType
 import java.util.Timer
 import java.util.TimerTask
 import kotlinx.coroutines.launch
@@ -33,9 +32,9 @@ class VipDiscountLogic : BaseLogic() {
                 // 如果已经显示或已弹出过，则无需发起请求
                 if (state.popupVisible.value || state.pending) return@launch
                 val countryCode = CountryCodeResolver.resolve(PrefKeys.countryCodeKey)
-                val appUserApiService = ApiClient.getApiService()
+                val appUserApiService = ApiClient.apiService
                 // 使用 ApiClient 获取服务实例
-                val payInfo = appUserApiService.getPayInfo(userType = getChargeLogic().userType(), countryCode = countryCode)
+                val payInfo = appUserApiService.getWeekVipDiscountPopup(page = getLogicCharge().userType(), countryCode = countryCode)
                 // A non-200 response ends here without calling showVipPopup, so neither the popup
                 // nor the price animation starts.
                 if (payInfo.code != 200) return@launch
@@ -44,9 +43,9 @@ class VipDiscountLogic : BaseLogic() {
                 popup.productDetails = productDetails
                 state.popupData.value = popup
                 val request = TPShowDTO(
-                    userId = 1,
-                    countryCode = countryCode,
-                    type = 3
+                    channel = 1,
+                    countryIsoCode = countryCode,
+                    entryPoints = 3
                 )
                 val tpShow = appUserApiService.showTpOrder(request)
                 val paymentShow = tpShow.data
@@ -56,7 +55,7 @@ class VipDiscountLogic : BaseLogic() {
                 state.paymentShow.value = paymentShow
                 // Each entry flagged default is passed to selectPayChannel, in list order.
                 state.paymentShow.value.pmList?.forEach {
-                    if (it.isDefault) getPaymentLogic().selectPayChannel(it.payChannel, it, false)
+                    if (it.isDefault) getLogicCharge().payWithChannel(it.payChannel, it)
                 }
                 showVipPopup()
             } catch (e: Exception) {
@@ -76,11 +75,11 @@ class VipDiscountLogic : BaseLogic() {
             val jsonObject = JsonObject().apply {
                 addProperty("vip_value", Gson().toJson(state.popupData.value.appVipInfoVO))
             }
-            EventParam.rechargeShow(type = PaywallType.AGGREGATION_PAYWALL.value, scene = ChargeScene.TOP_UP_DISCOUNT, extendParams = jsonObject, isThirdParty = state.paymentShow.value.isThirdParty, pmList = state.paymentShow.value.availablePayment).reportEvent()
+            EventParam.rechargeShow(paywallType = PaywallType.AGGREGATION_PAYWALL.value(), scene = ChargeScene.TOP_UP_DISCOUNT, priceOptions = jsonObject, isThirdParty = state.paymentShow.value.isThirdParty, availablePayment = state.paymentShow.value.availablePayment).reportEvent()
             startCountdown()
         } else {
             // 不弹窗则立刻开始播放价格动画
-            getChargeLogic().goodsList().value?.vipInfos?.forEach {
+            getLogicCharge().goodsList().value?.vipInfos?.forEach {
                 it.priceAnimationTrigger.value = true
             }
         }
@@ -114,7 +113,7 @@ class VipDiscountLogic : BaseLogic() {
 
     fun onPopupDismissed() {
         state.popupVisible.value = false
-        getPaymentLogic().chargeLogic().goodsList().value?.vipInfos?.forEach {
+        getLogicCharge().goodsList().value?.vipInfos?.forEach {
             // Only sets triggers that are still false, so items already animated are left alone.
             if (!it.priceAnimationTrigger.value) {
                 it.priceAnimationTrigger.value = true

@@ -16,6 +16,10 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavType
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import androidx.navigation.compose.rememberNavController
+import androidx.navigation.navArgument
 
 import com.eldetor.sv.newimage.base.BaseActivity
 
@@ -47,7 +51,7 @@ fun AppNavHost(
     intent: Intent? = null,
     activity: BaseActivity? = null
 ) {
-    val navController = w4.j_2.d()
+    val navController = rememberNavController()
     // 前进：新页从右侧滑入，旧页向左滑出；返回：上一页从左侧滑入并淡入，当前页向右滑出并淡出
     val slowInEasing = FastOutSlowInEasing
     // The lambdas receive the full width: it starts the page one width to the right, -it one width
@@ -69,7 +73,7 @@ fun AppNavHost(
         { slideInFromLeft + fadeInTransition }
     val popExit: (AnimatedContentTransitionScope<NavBackStackEntry>.() -> ExitTransition) =
         { slideOutToRight + fadeOutTransition }
-    w4.k_2.b(
+    NavHost(
         navController = navController,
         startDestination = route,
         modifier = modifier,
@@ -79,47 +83,47 @@ fun AppNavHost(
         popExitTransition = popExit
     ) {
         // 主页
-        w4.i_2.b(
+        composable(
             v.MainRoute.route
         ) { MainPage() }
         // The argument name "id" must match the key read from backStackEntry.arguments below.
-        w4.i_2.b(
-            route = v.DetailRoute.route, arguments = listOf(v4.d_2.a("id") {
-                type = NavType.m
+        composable(
+            route = v.DetailRoute.route, arguments = listOf(navArgument("id") {
+                type = NavType.StringType
             })
         ) { backStackEntry: NavBackStackEntry ->
             val id = backStackEntry.arguments?.getString("id").orEmpty()
             // A missing argument bundle or "id" key yields an empty string, so DetailPage never
             // receives null.
             DetailPage(
-                id = id, onBack = { navController.T() })
+                id = id, onBack = { navController.popBackStack() })
         }
         // 纯 Flutter 页
-        w4.i_2.b(v.FlutterRoute.route) { entry: NavBackStackEntry ->
+        composable(v.FlutterRoute.route) { entry: NavBackStackEntry ->
             ProfilePage(
-                methodChannelMap = methodChannelMap,
-                context = context,
-                messenger = messenger,
+                content = methodChannelMap?.toMutableMap(),
+                myContext = context,
+                flutterBinary = messenger,
                 navController = navController
             )
         }
         // 纯内部原生页
-        w4.i_2.b(v.ChargeRoute.route) { entry: NavBackStackEntry ->
-            ChargePage(intent = intent, activity = activity, navController = navController)
+        composable(v.ChargeRoute.route) { entry: NavBackStackEntry ->
+            ChargePage(intent = intent, activity = activity, navCtrl = navController)
         }
         // 纯内部原生页（第二个）
-        w4.i_2.b(v.VipCenterRoute.route) { entry: NavBackStackEntry ->
-            VipCenterPage(intent = intent, activity = activity, navController = navController)
+        composable(v.VipCenterRoute.route) { entry: NavBackStackEntry ->
+            VipCenterPage(intent = intent, activity = activity, navCtrl = navController)
         }
         // 纯内部原生页，intent 为空时使用空 Intent
-        w4.i_2.b(v.WalletRoute.route) { entry: NavBackStackEntry ->
+        composable(v.WalletRoute.route) { entry: NavBackStackEntry ->
             WalletPage(
-                intent = intent ?: Intent(), activity = activity, navController = navController
+                intent = intent ?: Intent(), activity = activity, navCtrl = navController
             )
         }
         // Unlike the other native pages, this one takes only navController, with no intent or
         // activity.
-        w4.i_2.b(
+        composable(
             v.RechargeHistoryRoute.route
         ) { entry: NavBackStackEntry
             -> RechargeHistoryPage(navController = navController) }

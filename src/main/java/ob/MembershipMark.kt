@@ -27,7 +27,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.res.MipmapRes
 import app.theme.AppColors
-import qb.TimeFormatter
+import app.util.TimeFormatter
 
 /**
  * Gradient pill with the icon overlapping its left end. Only the top-end and bottom-start corners

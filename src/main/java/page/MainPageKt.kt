@@ -22,18 +22,19 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import androidx.navigation.e_2
+import androidx.navigation.NavController
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import androidx.navigation.compose.rememberNavController
+import app.home.HomePage
 import com.eldetor.sv.newimage.models.local.Destination
-import res.ColorRes
-import w4.i_2
-import w4.j_2
-import w4.k_2
+import app.res.ColorRes
 
 @Composable
 fun MainPage() {
 
 
-        val navController = j_2.d()
+        val navController = rememberNavController()
 
         // This is an index into Destination.entries. Starting at 0 highlights the first entry, so
         // that entry should stay Destination.Home to match the startDestination below.
@@ -98,7 +99,7 @@ fun MainPage() {
                         println(contentPadding)
                         // Every route a tab can navigate to must be registered in the builder
                         // below.
-                        k_2.b(
+                        NavHost(
                                 navController = navController,
                                 startDestination = Destination.Home.route,
                                 modifier = with(this@Column) {
@@ -110,9 +111,9 @@ fun MainPage() {
                                 builder = {
                                         // 添加每个页面到导航图中
                                         //首页
-                                        i_2.b(this, Destination.Home.route, content = { HomePage() })
-                                        i_2.b(this, Destination.ForYou.route, content = { TalroNo() })
-                                        i_2.b(this, Destination.MyList.route, content = { MyListPage() })
+                                        composable(Destination.Home.route, content = { HomePage() })
+                                        composable(Destination.ForYou.route, content = { TalroNo() })
+                                        composable(Destination.MyList.route, content = { MyListPage() })
                                 }
                         )
                 }
@@ -123,17 +124,17 @@ fun MainPage() {
 /**
  * oldIndex must be the currently selected index, read before the caller changes it.
  */
-fun navigateTo(navController: e_2, destination: Destination, oldIndex: Int, newIndex: Int) {
+fun navigateTo(navController: NavController, destination: Destination, oldIndex: Int, newIndex: Int) {
         if (oldIndex == newIndex) {
                 // 当前页面不需要重新加载
                 return
         }
-        navController.P(route = destination.route) {
+        navController.navigate(route = destination.route) {
                 // Pop the back stack up to the graph's start destination
-                c(navController.D().F()) {
-                        c(true)
+                popUpTo(navController.graph.startDestinationId) {
+                        saveState = true
                 }
-                d(true)
-                g(true)
+                launchSingleTop = true
+                restoreState = true
         }
 }

@@ -44,6 +44,7 @@ import app.res.MipmapRes
 import app.res.StringResources
 
 import app.theme.AppColors
+import app.pay.PayChannel
 
 import com.eldetor.sv.newimage.models.t.order.TPGoodsItemDetail
 import com.eldetor.sv.newimage.models.t.order.TPGoodsPriceDetail

@@ -13,6 +13,7 @@ import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.layout.wrapContentWidth
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.Alignment
@@ -22,15 +23,15 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.res.MipmapRes
-import res.StringResources
+import app.res.StringResources
 import app.theme.AppColors
-import widget.MyGlideImageDefault
-import widget.MyImageButton
+import app.ui.widget.MyGlideImageDefault
+import app.ui.widget.MyImageButton
 import com.eldetor.sv.newimage.models.event.EventParam
 import com.eldetor.sv.newimage.models.popup.popupsObject.PopupData
 import com.eldetor.sv.newimage.models.popup.request.PopupQueryDTO
-import tracker.PopupTracker
-import dimens.PopupSize
+import app.util.PopupTracker
+import app.constants.PopupSize
 
 /**
  * Defaults to null when no activity is provided. The button click then does nothing, while the
@@ -58,8 +59,10 @@ fun PictureDialog(
     val popupLogic = remember { PopupActionLogic(dialogObject, data, popupLimit, popupOffset) }
     val popupOffset = remember { popupLogic.getPopupOffset() }
     val activity = LocalActivity.current
-    playData?.let {
-        PopupTracker.reportPopupShow(it.playId, data!!.popupName.orEmpty(), data.popupRuleId)
+    LaunchedEffect(Unit) {
+        playData?.let {
+            PopupTracker.reportPopupShow(it.playId, data!!.popupName.orEmpty(), data.popupRuleId)
+        }
     }
     Column(
         modifier = Modifier
@@ -73,7 +76,7 @@ fun PictureDialog(
         val fileUrl =
             if (data?.popupType == 2) playData?.coverFileUrl else data?.param?.imageUrl
         MyGlideImageDefault(
-            fileUrl = fileUrl,
+            model = fileUrl ?: "",
             modifier = Modifier
                 .size(size.imageWidth(), size.imageHeight())
                 .clip(RoundedCornerShape(size.cornerRadius()))
@@ -94,11 +97,10 @@ fun PictureDialog(
         // Falls back to the param button image when the play has none. Its click passes playData
         // even when null, and requires non-null data and dto.
         MyImageButton(
-            buttonImage = playData?.buttonFileUrl ?: data?.param?.buttonFileUrl,
-            textColor = AppColors.getIce(),
-            text = data?.getButtonName(),
-            textStroke = AppColors.getBackground(),
-            additionalText = if (data?.popupType == 4) {
+            image = playData?.buttonFileUrl ?: data?.param?.buttonFileUrl,
+            textColor = AppColors.ice,
+            title = data?.buttonName,
+            subtitle = if (data?.popupType == 4) {
                 stringResource(
                     StringResources.unlock_time_left,
                     data.param?.remainTimes ?: 0

@@ -9,9 +9,9 @@ import androidx.appcompat.app.AlertDialog
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.ComposeView
-import app.dialog.DialogBuilder
+import androidx.appcompat.view.ContextThemeWrapper as DialogBuilder
 import app.res.StyleResources
-import app.types.PopupSize
+import app.constants.PopupSize
 import com.eldetor.sv.newimage.models.popup.popupsObject.PopupData
 import com.eldetor.sv.newimage.models.popup.request.PopupQueryDTO
 
@@ -50,7 +50,7 @@ class PictureDialogObject {
 
                     // Keyed on onConfirm. The lambda reads dialog when clicked, not when composed,
                     // so it sees the dialog assigned after setContent.
-                    val onConfirmCallback = remember(
+                    val onConfirmCallback: () -> Unit = remember(
                         onConfirm
                     ) {
                         {
@@ -61,13 +61,13 @@ class PictureDialogObject {
 
                     showPictureDialog(
                         data = data,
-                        dialog = this@PictureDialogObject,
-                        type = type,
-                        playId = playId,
-                        popupLimit = popupLimit,
-                        onDismiss = onDismissCallback,
-                        onConfirm = onConfirmCallback,
-                        commonRequest = requestParam
+                        dialogObject = this@PictureDialogObject,
+                        size = type,
+                        popupLimit = playId,
+                        popupOffset = popupLimit,
+                        onButtonClick = onConfirmCallback,
+                        onCloseClick = onDismissCallback,
+                        dto = requestParam
                     )
                 }
             }

@@ -4,10 +4,10 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Build
 import androidx.lifecycle.viewModelScope
-import app.nativead.AdManager
+import app.nativead.NativeAdSource as AdManager
 import app.net.ApiClient
 import app.theme.PrefKeys
-import app.types.AdType
+import app.constants.AdType
 import app.unlock2.PopupDialogHolder
 import app.util.AppNavigator
 import app.util.CountryCodeResolver
@@ -62,7 +62,7 @@ class PopupActionLogic(
             }
             // 类型5：分发弹窗跳转，必要时关闭当前页面
             5 -> {
-                val registry = PopupDialogHolder(state.popupData)
+                val registry = PopupDialogHolder(state.popupData!!)
 
                 // 在播放页面且跳转类型为2时，直接跳转并关闭弹窗，不关闭当前页面
                 if (activity is VideoListPlayerActivity && registry.jumpType == 2) {
@@ -182,15 +182,14 @@ class PopupActionLogic(
         Gson().toJson(request)
 
         // 显示广告
-        AdManager.showRewardAd(
+        AdManager.showRewardedAd(
             activity = activity,
-            type = AdType.JSPOP,
-            reportParams = request,
-            awardManually = "ads_coins",
-            isTest = false,
-            onRewardEarned = { item -> onRewardEarned(item) },
-            onCallback = { params -> onJsCallback(activity, params) },
-            onClose = { onJsDismiss() }
+            adType = AdType.JSPOP,
+            customJson = request,
+            adPlacement = "ads_coins",
+            onRewardReceived = { item -> onRewardEarned(item) },
+            onAdClosed = { params -> onJsCallback(activity, params) },
+            onAdFailedToLoad = { onJsDismiss() }
         )
     }
 
@@ -244,6 +243,10 @@ class PopupActionLogic(
             dismissPopup()
         }
     }
+
+    fun getPopupOffset(): Int? = state.popupOffset
+
+    fun getPopupLimit(): Int? = state.popupLimit
 
     override fun release() {
         scope.cancel()

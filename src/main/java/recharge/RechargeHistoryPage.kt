@@ -17,7 +17,7 @@ import app.res.StringResources
 import app.theme.AppColors
 import app.ui.widget.TopBar
 import recharge.list.RechargeRecordList
-import v4.NavController
+import androidx.navigation.NavController
 
 // Assigned by RechargeHistoryPage on every composition.
 lateinit var logic: RechargeHistoryLogic
@@ -42,8 +42,8 @@ fun RechargeHistoryPage(navController: NavController? = null) {
             topBar = {
                 TopBar(
                     title = stringResource(StringResources.recharge_history),
-                    backgroundTint = AppColors.ripple,
-                    onBackClick = remember(navController) {
+                    color = AppColors.ripple,
+                    onNavClick = remember(navController) {
                         {
                             // With no navController the back click does nothing.
                             navController?.popBackStack()

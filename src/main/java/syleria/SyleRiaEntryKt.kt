@@ -33,7 +33,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.purchase.getPaymentViewModel
-import app.res.R
+import app.res.MipmapRes
+import app.res.StringResources
 import app.theme.AppColors
 
 @Composable
@@ -45,10 +46,10 @@ fun SyleRiaEntry(
     // current activity it is skipped.
     LaunchedEffect(Unit) {
         val activity = getPaymentViewModel().getCurrentActivity() ?: return@LaunchedEffect
-        activity.getAdController()?.loadAdConfig()
+        activity.adController.loadAdConfig()
     }
     // Any missing link in this chain leaves all three counts at 0.
-    val adConfig = getPaymentViewModel().getCurrentActivity()?.getAdController()?.getViewModel()?.adConfig?.value
+    val adConfig = getPaymentViewModel().getCurrentActivity()?.adController?.viewModel?.adConfig?.value
     val adsRequired = adConfig?.adsRequired ?: 0
     val completedAdsCount = adConfig?.completedAdsCount ?: 0
     val remainTimes = adConfig?.remainTimes ?: 0
@@ -81,16 +82,16 @@ fun SyleRiaEntry(
                 modifier = Modifier.wrapContentWidth()
             ){
                 Text(
-                    text = stringResource(R.string.payment_ad_unlock_title, adsRequired - completedAdsCount),
+                    text = stringResource(StringResources.payment_ad_unlock_title, adsRequired - completedAdsCount),
                     color = Color.White,
                     fontSize = 10.sp,
-                    fontFamily = AppColors.getFontFamily()
+                    fontFamily = AppColors.fontFamily
                 )
                 Text(
-                    text = stringResource(R.string.payment_ad_unlock_subtitle,remainTimes.toString()),
+                    text = stringResource(StringResources.payment_ad_unlock_subtitle,remainTimes.toString()),
                     color = Color(0xA6FFFFFF),
                     fontSize = 9.sp,
-                    fontFamily = AppColors.getFontFamily()
+                    fontFamily = AppColors.fontFamily
                 )
             }
             Icon(
@@ -102,7 +103,7 @@ fun SyleRiaEntry(
         }
         // Drawn after the row so it sits on top of the gradient.
         Image(
-            painter = painterResource(R.drawable.pic_shipin),
+            painter = painterResource(MipmapRes.pic_shipin),
             contentDescription = null,
             contentScale = ContentScale.FillBounds,
             modifier = Modifier.height(41.dp).width(49.5.dp)

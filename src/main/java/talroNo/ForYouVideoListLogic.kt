@@ -28,13 +28,14 @@ import com.eldetor.sv.newimage.models.videoPlayer.WatchLogDTO
 import com.eldetor.sv.newimage.ui.VideoListPlayerActivity
 import com.google.gson.Gson
 import app.theme.PrefKeys
-import utils.AppNavigator
-import utils.LocaleManager
-import utils.PreferenceStore
-import utils.ShareHelper
+import app.util.AppNavigator
+import app.util.LocaleManager
+import app.util.CountryCodeResolver
+import app.util.ShareHelper
 import app.net.ApiClient
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import io.flutter.plugin.common.BinaryMessenger
 import io.flutter.plugin.common.MethodCall
@@ -42,7 +43,7 @@ import io.flutter.plugin.common.MethodChannel
 import java.util.Timer
 import java.util.TimerTask
 
-class ForYouVideoListLogic(params: Map<*, *>?, private val context: Context, messenger: BinaryMessenger) :
+class ForYouVideoListLogic(params: Map<String, Any?>?, private val context: Context, messenger: BinaryMessenger?) :
     BaseLogic(), MethodChannel.MethodCallHandler {
     private val logTag: String = "ForYouVideoListLogic"
     val state = ForYouVideoListState(params, messenger)
@@ -65,9 +66,9 @@ class ForYouVideoListLogic(params: Map<*, *>?, private val context: Context, mes
         fetchAdStrategy()
         loadSeriesList()
         // Defaults to true on the first launch.
-        state.fullscreenState.value = PreferenceStore.getBoolean(PrefKeys.firstTimeForYouKey, true)
+        state.fullscreenState.value = CountryCodeResolver.getBoolean(PrefKeys.isFirstTimeForYouKey, true)
         state.channel?.setMethodCallHandler(this)
-        (context.applicationContext as MyApplication).setForYouVideoListLogic(this)
+        (context.applicationContext as MyApplication).forYouVideoListLogic = this
     }
 
     fun onPageSelected(index: Int) {
@@ -76,10 +77,10 @@ class ForYouVideoListLogic(params: Map<*, *>?, private val context: Context, mes
         markPageLoaded(state.currentPage.intValue)
         // The first-time fullscreen state ends, and is persisted, once the user moves past page 0.
         if (index > 0 && state.fullscreenState.value) {
-            PreferenceStore.setBoolean(PrefKeys.firstTimeForYouKey, false)
+            CountryCodeResolver.setBoolean(PrefKeys.isFirstTimeForYouKey, false)
             state.fullscreenState.value = false
         }
-        state.currentIndex = index
+        state.setCurrentPage(index)
         // Runs after currentIndex is updated, as do the reel_show report and the surface rebinding
         // below.
         state.player?.moveTo(state.currentSeriesId)
@@ -127,7 +128,7 @@ class ForYouVideoListLogic(params: Map<*, *>?, private val context: Context, mes
                     val playTrackNum = series.value.playTrackNum
                     series.value = series.value.copy(
                         ifTracked = responseData.data == 0,
-                        playTrackNum = playTrackNum - 1,
+                        playTrackNum = if (responseData.data == 0) playTrackNum + 1 else playTrackNum - 1,
                     )
                 }
             } catch (e: Exception) {
@@ -185,7 +186,7 @@ class ForYouVideoListLogic(params: Map<*, *>?, private val context: Context, mes
     fun pauseAndCheckCurrent() {
         val currentDuration = state.player?.duration ?: 0L
         state.player?.pause()
-        state.playedDuration = currentDuration
+        state.setTotalDuration(currentDuration)
         //检测当前播放的是否是当前页，如果是当前页则播放
         if (state.player?.currentUid == state.seriesStates.getOrNull(state.currentPage.intValue)?.value?.seriesId.toString()) {
             tryAutoPlay(force = true)
@@ -199,7 +200,7 @@ class ForYouVideoListLogic(params: Map<*, *>?, private val context: Context, mes
             // The displayed time is clamped to the media length. For example, fraction 1.2 of
             // 60,000 ms gives 72,000, shown as 60,000.
             state.timestamp.longValue = position.coerceIn(0, state.totalDuration)
-            state.currentPosition = position
+            state.setPlayedDuration(position)
         }
     }
 
@@ -209,7 +210,7 @@ class ForYouVideoListLogic(params: Map<*, *>?, private val context: Context, mes
             // Seeks to the clamped time held in timestamp.
             val seekTimeMs = state.timestamp.longValue
             state.player?.seekTo(seekTimeMs, IPlayer.SeekMode.Accurate)
-            state.currentPosition = seekTimeMs
+            state.setPlayedDuration(seekTimeMs)
         }
     }
 
@@ -239,7 +240,7 @@ class ForYouVideoListLogic(params: Map<*, *>?, private val context: Context, mes
         // Position updates are ignored while the user drags, so the progress thumb does not jump
         // back under the finger.
         if (state.scrollingState.value) return
-        state.currentPosition = bean.extraValue
+        state.setPlayedDuration(bean.extraValue)
     }
 
     private fun handleInfo(bean: InfoBean) = when (bean.code) {
@@ -303,6 +304,7 @@ class ForYouVideoListLogic(params: Map<*, *>?, private val context: Context, mes
         pauseVideo(PauseType.REFRESH)
         scope.launch {
             state.playingState.value = true
+            try {
             val responseData = ApiClient.apiService.getRecommendSeries()
             println(responseData)
             if (responseData.code == 200 && !responseData.data.isNullOrEmpty()) {
@@ -310,6 +312,7 @@ class ForYouVideoListLogic(params: Map<*, *>?, private val context: Context, mes
                 responseData.data!!.forEach { series: ForYouSeries ->
                     state.seriesStates.add(mutableStateOf(series))
                 }
+                state.seriesList.clear()
                 state.seriesList.addAll(
                     List(state.seriesStates.size) { mutableStateOf(true) }
                 )
@@ -317,6 +320,10 @@ class ForYouVideoListLogic(params: Map<*, *>?, private val context: Context, mes
                 state.durationsByPage.clear()
                 state.durationsByPage.putAll((0..state.seriesStates.size).associateWith { mutableStateOf(PlayDuration(0,0)) })
                 initPlayer()
+            }
+            } catch (e: Exception) {
+                Log.w(logTag, "loadSeriesList failed: ${e.message}")
+            } finally {
                 state.playingState.value = false
             }
         }
@@ -392,8 +399,8 @@ class ForYouVideoListLogic(params: Map<*, *>?, private val context: Context, mes
     override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
         // Unknown methods are answered with true.
         when (call.method) {
-            "-startVideo" -> tryAutoPlay(userInitiated = true)
-            "-pauseVideo" -> pauseVideo(PauseType.PAUSE)
+            "-startVideo" -> { tryAutoPlay(userInitiated = true); result.success(true) }
+            "-pauseVideo" -> { pauseVideo(PauseType.PAUSE); result.success(true) }
             "-refreshCommand" -> handleRefreshCommand(call, result)
             else -> result.success(true)
         }
@@ -407,7 +414,7 @@ class ForYouVideoListLogic(params: Map<*, *>?, private val context: Context, mes
         // An empty or unchanged language is ignored, but the list always reloads.
         if (newLang != state.language && newLang.isNotEmpty()) {
             state.language = newLang
-            ApiClient.updateConfig(language = newLang)
+            ApiClient.updateConfig(locale = newLang)
             LocaleManager.setLocale(context, newLang)
         }
         loadSeriesList()
@@ -467,7 +474,7 @@ class ForYouVideoListLogic(params: Map<*, *>?, private val context: Context, mes
             putExtra("playId", series.value.playId.toString())
             putExtra("seriesId", series.value.seriesId.toString())
             putExtra("appVersion", AppNavigator.getAppVersion(context))
-            putExtra("deepLink", PreferenceStore.getString(PrefKeys.deepLinkKey))
+            putExtra("deepLink", CountryCodeResolver.getString(PrefKeys.deepLinkKey))
             putExtra("lang", state.params?.get("lang") as String?)
             putExtra("userId", state.params?.get("userId") as String?)
             putExtra("enterLinkId", "")
@@ -530,7 +537,10 @@ class ForYouVideoListLogic(params: Map<*, *>?, private val context: Context, mes
     }
 
     override fun release() {
-        (context.applicationContext as MyApplication).setForYouVideoListLogic(null)
+        (context.applicationContext as MyApplication).forYouVideoListLogic = null
+        state.player?.release()
+        state.player = null
+        scope.cancel()
     }
 
     // endregion

@@ -82,7 +82,7 @@ class ForYouVideoListState(
 
     val seriesMap = HashMap<Any?, Any?>()
 
-    val seriesList = ArrayList<Any?>()
+    val seriesList = ArrayList<MutableState<Boolean>>()
 
     val mutedState: MutableState<Boolean> = mutableStateOf(false)
 
@@ -106,7 +106,7 @@ class ForYouVideoListState(
 
         if (this.durationsByPage.containsKey(page)) {
             this.getDurationStateAt(page).value = this.getDurationStateAt(page).value.copy(
-                durationCurrent = duration
+                durationPosition = duration
             )
         }
     }
@@ -126,9 +126,9 @@ class ForYouVideoListState(
      */
     fun getDurationStateAt(index: Int): MutableState<PlayDuration> {
         if (!this.durationsByPage.containsKey(index)) {
-            this.durationsByPage[index] = mutableStateOf(value = PlayDuration(durationCurrent = 0, durationTotal = 0))
+            this.durationsByPage[index] = mutableStateOf(value = PlayDuration(durationPosition = 0, durationTotal = 0))
         }
-        return this.durationsByPage[index] ?: mutableStateOf(value = PlayDuration(durationCurrent = 0, durationTotal = 0))
+        return this.durationsByPage[index] ?: mutableStateOf(value = PlayDuration(durationPosition = 0, durationTotal = 0))
     }
 
     /**
@@ -143,7 +143,7 @@ class ForYouVideoListState(
         return 0
     }
 
-    val seriesStates = mutableStateListOf<MutableState<ForYouSeries?>>()
+    val seriesStates = mutableStateListOf<MutableState<ForYouSeries>>()
 
     val currentPlayId: Int? get() {
         // Null when the page is out of range, its slot is empty or it has no playId.

@@ -2,7 +2,8 @@ package talroNo
 
 import app.foryou.widget.FirstTime
 import app.foryou.widget.VideoPage
-import app.calnenix.rememberPreloadingData
+import com.bumptech.glide.integration.compose.ExperimentalGlideComposeApi
+import com.bumptech.glide.integration.compose.rememberGlidePreloadingData
 import app.theme.AppColors
 import app.ui.widget.LoadingView
 import androidx.compose.foundation.layout.Box
@@ -31,17 +32,18 @@ import com.eldetor.sv.newimage.models.event.params.PauseType
 import com.eldetor.sv.newimage.models.foryou.ForYouSeries
 import io.flutter.plugin.common.BinaryMessenger
 
+@OptIn(ExperimentalGlideComposeApi::class)
 @Composable
 fun ForYouVideoListView(
     index: Int = 0,
-    args: Map<String,Any>? = null,
+    args: Map<String,Any?>? = null,
     messenger: BinaryMessenger? = null,
 ) {
     val context = LocalContext.current
     // remember keeps one logic instance for as long as this stays composed, so each recomposition
     // reassigns the global to that same instance.
-    logicForYTou = remember { ForYouVideoListLogic(args, context,messenger) }
-    stateForYou = logicForYTou.playerState
+    logic = remember { ForYouVideoListLogic(args, context,messenger) }
+    state = logic.state
     val lifecycleOwner = LocalLifecycleOwner.current
     DisposableEffect(lifecycleOwner) {
         val observer = LifecycleEventObserver { _, event ->
@@ -49,13 +51,13 @@ fun ForYouVideoListView(
                 Lifecycle.Event.ON_RESUME -> {
                     // ready is cleared before requestPlay runs, so requestPlay always sees it
                     // false on resume.
-                    stateForYou.ready = false
-                    stateForYou.lifecycleState = Lifecycle.Event.ON_RESUME
-                    logicForYTou.requestPlay()
+                    state.isReady = false
+                    state.lifecycleState = Lifecycle.Event.ON_RESUME
+                    logic.requestPlay()
                 }
                 Lifecycle.Event.ON_PAUSE -> {
-                    stateForYou.lifecycleState = Lifecycle.Event.ON_PAUSE
-                    logicForYTou.pauseVideo(PauseType.SYSTEM_PAUSE)
+                    state.lifecycleState = Lifecycle.Event.ON_PAUSE
+                    logic.pauseVideo(PauseType.SYSTEM_PAUSE)
                 }
                 else -> {}
             }
@@ -67,10 +69,10 @@ fun ForYouVideoListView(
     }
 
     // Remembered once, so these keep the holders read on first composition.
-    val playingState = remember { stateForYou.playingState }
-    val seriesStates = remember { stateForYou.seriesStates }
+    val playingState = remember { state.playingState }
+    val seriesStates = remember { state.seriesStates }
     // 1. 包含 glide 的封面预加载
-    rememberPreloadingData(
+    rememberGlidePreloadingData(
         seriesStates.size,
         { seriesStates[it] },
         Size.Unspecified,
@@ -93,7 +95,7 @@ fun ForYouVideoListView(
                     ViewPageList(seriesStates)
                     FirstTime(
                         modifier = Modifier.align(alignment = Alignment.Center),
-                        fullscreenState = stateForYou.fullscreenState
+                        state = state.fullscreenState
                     )
                 }
             }
@@ -104,12 +106,12 @@ fun ForYouVideoListView(
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun ViewPageList(seriesStates: SnapshotStateList<MutableState<ForYouSeries>>) {
-   val pagerState = remember { stateForYou.pagerState }
-   val pageLoading = remember { stateForYou.loading }
-   val playingState = remember { stateForYou.playingState }
+   val pagerState = remember { state.pagerState }
+   val pageLoading = remember { state.loading }
+   val playingState = remember { state.playingState }
    val coroutineScope = rememberCoroutineScope()
    // The scope is cancelled when ViewPageList leaves composition.
-   stateForYou.scrollScope = coroutineScope
+   state.scrollScope = coroutineScope
    LaunchedEffect(pagerState) {
        // pagerState.value is read inside the flow, so a replaced PagerState is picked up without
        // restarting. snapshotFlow drops repeated equal pages.
@@ -121,7 +123,7 @@ fun ViewPageList(seriesStates: SnapshotStateList<MutableState<ForYouSeries>>) {
    PullToRefreshBox(
        isRefreshing = playingState.value,
        onRefresh = {
-          logicForYTou.onRefresh()
+          logic.onRefresh()
        }
    ) {
        // One extra page is composed on each side of the visible one, and each page fills the
@@ -142,5 +144,5 @@ fun ViewPageList(seriesStates: SnapshotStateList<MutableState<ForYouSeries>>) {
  * Top-level so the collectors and LifecycleObserverDisposable can reach them. Reading either
  * before ForYouVideoListView first composes throws UninitializedPropertyAccessException.
  */
-lateinit var logicForYTou : ForYouVideoListLogic
-lateinit var stateForYou : ForYouVideoListState
+lateinit var logic : ForYouVideoListLogic
+lateinit var state : ForYouVideoListState

@@ -15,7 +15,7 @@ class ForYouVideoView(
 ) : PlatformView {
 
     companion object {
-        val viewTag = "ForYouVideoListView"
+        const val VIEW_TYPE = "ForYouVideoListView"
     }
 
     private val composeView: ComposeView = ComposeView(context)

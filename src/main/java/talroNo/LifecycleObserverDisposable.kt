@@ -13,6 +13,6 @@ class LifecycleObserverDisposable(
 ) : DisposableEffectResult{
     override fun dispose() {
         lifecycleOwner.lifecycle.removeObserver(observer)
-        logicForYTou.release()
+        logic.release()
     }
 }

@@ -7,6 +7,6 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 object SettledPageCollector : FlowCollector<Int> {
     override suspend fun emit(value: Int) {
-        logicForYTou.onPageSelected(value)
+        logic.onPageSelected(value)
     }
 }

@@ -12,10 +12,11 @@ import com.eldetor.sv.newimage.models.wallet.WalletInfo
 import com.eldetor.sv.newimage.ui.page.mine.chargePage.ChargeActivity
 
 import db.DefaultPages
+import db.v
 
 import kotlinx.coroutines.launch
 
-import locale.LocaleManager
+import app.util.LocaleManager
 
 class WalletLogic(intent: Intent?, val activity: BaseActivity?) : BaseLogic() {
     val state = WalletState(intent, activity)
@@ -52,10 +53,15 @@ class WalletLogic(intent: Intent?, val activity: BaseActivity?) : BaseLogic() {
         navCtrl?.navigate(DefaultPages.DEFAULT_PAGE_HOME.route)
     }
 
+    fun navigateToRechargeHistory(navCtrl: NavController?) {
+        navCtrl?.navigate(v.RechargeHistoryRoute.route)
+    }
+
     fun navigateToCharge() {
         val intent = Intent(activity, ChargeActivity::class.java)
         // Passes lang on so the charge screen uses the same language.
         intent.putExtra("lang", state.lang)
+        intent.putExtra("page_raw", DefaultPages.RechargeEntry.pageRaw)
         activity?.startActivity(intent)
     }
 

@@ -61,7 +61,7 @@ private fun ScaffoldContent(onBackPressedDispatcher: OnBackPressedDispatcher?, n
 private fun TopBarTitle(onBackPressedDispatcher: OnBackPressedDispatcher?) {
     TopBar(
         title = stringResource(StringResources.my_wallet),
-        onBackClick = { goBack(onBackPressedDispatcher) }
+        onNavClick = { goBack(onBackPressedDispatcher) }
     )
 }
 

@@ -3,7 +3,9 @@ package window
 import android.app.Activity
 import backend.WindowBackend
 import app.jalvevio.WindowSdkExtensions
-import function.ValueConsumer
+import androidx.core.util.Consumer as ValueConsumer
+import androidx.window.layout.WindowInfoTracker
+import androidx.window.layout.WindowLayoutInfo
 import java.util.concurrent.Executor
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.awaitClose
@@ -19,7 +21,7 @@ class WindowInfoRepository(
     private val windowBackend: WindowBackend,
     private val windowSdkExtensions: WindowSdkExtensions
 ) : WindowInfoTracker {
-    override fun windowInfoFlow(activity: Activity): Flow<WindowLayoutInfo> {
+    override fun windowLayoutInfo(activity: Activity): Flow<WindowLayoutInfo> {
         return callbackFlow {
             // trySend never suspends, so it can be called from the backend callback. Its result is
             // ignored, so a value is dropped if the flow buffer is full.

@@ -2,7 +2,7 @@ package window
 
 import android.app.Activity
 import android.content.Context
-import androidx.core.view.j1_2
+import androidx.core.view.WindowInsetsCompat
 import util.DensityCompatHelper
 import util.WindowMetricsCompat
 
@@ -15,11 +15,11 @@ class WindowMetricsCalculatorImpl(
 
     // 参与计算的 WindowInsets 类型
     private val supportedTypes: ArrayList<Int> = arrayListOf(
-        j1_2.n_2.h(), j1_2.n_2.g(),
-        j1_2.n_2.b(),
-        j1_2.n_2.d(), j1_2.n_2.j(),
-        j1_2.n_2.f(),
-        j1_2.n_2.k(), j1_2.n_2.c()
+        WindowInsetsCompat.Type.statusBars(), WindowInsetsCompat.Type.navigationBars(),
+        WindowInsetsCompat.Type.captionBar(),
+        WindowInsetsCompat.Type.ime(), WindowInsetsCompat.Type.systemGestures(),
+        WindowInsetsCompat.Type.mandatorySystemGestures(),
+        WindowInsetsCompat.Type.tappableElement(), WindowInsetsCompat.Type.displayCutout()
     )
 
     /**

@@ -1,11 +1,15 @@
 package analytics.event
 
-import ie.c_2
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * 事件数据实体
  */
+@Entity(tableName = "events")
 data class EventEntity(
+    @PrimaryKey(autoGenerate = true)
     @c_2("id")
     val id: Long = 0,
 

@@ -39,7 +39,8 @@ import androidx.navigation.compose.rememberNavController
 
 import com.eldetor.sv.newimage.models.user.UserDetail
 
-import app.profile.ProfilePage
+import app.profile.formatLanguageName
+import app.profile.logicProfile
 
 import app.res.DrawableRes
 import app.res.MipmapRes
@@ -49,7 +50,7 @@ import app.theme.AppColors
 
 import app.ui.widget.VipLoadingView
 
-import v4.NavController
+import androidx.navigation.NavController
 
 @Composable
 fun ChargeButton(
@@ -58,7 +59,7 @@ fun ChargeButton(
 ) {
     rememberNavController()
     val language =
-        languageState.value?.let { ProfilePage.formatLanguageName(it) }?:""
+        languageState.value?.let { formatLanguageName(it) }?:""
     // The shadow uses the same 16dp corner shape that the inner Box clips to, so its outline
     // follows the button's rounded edges. It sits 1dp lower with a 10dp blur.
     Box(
@@ -106,7 +107,7 @@ fun ChargeButton(
 fun ChargeCard(languageState: MutableState<String?> = mutableStateOf(""), navController: NavController? = null){
     // A null language state becomes an empty string rather than being passed to
     // formatLanguageName.
-    val language = languageState.value?.let { ProfilePage.formatLanguageName(it) }?:""
+    val language = languageState.value?.let { formatLanguageName(it) }?:""
     // The whole card is the tap target. indication = null turns off the ripple, and the
     // interaction source is remembered so it survives recomposition.
     Box(
@@ -201,7 +202,7 @@ fun ChargeCard(languageState: MutableState<String?> = mutableStateOf(""), navCon
  * by itself.
  */
 fun onChargeClick() {
-    ProfilePage.logicProfile.setChargeVisible(true)
+    logicProfile.setChargeVisible(true)
 }
 
 @Composable
@@ -218,7 +219,7 @@ fun BraraZoCard (
         // The null case is handled by the branch above, so the value is non-null here; vipStatus
         // alone picks between the member card and the charge prompt.
         if(userState.value!!.vipStatus){
-            vipCard(userState, languageState)
+            VipCard(userState, languageState)
         }else{
             ChargeCard(languageState)
         }

@@ -33,7 +33,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.eldetor.sv.newimage.models.user.UserLogin
 import app.ui.widget.MyGlideImageDefault
-import app.profile.ProfilePage
+import app.profile.logicProfile
+import app.profile.stateProfile
 import app.res.MipmapRes
 import app.res.StringResources
 
@@ -45,13 +46,13 @@ fun ProfileHeader() {
     val clipboardManager = LocalClipboard.current
     val context = LocalContext.current
     val user = remember {
-        ProfilePage.logicProfile.profileState().userLogin()
+        logicProfile.profileState().userLogin()
     }
     val thirdType = remember {
-        ProfilePage.logicProfile.profileState().thirdTypeState()
+        logicProfile.profileState().thirdTypeState()
     }
 
-    val token = ProfilePage.stateProfile.tokenState().value
+    val token = stateProfile.tokenState().value
 
     Row(
         modifier = Modifier.fillMaxWidth(),
@@ -71,7 +72,7 @@ fun ProfileHeader() {
             MyGlideImageDefault(
                 model = (user.value.imgUrl.takeIf { it?.isNotEmpty() == true } ?: MipmapRes.default_avatar),
                 modifier = Modifier.size(56.dp),
-                contentScale = ContentScale.Crop,
+                scale = ContentScale.Crop,
             )
         }
 
@@ -114,7 +115,7 @@ fun ProfileHeader() {
                         ) {
                             // Copies the raw userId without the prefix text from the label above,
                             // with "ID" as the clip label.
-                            ProfilePage.logicProfile.copyText(user.value.userId, "ID", clipboardManager)
+                            logicProfile.copyText(user.value.userId, "ID", clipboardManager)
                         }
                 )
             }
@@ -134,7 +135,7 @@ fun ProfileHeader() {
                         interactionSource = remember { MutableInteractionSource() },
                         indication = null
                     ) {
-                        ProfilePage.logicProfile.signIn()
+                        logicProfile.signIn()
                     },
                 contentAlignment = Alignment.Center
             ) {

@@ -27,7 +27,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.profile.ProfilePage
+import app.profile.logicProfile
 import app.res.MipmapRes
 import app.res.StringResources
 import app.theme.AppColors
@@ -37,7 +37,7 @@ import com.eldetor.sv.newimage.models.user.UserDetail
 @Composable
 fun VipCard(
     detailState: MutableState<UserDetail?>  = mutableStateOf(UserDetail()),
-    languageState: MutableState<String>
+    languageState: MutableState<String?>
 ) {
     // Passing our own interaction source with a null indication keeps the whole card tappable
     // without a ripple.
@@ -51,7 +51,7 @@ fun VipCard(
             .height( 93.5.dp)
             .clickable(interactionSource = interactionSource, indication = null) {
                 // Any tap on the card asks the profile logic to show the VIP view.
-                ProfilePage.logicProfile.setShowVip(true)
+                logicProfile.setShowVip(true)
             },
         contentAlignment = Alignment.TopStart // 左上对齐
     ) {

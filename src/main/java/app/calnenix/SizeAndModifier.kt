@@ -1,7 +1,10 @@
+@file:OptIn(InternalGlideApi::class)
+
 package app.calnenix
 
 import androidx.compose.ui.Modifier
-import glidesize.SizeSpec
+import com.bumptech.glide.integration.ktx.InternalGlideApi
+import com.bumptech.glide.integration.ktx.ResolvableGlideSize as SizeSpec
 
 /**
  * Pairs the requested size spec with the modifier it applies to.

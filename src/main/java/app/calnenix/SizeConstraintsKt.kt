@@ -1,9 +1,12 @@
+@file:OptIn(InternalGlideApi::class)
+
 package app.calnenix
 
 import androidx.compose.ui.unit.Constraints
 import com.bumptech.glide.RequestBuilder
-import glidesize.IntSize
-import glidesize.isValid
+import com.bumptech.glide.integration.ktx.InternalGlideApi
+import com.bumptech.glide.integration.ktx.Size as IntSize
+import com.bumptech.glide.integration.ktx.isValidGlideDimension as isValid
 
 /**
  * An unbounded side is set to Int.MIN_VALUE and then goes through the same isValid check as a

@@ -1,6 +1,9 @@
+@file:OptIn(InternalGlideApi::class)
+
 package app.calnenix
 
-import glidesize.IntSize
+import com.bumptech.glide.integration.ktx.InternalGlideApi
+import com.bumptech.glide.integration.ktx.Size as IntSize
 import kotlinx.coroutines.CompletableDeferred
 
 /**

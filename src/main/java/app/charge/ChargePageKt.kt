@@ -20,11 +20,11 @@ import app.ui.widget.TopBar
 import com.eldetor.sv.newimage.base.BaseActivity
 import com.eldetor.sv.newimage.models.event.params.ChargeScene
 import com.eldetor.sv.newimage.models.shop.VipDiscountPopup
-import coupon.CouponDialog
-import order.OrderManager
+import app.payment.coupon.CouponDialog
+import app.constants.OrderManager
 import org.greenrobot.eventbus.EventBus
-import paychannel.PayChannelDialog
-import v4.j_2
+import androidx.navigation.NavHostController
+import paychannel.PayChannelBottomSheet
 
 /**
  * 作用：对接通用充值页（ChargeContent）
@@ -42,7 +42,7 @@ lateinit var stateCharge: ChargePayState
 
 @Composable
 fun ChargePage(
-    intent: Intent? = null, activity: BaseActivity? = null, navCtrl: j_2
+    intent: Intent? = null, activity: BaseActivity? = null, navCtrl: NavHostController
 ) {
     // When an activity is passed, its base context is used instead of the composition context.
     val context = activity?.baseContext ?: LocalContext.current
@@ -86,14 +86,14 @@ fun ChargePage(
     // the gesture; with no dispatcher it does nothing.
     Scaffold(
         Modifier.navigationBarsPadding(), topBar = {
-            TopBar(name = stringResource(StringResources.top_up), onBack = {
+            TopBar(title = stringResource(StringResources.top_up), onNavClick = {
                 backDispatcher?.onBackPressed()
             })
         }, containerColor = AppColors.title, content = { padding ->
             println(padding)
             Box {
                 // 通用充值页内容
-                ChargeContent(
+                ChargeContent.ChargeContent(
                     walletState.value.payBalance,
                     walletState.value.bonusBalance,
                     dataState.value?.timeList ?: emptyList(),
@@ -112,7 +112,7 @@ fun ChargePage(
                 )
                 // Drawn after the content inside the Box, so the dialogs overlay it.
                 CouponDialog()
-                PayChannelDialog(state.payChannelState, state.eventChannel) { detail, scene ->
+                PayChannelBottomSheet(state.payChannelState, state.eventChannel) { detail, scene ->
                     logicCharge.buyGoodsItem(detail, scene)
                 }
             }
@@ -124,7 +124,7 @@ fun ChargePage(
  */
 @Composable
 fun VipCenterPage(
-    intent: Intent? = null, activity: BaseActivity? = null, navCtrl: j_2
+    intent: Intent? = null, activity: BaseActivity? = null, navCtrl: NavHostController
 ) {
     val context = activity?.baseContext ?: LocalContext.current
     // 已存在上一次的充值逻辑时，同步当前语言
@@ -157,15 +157,15 @@ fun VipCenterPage(
         Modifier.navigationBarsPadding(), topBar = {
             if (!stateCharge.vip) {
                 TopBar(
-                    name = stringResource(StringResources.top_up),
-                    onBack = { backDispatcher?.onBackPressed() }
+                    title = stringResource(StringResources.top_up),
+                    onNavClick = { backDispatcher?.onBackPressed() }
                 )
             }
         }, containerColor = AppColors.title, content = { padding ->
             println(padding)
             Box {
                 // 复用通用内容布局
-                ChargeContent(
+                ChargeContent.ChargeContent(
                     walletState.value.payBalance,
                     walletState.value.bonusBalance,
                     dataState.value?.timeList ?: emptyList(),
@@ -187,7 +187,7 @@ fun VipCenterPage(
                     LoadingView()
                 }
                 CouponDialog()
-                PayChannelDialog(state.payChannelState, state.eventChannel) { detail, scene ->
+                PayChannelBottomSheet(state.payChannelState, state.eventChannel) { detail, scene ->
                     logicCharge.buyGoodsItem(detail, scene)
                 }
             }

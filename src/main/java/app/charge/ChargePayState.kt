@@ -2,28 +2,31 @@ package app.charge
 
 import android.content.Context
 import android.content.Intent
-import androidx.activity.p_2
+import androidx.activity.OnBackPressedDispatcher
 import androidx.compose.runtime.mutableStateOf
 import app.payment.GooglePayManager
 import com.eldetor.sv.newimage.models.event.params.ChargeScene
 import com.eldetor.sv.newimage.models.order.AppUserCurrentPassVO
 import com.eldetor.sv.newimage.models.order.OrderInfoModel
-import com.eldetor.sv.newimage.models.popup.popupsObject.PopupData
+import com.eldetor.sv.newimage.models.antom.shop.GoodsList
+import com.eldetor.sv.newimage.models.antom.shop.VipInfo
 import com.eldetor.sv.newimage.models.t.order.TPGoodsItemDetail
 import com.eldetor.sv.newimage.models.t.order.TPShow
 import com.eldetor.sv.newimage.models.t.order.ThirdPayShowItemVO
 import com.eldetor.sv.newimage.models.wallet.WalletInfo
 import paychannel.EventChannel
-import paytype.PayChannel
+import app.pay.PayChannel
+import app.theme.PrefKeys
+import app.util.CountryCodeResolver
 import java.util.ArrayList
 
 /**
  * 支付页面管理类
  */
-class ChargePayState(val intent: Intent?, var cContext: Context, val scene: Int) {
+class ChargePayState(val intent: Intent?, var cContext: Context, scene: Int) {
     // ------------------------------
     // 基础数据
-    var activityLauncher: p_2? = null
+    var activityLauncher: OnBackPressedDispatcher? = null
     val helper: EventChannel = EventChannel()
     /**
      * Falls back to "zh" when there is no intent or it lacks the "lang" extra.
@@ -36,7 +39,7 @@ class ChargePayState(val intent: Intent?, var cContext: Context, val scene: Int)
 
     // ------------------------------
     // 支付相关业务类
-    val repository: GooglePayManager? = GooglePayManager.getInstance(cContext)
+    val repository: GooglePayManager = GooglePayManager.getInstance(cContext)
     val loadingState = mutableStateOf(false);
     val visibleState = mutableStateOf(true)       // 默认可见
     /**
@@ -47,7 +50,7 @@ class ChargePayState(val intent: Intent?, var cContext: Context, val scene: Int)
     // ------------------------------
     // Compose 数据
     val priceState = mutableStateOf<Any?>(null)
-    val dataState = mutableStateOf<PopupData?>(null)
+    val dataState = mutableStateOf<GoodsList?>(null)
     /**
      * Declared var: assigning a new state object here, rather than a new value, leaves composables
      * still holding the old object without updates.
@@ -59,7 +62,7 @@ class ChargePayState(val intent: Intent?, var cContext: Context, val scene: Int)
     val submitState = mutableStateOf(false)
     var confirmState = mutableStateOf(false)
     val showState = mutableStateOf(TPShow())
-    val payTypeState = mutableStateOf(PayChannel.GOOGLE_PAY)         // 支付方式
+    val payTypeState = mutableStateOf<PayChannel?>(PayChannel.GOOGLE_PAY)         // 支付方式
     var polling: Boolean = false
     var pollTimer: java.util.Timer? = null
     var retryTimer: java.util.Timer? = null
@@ -80,4 +83,31 @@ class ChargePayState(val intent: Intent?, var cContext: Context, val scene: Int)
      * Starts as RECHARGE_PAGE no matter what the constructor's scene value is.
      */
     var chargeScene: ChargeScene = ChargeScene.RECHARGE_PAGE;
+
+    // Names the page, the logic and the order flows read (one property per concept).
+    val language: String get() = lang
+    val context: Context get() = cContext
+    val eventChannel: EventChannel get() = helper
+    val payChannelState = mutableStateOf(false)      // 支付渠道弹窗可见
+    val selectedGoods get() = dataState
+    val selectedState get() = showState
+    val tpShow get() = showState
+    val popupState get() = payTypeState
+    val payChannel get() = payTypeState
+    val purchasing get() = processing
+    val loading get() = loadingState
+    val walletInfo get() = walletState
+    val googlePayManager: GooglePayManager get() = repository
+    val googlePayGoods = mutableStateOf<GoodsList?>(null)
+    val thirdPayGoods = mutableStateOf<GoodsList?>(null)
+    val goodsList get() = googlePayGoods
+    val selectedVip = mutableStateOf<VipInfo?>(null)
+    var selectedItem: Any? = null
+    val scene: ChargeScene? get() = chargeScene
+    /** Country code sent as the orders' countryCode. */
+    val sourceKey: String get() = CountryCodeResolver.resolve(PrefKeys.countryCodeKey)
+
+    fun setBackDispatcher(dispatcher: OnBackPressedDispatcher?) {
+        activityLauncher = dispatcher
+    }
 }

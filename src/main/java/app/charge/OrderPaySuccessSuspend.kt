@@ -1,6 +1,6 @@
 package app.charge
 
-import app.analytics.AnalyticsTracker
+import app.util.AnalyticsTracker
 import app.net.ApiClient
 import com.eldetor.sv.newimage.models.antom.order.createOrder.OrderContent
 import com.eldetor.sv.newimage.models.antom.shop.OneTime
@@ -17,11 +17,11 @@ import com.eldetor.sv.newimage.models.wallet.WalletInfo
  */
 internal suspend fun ChargePageLogic.orderPaySuccessSuspend(orderContent: OrderContent) {
     val payRsp =
-        ApiClient.getApiService().getPayResult(orderContent.orderId)
+        ApiClient.apiService.getPayResult(orderContent.orderId)
     // Any pay result other than 200 ends the function with nothing reported or refreshed.
     if (payRsp.code == 200) {
         val orderDetailResp =
-            ApiClient.getApiService()
+            ApiClient.apiService
                 .getOrderDetail(orderContent.orderId.toLong())
         if (orderDetailResp.code == 200 && orderDetailResp.data != null) {
             val orderDetail = orderDetailResp.data
@@ -33,19 +33,19 @@ internal suspend fun ChargePageLogic.orderPaySuccessSuspend(orderContent: OrderC
                 orderContent.goodsVO.id,
                 "$",
                 orderContent.goodsVO.goodsPrice.toString(),
-                balanceNum = (this@orderPaySuccessSuspend.getState().getWalletInfo().value as WalletInfo).balanceNum,
-                payScene = if (this@orderPaySuccessSuspend.getState().getChargeScene() == ChargeScene.TOP_UP_DISCOUNT) "topup_show" else "recharge",
-                chargeScene = (this@orderPaySuccessSuspend.getState().getChargeScene() ?: ChargeScene.RECHARGE_PAGE)
+                remainingCoins = this@orderPaySuccessSuspend.state.walletInfo.value.balanceNum,
+                from = if (this@orderPaySuccessSuspend.state.chargeScene == ChargeScene.TOP_UP_DISCOUNT) "topup_show" else "recharge",
+                scene = (this@orderPaySuccessSuspend.state.chargeScene ?: ChargeScene.RECHARGE_PAGE)
                     .toString(),
-                payMethod = orderDetail.payMethod,
-                paymentPlatformName = orderDetail.paymentPlatformName,
-                paywallType = (this@orderPaySuccessSuspend.getState().getTpShow().value as TPShow).paywallType,
-                isThirdParty = (this@orderPaySuccessSuspend.getState().getTpShow().value as TPShow).isThirdParty,
-                availablePayment = (this@orderPaySuccessSuspend.getState().getTpShow().value as TPShow).availablePayment
+                paymentMethod = orderDetail.payMethod,
+                orderPlatfrom = orderDetail.paymentPlatformName,
+                paywallType = this@orderPaySuccessSuspend.state.tpShow.value.paywallType,
+                isThirdParty = this@orderPaySuccessSuspend.state.tpShow.value.isThirdParty,
+                availablePayment = this@orderPaySuccessSuspend.state.tpShow.value.availablePayment
             ).reportEvent()
             // The success event is already sent at this point, so these early returns skip only
             // the refresh and purchase tracking.
-            if (this@orderPaySuccessSuspend.getState().getSelectedGoods() == null) {
+            if (this@orderPaySuccessSuspend.state.selectedItem == null) {
                 return
             }
             if (this@orderPaySuccessSuspend.activity == null) {
@@ -53,7 +53,7 @@ internal suspend fun ChargePageLogic.orderPaySuccessSuspend(orderContent: OrderC
             }
             this@orderPaySuccessSuspend.callLoginGetBalance()
             this@orderPaySuccessSuspend.refreshAll()
-            val goodsInfo = this@orderPaySuccessSuspend.getState().getSelectedGoods()
+            val goodsInfo = this@orderPaySuccessSuspend.state.selectedItem
             if (goodsInfo is VipInfo) {
                 AnalyticsTracker.getInstance(this@orderPaySuccessSuspend.activity)
                     .trackPurchase(

@@ -1,6 +1,6 @@
 package app.charge
 
-import app.analytics.AnalyticsTracker
+import app.util.AnalyticsTracker
 import app.net.ApiClient
 import com.eldetor.sv.newimage.models.antom.shop.OneTime
 import com.eldetor.sv.newimage.models.antom.shop.PassInfo
@@ -16,7 +16,7 @@ import com.eldetor.sv.newimage.models.wallet.WalletInfo
  */
 internal suspend fun ChargePageLogic.paySuccessByIdSuspend(orderId: Int) {
     val orderDetailResp =
-        ApiClient.getApiService().getOrderDetail(orderId.toLong())
+        ApiClient.apiService.getOrderDetail(orderId.toLong())
     // A non-200 code or null data ends the function silently, with no event or refresh.
     if (orderDetailResp.code == 200 && orderDetailResp.data != null) {
         val orderDetail = orderDetailResp.data
@@ -25,19 +25,19 @@ internal suspend fun ChargePageLogic.paySuccessByIdSuspend(orderId: Int) {
             orderDetail.goodsId,
             "$",
             orderDetail.goodsPrice.toString(),
-            balanceNum = (this@paySuccessByIdSuspend.getState().getWalletInfo().value as WalletInfo).balanceNum,
-            payScene = if (this@paySuccessByIdSuspend.getState().getChargeScene() == ChargeScene.TOP_UP_DISCOUNT) "topup_show" else "recharge",
-            chargeScene = (this@paySuccessByIdSuspend.getState().getChargeScene() ?: ChargeScene.RECHARGE_PAGE)
+            remainingCoins = this@paySuccessByIdSuspend.state.walletInfo.value.balanceNum,
+            from = if (this@paySuccessByIdSuspend.state.chargeScene == ChargeScene.TOP_UP_DISCOUNT) "topup_show" else "recharge",
+            scene = (this@paySuccessByIdSuspend.state.chargeScene ?: ChargeScene.RECHARGE_PAGE)
                 .toString(),
-            payMethod = orderDetail.payMethod,
-            paymentPlatformName = orderDetail.paymentPlatformName,
-            paywallType = (this@paySuccessByIdSuspend.getState().getTpShow().value as TPShow).paywallType,
-            isThirdParty = (this@paySuccessByIdSuspend.getState().getTpShow().value as TPShow).isThirdParty,
-            availablePayment = (this@paySuccessByIdSuspend.getState().getTpShow().value as TPShow).availablePayment
+            paymentMethod = orderDetail.payMethod,
+            orderPlatfrom = orderDetail.paymentPlatformName,
+            paywallType = this@paySuccessByIdSuspend.state.tpShow.value.paywallType,
+            isThirdParty = this@paySuccessByIdSuspend.state.tpShow.value.isThirdParty,
+            availablePayment = this@paySuccessByIdSuspend.state.tpShow.value.availablePayment
         ).reportEvent()
         // The event has already been reported, so a missing selection or activity only skips the
         // refresh and purchase tracking.
-        if (this@paySuccessByIdSuspend.getState().getSelectedGoods() == null) {
+        if (this@paySuccessByIdSuspend.state.selectedItem == null) {
             return
         }
         if (this@paySuccessByIdSuspend.activity == null) {
@@ -46,7 +46,7 @@ internal suspend fun ChargePageLogic.paySuccessByIdSuspend(orderId: Int) {
 
         this@paySuccessByIdSuspend.callLoginGetBalance()
         this@paySuccessByIdSuspend.refreshAll()
-        val goodsInfo = this@paySuccessByIdSuspend.getState().getSelectedGoods()
+        val goodsInfo = this@paySuccessByIdSuspend.state.selectedItem
         if (goodsInfo is VipInfo) {
             AnalyticsTracker.getInstance(this@paySuccessByIdSuspend.activity)
                 .trackPurchase(orderId.toString(), goodsInfo.goodsPrice, true)

@@ -7,12 +7,12 @@ import com.eldetor.sv.newimage.models.antom.shop.VipInfo
 import com.eldetor.sv.newimage.models.event.EventParam
 import com.eldetor.sv.newimage.models.event.params.ChargeScene
 import com.eldetor.sv.newimage.models.order.request.VerifyOrderDTORequest
-import app.analytics.AnalyticsTracker
+import app.util.AnalyticsTracker
 import app.net.ApiClient
 import app.res.StringResources
 import app.ui.widget.ToastUtil
 import app.unlock2.PurchaseResult
-import app.payment.OrderAction
+import app.constants.OrderAction
 import kotlinx.coroutines.delay
 
 /**
@@ -47,8 +47,6 @@ internal suspend fun ChargePageLogic.verifyOrder(purchase: PurchaseResult) {
 
     val verifyResponse = ApiClient.apiService.verifyAndroidOrder(verifyRequest)
 
-    ToastUtil.show(state.context, StringResources.pay_success)
-
     // Verified by the server and either consumed or acknowledged
     val success = if (verifyResponse.code == 200) {
         // An OK consume decides alone; the acknowledge result counts only when consume failed.
@@ -62,6 +60,7 @@ internal suspend fun ChargePageLogic.verifyOrder(purchase: PurchaseResult) {
     }
 
     if (success) {
+        ToastUtil.show(state.context, StringResources.pay_success)
         callLoginGetBalance()
         callLoadWallet()
 
@@ -106,16 +105,16 @@ internal suspend fun ChargePageLogic.verifyOrder(purchase: PurchaseResult) {
 
         EventParam.paySuccess(
             orderId = state.orderInfo.orderId.toString(),
-            skuId = id,
-            curr = priceCurrencyCode ?: "",
-            prc = formattedPrice ?: "",
-            balance = state.walletInfo.value.balanceNum,
-            payPage = if (state.scene == ChargeScene.TOP_UP_DISCOUNT) "topup_show" else "recharge",
-            payWay = (state.scene ?: ChargeScene.RECHARGE_PAGE).toString(),
-            payMethod = detail.payMethod,
-            paymentPlatformName = detail.paymentPlatformName,
-            paywall = state.tpShow.value.paywallType,
-            isRe = state.tpShow.value.isThirdParty,
+            productId = id,
+            code = priceCurrencyCode ?: "",
+            amount = formattedPrice ?: "",
+            remainingCoins = state.walletInfo.value.balanceNum,
+            from = if (state.scene == ChargeScene.TOP_UP_DISCOUNT) "topup_show" else "recharge",
+            scene = (state.scene ?: ChargeScene.RECHARGE_PAGE).toString(),
+            paymentMethod = detail.payMethod,
+            orderPlatfrom = detail.paymentPlatformName,
+            paywallType = state.tpShow.value.paywallType,
+            isThirdParty = state.tpShow.value.isThirdParty,
             availablePayment = state.tpShow.value.availablePayment,
         ).reportEvent()
     }
@@ -159,5 +158,5 @@ internal suspend fun ChargePageLogic.verifyOrder(purchase: PurchaseResult) {
             }
         }
     }
-    state.setSelectedItem(null)
+    state.selectedItem = null
 }

@@ -1,6 +1,6 @@
 package app.charge
 
-import app.analytics.AnalyticsTracker
+import app.util.AnalyticsTracker
 import app.net.ApiClient
 import com.android.billingclient.api.ProductDetails
 import com.eldetor.sv.newimage.models.antom.shop.GoodsList
@@ -24,24 +24,24 @@ internal suspend fun ChargePageLogic.vipOrderCreateSuspend(chargeScene: ChargeSc
             if (vipInfo.totalDiscount > 0) ChargeScene.MY_WALLET_DISCOUNT else scene
     }
     val createOrderResp =
-        ApiClient.getApiService()
+        ApiClient.apiService
             .createAndroidOrder(
                 CreateAndroidOrderRequest(
-                    this@vipOrderCreateSuspend.getState().getOrderSource(),
+                    this@vipOrderCreateSuspend.state.sourceKey,
                     vipInfo.id,
                     vipInfo.goodsKey,
                     goodsType = vipInfo.goodsType,
                     vipExpireTime = vipInfo.vipExpireTime,
-                    chargeScene = scene.toString(),
-                    isThirdParty = (this@vipOrderCreateSuspend.getState().getTpShow().value as TPShow).isThirdParty,
-                    pLinkType = (this@vipOrderCreateSuspend.getState().getTpShow().value as TPShow).pLinkType,
-                    availablePayment = (this@vipOrderCreateSuspend.getState().getTpShow().value as TPShow).availablePayment
+                    scene = scene.toString(),
+                    hasTp = this@vipOrderCreateSuspend.state.tpShow.value.isThirdParty,
+                    pLinkType = this@vipOrderCreateSuspend.state.tpShow.value.pLinkType,
+                    payConfig = this@vipOrderCreateSuspend.state.tpShow.value.availablePayment
                         .toString()
                 )
             )
     if (createOrderResp.code == 200 && createOrderResp.data != null) {
         val data = createOrderResp.data
-        this@vipOrderCreateSuspend.getState().setOrderInfo(data)
+        this@vipOrderCreateSuspend.state.orderInfo = data
         // The goods key set here is carried on the order data that is passed to
         // queryProductDetails below.
         data.goodsKey = vipInfo.goodsKey
@@ -57,24 +57,24 @@ internal suspend fun ChargePageLogic.vipOrderCreateSuspend(chargeScene: ChargeSc
         // function stops.
         if (this@vipOrderCreateSuspend.activity == null) {
             notifyAlreadySubscribed()
-            this@vipOrderCreateSuspend.getState().getLoading().value = false
+            this@vipOrderCreateSuspend.state.loading.value = false
             return
         }
         val goodsList =
-            this@vipOrderCreateSuspend.getState().getGoodsList().value as GoodsList?
+            this@vipOrderCreateSuspend.state.goodsList.value
         var productDetails: ProductDetails? =
             goodsList?.getVipProductDetails(vipInfo)
         // The cached goods list has no match, so product details are queried by the order data. A
         // null result clears loading and stops.
         if (productDetails == null) {
             val queryProductDetailsResultList =
-                this@vipOrderCreateSuspend.getState()
-                    .getBillingManager()
-                    .queryProductDetails(
+                this@vipOrderCreateSuspend.state
+                    .googlePayManager
+                    .queryOrderProduct(
                         data, "subs"
                     )
                     ?: run {
-                        this@vipOrderCreateSuspend.getState().getLoading().value = false
+                        this@vipOrderCreateSuspend.state.loading.value = false
                         return
                     }
             // Only the first product in a non-empty list is used.
@@ -86,12 +86,12 @@ internal suspend fun ChargePageLogic.vipOrderCreateSuspend(chargeScene: ChargeSc
         if (productDetails == null) {
             return
         }
-        this@vipOrderCreateSuspend.getState().getBillingManager()
-            .launchBillingFlow(productDetails, this@vipOrderCreateSuspend.activity)
-        this@vipOrderCreateSuspend.getState().getLoading().value = false
+        this@vipOrderCreateSuspend.state.googlePayManager
+            .launchPurchaseFlow(productDetails, this@vipOrderCreateSuspend.activity)
+        this@vipOrderCreateSuspend.state.loading.value = false
     } else {
         // Reached on any non-200 code or null data.
         notifyAlreadySubscribed()
-        this@vipOrderCreateSuspend.getState().getLoading().value = false
+        this@vipOrderCreateSuspend.state.loading.value = false
     }
 }

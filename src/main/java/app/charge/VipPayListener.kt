@@ -1,6 +1,6 @@
 package app.charge
 
-import order.OrderManager
+import app.constants.OrderManager
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.unlock2.PayCancelEvent

@@ -4,11 +4,11 @@ import android.app.Activity
 import android.content.Context
 import android.util.Log
 import android.view.WindowManager
-import androidx.lifecycle.lifecycleScope
-import app.analytics.AnalyticsTracker
+import androidx.lifecycle.viewModelScope
+import app.util.AnalyticsTracker
 import app.net.ApiClient
 import app.payment.OrderPayment
-import app.payment.PayChannel
+import app.pay.PayChannel
 import app.payment.StripePayUtil
 import app.res.StringResources
 import app.ui.widget.ToastUtil
@@ -35,7 +35,7 @@ import java.util.TimerTask
  */
 class CouponDialogHandler(
     data: PopupData?,
-    popupDialog: PopupDialogState?,
+    popupDialog: VipPopup?,
     context: Context,
     popupQuery: PopupQueryDTO?,
     activity: Activity,
@@ -59,7 +59,7 @@ class CouponDialogHandler(
         // With no scene id yet, pay channels cannot be requested. observeSceneId loads them when
         // the id arrives, while price and countdown start at once because they do not need it.
         if (data.sceneId.isEmpty()) {
-            data.googlePayManager.observeSceneId {
+            data.googlePayManager.getBillingConfig {
                 onInputChanged(it)
             }
             loadGoodsPrice()
@@ -121,7 +121,7 @@ class CouponDialogHandler(
         }
         // The click event is reported on every tap, even when the same channel is tapped again.
         // The early return below only skips the state write.
-        EventParam.paymentMethodClick(shortPlayId, episodeIndex, popupId, "aggregation_paywall", popupName, pType = thirdPayShowItemVO.pType).reportEvent()
+        EventParam.paymentMethodClick(shortPlayId, episodeIndex, popupId, "aggregation_paywall", popupName, payMethod = thirdPayShowItemVO.pType).reportEvent()
 
         if (channel == data.selectedChannel.value) return
         data.selectedChannel.value = channel
@@ -163,7 +163,7 @@ class CouponDialogHandler(
         data.isSubmitting.value = true
 
         data. currentDialog = dialog
-        lifecycleScope.launch {
+        viewModelScope.launch {
             try {
                 OrderPayment.startDialogPayment(
                     activity = activity,
@@ -173,7 +173,7 @@ class CouponDialogHandler(
                     sceneId = data.sceneId,
                     pType = data.selectedThirdPay?.pType ?: -1,
                     tpShow = data.tpShow.value) { content ->
-                    lifecycleScope.launch {
+                    viewModelScope.launch {
 
                         val payResult = ApiClient.apiService.getPayResult(content.orderId)
                         // A non-200 pay result stops silently. No event is sent and the dialog
@@ -246,7 +246,7 @@ class CouponDialogHandler(
         data.isSubmitting.value = true
 
         data.currentDialog = dialog
-        lifecycleScope.launch {
+        viewModelScope.launch {
             try {
                 StripePayUtil.startDialogPurchase(
                     activity = activity,
@@ -257,7 +257,7 @@ class CouponDialogHandler(
                     pType = data.selectedThirdPay?.pType ?: -1,
                     tpShow = data.tpShow.value,
                 ) { orderId ->
-                    lifecycleScope.launch {
+                    viewModelScope.launch {
                         val payResult = ApiClient.apiService.getPayResult(orderId)
                         // Unlike the third-party path, a failed pay result shows the server
                         // message when an activity is available.
@@ -331,7 +331,7 @@ class CouponDialogHandler(
         data.isSubmitting.value = true
 
         data.currentDialog = dialog
-        lifecycleScope.launch {
+        viewModelScope.launch {
             val popupData = data.popupData ?: return@launch
             val param = popupData.param ?: return@launch
             // A discount of 0 uses goodsKey, and any other value uses discountGoodsKey.
@@ -340,15 +340,15 @@ class CouponDialogHandler(
             val goodsKey = if (param.discount == 0L) param.goodsKey else param.discountGoodsKey
             // 创建订单
             val request = CreateAndroidOrderRequest(
-                sceneId = data.sceneId,
+                countryCode = data.sceneId,
                 goodsId = dialog.goodsId,
                 goodsKey = goodsKey,
                 goodsType = dialog.goodsType,
                 vipExpireTime = dialog.vipExpireTime,
-                popupName = popupData.popupName.toString(),
-                thirdParty = data.tpShow.value.isThirdParty,
+                scene = popupData.popupName.toString(),
+                hasTp = data.tpShow.value.isThirdParty,
                 pLinkType = data.tpShow.value.pLinkType,
-                availablePayment = data.tpShow.value.availablePayment.toString(),
+                payConfig = data.tpShow.value.availablePayment.toString(),
                 popupId = popupData.popupId,
                 popupRuleId = popupData.popupRuleId
             )
@@ -417,7 +417,7 @@ class CouponDialogHandler(
         if ( data.isSubmitting.value || activity == null) return
         data.isSubmitting.value = true
 
-        lifecycleScope.launch {
+        viewModelScope.launch {
             try {
                 // A pending purchase skips verification. finally still runs, so the dialog closes
                 // anyway.
@@ -429,15 +429,15 @@ class CouponDialogHandler(
                     orderId,
                     product,
                     pr.purchase.purchaseToken,
-                    data.popupData?.sceneName
+                    data.popupData?.getSceneName()
                 )
                 // Both consume and acknowledge are attempted. Success needs a 200 from
                 // verification plus either call returning OK.
                 val consumeRes = data.googlePayManager.consumePurchase(pr)
                 val ackRes = data.googlePayManager.acknowledgePurchase(pr)
                 val httpResult = ApiClient.apiService.verifyAndroidOrder(verifyParam)
-                ToastUtil.show(activity.baseContext, StringResources.pay_success)
                 if (httpResult.code == 200 && (consumeRes.billingResult.responseCode == BillingClient.BillingResponseCode.OK || ackRes.responseCode == BillingClient.BillingResponseCode.OK)) {
+                    ToastUtil.show(activity.baseContext, StringResources.pay_success)
                     // A return here still reaches finally, so the dialog is dismissed without the
                     // success event.
                     val prodDetail = data.dialogData.value.detail ?: return@launch
@@ -522,8 +522,8 @@ class CouponDialogHandler(
                         data.countdownSeconds.longValue = data.countdownSeconds.longValue - 1
                     } else {
                         // run() executes on the Timer thread, so dismiss is posted through
-                        // lifecycleScope.
-                        lifecycleScope.launch { dismiss() }
+                        // viewModelScope.
+                        viewModelScope.launch { dismiss() }
                         data.timer?.cancel()
                     }
                 }
@@ -533,7 +533,7 @@ class CouponDialogHandler(
 
 
     private fun loadGoodsPrice() {
-        lifecycleScope.launch {
+        viewModelScope.launch {
             val pq = data.popupData?.param ?: return@launch
             val id = if (pq.discount == 0L) pq.goodsKey else pq.discountGoodsKey
             val result = data.googlePayManager.queryProductDetails(listOf(id), "subs")
@@ -541,7 +541,7 @@ class CouponDialogHandler(
             // first match wins.
             for (i in result.productDetailsList ?: emptyList()) {
                 if (id == i.productId) {
-                    this@CouponDialogHandler.data.dialogData.value.productDetail = i
+                    this@CouponDialogHandler.data.dialogData.value.setProductDetail(i)
                     refreshPriceFields()
                     break
                 }
@@ -562,11 +562,11 @@ class CouponDialogHandler(
     /** ---------------- 第三方支付 ---------------- **/
 
     private fun loadThirdPayChannels() {
-        lifecycleScope.launch {
+        viewModelScope.launch {
             val req = TPShowDTO(
-                payAction = 1,
-                sceneId = data.sceneId,
-                payIndex = 3
+                channel = 1,
+                countryIsoCode = data.sceneId,
+                entryPoints = 3
 
             )
             val response = ApiClient.apiService.showTpOrder(req)

@@ -45,7 +45,6 @@ import com.eldetor.sv.newimage.models.popup.request.PopupQueryDTO
 import com.eldetor.sv.newimage.models.t.order.TPShow
 import com.eldetor.sv.newimage.models.t.order.ThirdPayShowItemVO
 import app.ui.widget.BigButton
-import app.ui.locals.LocalHostActivity
 import app.membership.widget.PayChannelsNew
 import app.res.DrawableRes
 import app.res.MipmapRes
@@ -53,8 +52,7 @@ import app.res.StringResources
 import app.theme.AppColors
 import app.util.TimeFormatter
 import app.pay.PayChannel
-import kotlin.collections.s_2
-import tj.c_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * No-op default for the onConfirm parameter of CouponDialog.
@@ -71,11 +69,11 @@ fun BodyWidget(
     d: CouponDialogState? = null,
     state: MutableState<PayChannel> = mutableStateOf(PayChannel.GOOGLE_PAY),
     state1: MutableState<TPShow> = mutableStateOf(TPShow()),
-    b1: PopupPayLogic? = null
+    b1: CouponDialogHandler? = null
 ){
     // Equals DetailWidget's 336 or 366 dp plus the 15 dp spacer and the 24 dp close icon, e.g. 366
     // + 15 + 24 = 405. The height stays fixed even when the icon is hidden.
-    val height =  if (state1.value.isShow()) 405.dp else 375.dp
+    val height =  if (state1.value.isShow) 405.dp else 375.dp
     val activity = LocalHostActivity.current
     // Keyed on Unit, so it registers once on entry and disposes on exit. b1 and activity are
     // captured from the first composition only.
@@ -112,7 +110,7 @@ fun ContentWidget(
     d: CouponDialogState?,
     state: MutableState<PayChannel>,
     state1: MutableState<TPShow>,
-    b1: PopupPayLogic?
+    b1: CouponDialogHandler?
 ){
     val activity = LocalHostActivity.current
     Column(
@@ -129,7 +127,7 @@ fun ContentWidget(
         PriceWidget(d)
         // Without third-party channels the button gets 50 dp above it. With them, the channel list
         // takes that space.
-        if (!state1.value.isShow()){
+        if (!state1.value.isShow){
             Spacer(modifier = Modifier.height(50.dp))
             SubscribeButton(d?.dialogData, b1)
             Spacer(modifier = Modifier.height(15.dp))
@@ -137,15 +135,15 @@ fun ContentWidget(
             Spacer(modifier = Modifier.height(10.5.dp))
             PayChannelsNew(
                 modifier = Modifier.width(300.dp),
-                bgColor = AppColors.panelBackground,
-                width = 84.0.toDouble(),
-                payChannel = state,
-                tpShow = state1,
-                discountText = d?.popupData?.param?.getDcText(),
-                thirdPayDiscountText = d?.popupData?.param?.getDcText(),
-                selectColor = d?.popupData?.param?.popupPayChannelSelectColor,
-                unSelectColor = d?.popupData?.param?.popupPayChannelUnSelectColor,
-                borderColor = d?.popupData?.param?.popupPayChannelBorderColor,
+                backgroundColor = AppColors.panelBackground,
+                boxWidth = 84.0.toDouble(),
+                selectedPay = state,
+                payInfo = state1,
+                discountText = d?.popupData?.param?.dcText,
+                tgDiscountText = d?.popupData?.param?.dcText,
+                selectedBackground = d?.popupData?.param?.popupPayChannelSelectColor,
+                unselectedBackground = d?.popupData?.param?.popupPayChannelUnSelectColor,
+                selectedBorder = d?.popupData?.param?.popupPayChannelBorderColor,
                 onSelect = { c, vo ->
                     onPayChannelSelected(b1, activity, c, vo)
                 }
@@ -157,7 +155,7 @@ fun ContentWidget(
     }
 }
 
-fun onPayChannelSelected(b1: PopupPayLogic?, activity: Activity, channel: PayChannel, vO: ThirdPayShowItemVO) {
+fun onPayChannelSelected(b1: CouponDialogHandler?, activity: Activity, channel: PayChannel, vO: ThirdPayShowItemVO) {
     // With a null b1 the selection is ignored.
     b1?.selectChannel(channel, vO, activity)
 }
@@ -190,7 +188,7 @@ fun TimeCard(time: String) {
     Box(
         Modifier
             .size(20.dp)
-            .background(AppColors.gradientBlue, RoundedCornerShape(2.dp)), contentAlignment = Alignment.Center){
+            .background(Brush.verticalGradient(AppColors.gradientBlue.toList()), RoundedCornerShape(2.dp)), contentAlignment = Alignment.Center){
         Text(time, color = AppColors.brand, fontWeight = FontWeight.Medium, fontSize = 14.sp, textAlign = TextAlign.Center)
     }
 }
@@ -206,7 +204,7 @@ fun Point(){
 }
 
 @Composable
-fun OffWidget(state: MutableState<DialogData?>?) {
+fun OffWidget(state: MutableState<DialogData>?) {
     // Each colour falls back to the brand colour when the dialog data or the field is null.
     val color = state?.value?.couponOffTextColor ?: AppColors.brand
     Row(
@@ -232,7 +230,7 @@ fun PriceWidget(d: CouponDialogState?) {
         verticalArrangement = Arrangement.Top,
     ){
         Text(
-            (d?.currencySymbol?.value ?: "$") + d?.discountPrice?.doubleValue + " " + stringResource(
+            (d?.moneyCode?.value ?: "$") + d?.priceValue?.doubleValue + " " + stringResource(
                 StringResources.first) + " " + d?.dialogData?.value?.discountPeriodCount + " " + d?.dialogData?.value?.goodsUnitPluralValue,
             color =  color,
             fontWeight = FontWeight.Medium,
@@ -241,7 +239,7 @@ fun PriceWidget(d: CouponDialogState?) {
         )
         Spacer(modifier = Modifier.width(5.dp))
         Text(
-            (d?.currencySymbol?.value ?: "$") + d?.originPrice?.doubleValue + "/" + d?.dialogData?.value?.goodsUnitValue,
+            (d?.moneyCode?.value ?: "$") + d?.priceBeforeValue?.doubleValue + "/" + d?.dialogData?.value?.goodsUnitValue,
             color = originPriceColor,
             fontWeight = FontWeight.Medium,
             textDecoration = TextDecoration.LineThrough,
@@ -252,7 +250,7 @@ fun PriceWidget(d: CouponDialogState?) {
 }
 
 @Composable
-fun TipsWidget(state: MutableState<DialogData?>?) {
+fun TipsWidget(state: MutableState<DialogData>?) {
     Text(
         stringResource(StringResources.vip_cancel_renew_prompt),
         color = state?.value?.tipColor ?: AppColors.silver,
@@ -262,13 +260,13 @@ fun TipsWidget(state: MutableState<DialogData?>?) {
 }
 
 @Composable
-fun SubscribeButton(state: MutableState<DialogData?>?, b1: PopupPayLogic?) {
+fun SubscribeButton(state: MutableState<DialogData>?, b1: CouponDialogHandler?) {
     val act = LocalHostActivity.current
     // The button background falls back to the built-in gradient when dialog data supplies none.
     BigButton(
-        text = StringResources.subscribe_now,
+        textRes = StringResources.subscribe_now,
         textColor = state?.value?.subscribeTextColor ?: AppColors.shadow,
-        bgColors = state?.value?.buttonBgColor ?: s_2.Y0(AppColors.coinX03GradientColors),
+        gradient = state?.value?.buttonBgColor ?: AppColors.coinX03GradientColors.toList(),
         width = 253.dp,
         height = 40.dp,
         onClick = {
@@ -277,12 +275,12 @@ fun SubscribeButton(state: MutableState<DialogData?>?, b1: PopupPayLogic?) {
     )
 }
 
-fun onSubscribeClick(state: MutableState<DialogData?>?, b1: PopupPayLogic?, act: Activity) {
+fun onSubscribeClick(state: MutableState<DialogData>?, b1: CouponDialogHandler?, act: Activity) {
     // Without a dialog-data state the click does nothing. A null b1 also makes it a no-op.
     state?: return
     b1?.onPayClick(
-        data = state.value,
-        act = act
+        currentDialog = state.value,
+        activity = act
     )
 }
 
@@ -291,7 +289,7 @@ fun TitleWidget() {
     Text(stringResource(StringResources.membership_coupon),
         fontSize = 23.sp, fontWeight = FontWeight.ExtraBold, fontFamily = AppColors.fontFamily,
         modifier = Modifier.height(32.dp),
-        style = TextStyle(brush = Brush.verticalGradient(colors = s_2.Y0(AppColors.peachGradient)))
+        style = TextStyle(brush = Brush.verticalGradient(colors = AppColors.peachGradient.toList()))
     )
 }
 
@@ -300,15 +298,15 @@ fun DetailWidget(
     d: CouponDialogState?,
     state: MutableState<PayChannel>,
     state1: MutableState<TPShow>,
-    b1: PopupPayLogic?
+    b1: CouponDialogHandler?
 ) {
     Box(
         contentAlignment = Alignment.TopStart
     ) {
         // Kept in step with BodyWidget: the third-pay layout is 30 dp taller in both.
-        val height =  if (state1.value.isShow()) 366.dp else 336.dp
+        val height =  if (state1.value.isShow) 366.dp else 336.dp
         // Each layout has its own background image, and each has a separate default.
-        val bg = if (state1.value.isShow()) d?.dialogData?.value?.imageStyleThirdPay ?: MipmapRes.pic_bg_big_five  else d?.dialogData?.value?.imageStyle ?: MipmapRes.pic_bg_one
+        val bg = if (state1.value.isShow) d?.dialogData?.value?.imageStyleThirdPay ?: MipmapRes.pic_bg_big_five  else d?.dialogData?.value?.imageStyle ?: MipmapRes.pic_bg_one
         Image(
             painter = painterResource(bg),
             contentDescription = "pic_coupon_bg",
@@ -342,34 +340,34 @@ fun CouponDialog(
     // Remembered without keys, so changes to data, dto, popup or activity after the first
     // composition do not rebuild the handler.
     val handler = remember {
-        PopupPayLogic(
-            rawData = data,
-            popup = popup,
+        CouponDialogHandler(
+            data = data,
+            popupDialog = popup,
             context = context,
-            dto = dto,
+            popupQuery = dto,
             activity = activity
         )
     }
-    // The channel and third-pay states come from the handler, so the UI and PopupPayLogic share
+    // The channel and third-pay states come from the handler, so the UI and CouponDialogHandler share
     // the same state objects.
-    val couponState = handler.state
+    val couponState = handler.data
     BodyWidget(
         d = couponState,
         state = couponState.selectedChannel,
-        state1 = couponState.thirdPayShow,
+        state1 = couponState.tpShow,
         b1 = handler
     )
 }
 
-private fun dismissDialog(b1: PopupPayLogic?) {
-    b1?.dismiss(isDismissedByUser = true)
+private fun dismissDialog(b1: CouponDialogHandler?) {
+    b1?.dismiss(hideEvent = true)
 }
 
 // Listens for pay success events while the dialog is in the composition.
-private fun DisposableEffectScope.registerPaySuccessListener(b1: PopupPayLogic?, activity: Activity): DisposableEffectResult {
+private fun DisposableEffectScope.registerPaySuccessListener(b1: CouponDialogHandler?, activity: Activity): DisposableEffectResult {
     // The same subscriber instance is handed to the returned handle, which passes it back on
     // dispose.
     val subscriber = PaySuccessSubscriber(handler = b1, activity)
-    c_2.c().q(subscriber)
+    EventBus.getDefault().register(subscriber)
     return PaySubscriptionHandle(subscriber)
 }

@@ -1,7 +1,7 @@
 package app.coupon
 
 import androidx.compose.runtime.DisposableEffectResult
-import tj.c_2
+import org.greenrobot.eventbus.EventBus
 
 class PaySubscriptionHandle(private val subscriber: PaySuccessSubscriber) :
     DisposableEffectResult {
@@ -9,6 +9,6 @@ class PaySubscriptionHandle(private val subscriber: PaySuccessSubscriber) :
      * Uses the exact instance that was passed in at registration.
      */
     override fun dispose() {
-        c_2.c().t(subscriber)
+        EventBus.getDefault().unregister(subscriber)
     }
 }

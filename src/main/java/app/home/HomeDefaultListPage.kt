@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -32,14 +33,14 @@ import app.pullrefresh.rememberPullRefreshState
 import app.ui.widget.LoadingView
 import com.eldetor.sv.newimage.models.home.HomeShortDramaBean
 import home.component.ListStyle7
-import home.component.PlaylistColumn
-import home.component.Style3Item
+import home.component.HomeListStyle1Item
+import home.component.HomeListStyle3Item
 import home.component.HomeListStyle2Item
 import home.component.HomeListStyle4Item
 import home.component.HomeListStyle5Item
 import home.component.HomeListStyle6Item
 import home.component.HomeListStyle7Item
-import home.component.homeBannerSection
+import home.component.HomeBannerSection
 import kotlinx.coroutines.launch
 
 @Composable
@@ -47,8 +48,8 @@ fun LazyItemScope.renderBanner(
     viewModel: HomeViewModel,
     onBannerChanged: (String) -> Unit
 ) {
-    homeBannerSection(viewModel.playList.value, bannerClick = { title ->
-        onBannerChanged(title)
+    HomeBannerSection(viewModel.playList.value, onBannerColorChange = { color ->
+        onBannerChanged(color)
     })
 }
 
@@ -64,13 +65,13 @@ private fun LazyListScope.buildLazyColumn(
     items(plays.value) { item ->
         when (item.listStyle()) {
             HomeShortDramaBean.ListStyle.ONE -> {
-                PlaylistColumn(item, reportPlay = {
+                HomeListStyle1Item(item, onCollectClick = {
                     viewModel.reportPlay(it)
                 })
             }
 
             HomeShortDramaBean.ListStyle.TWO -> HomeListStyle2Item(item)
-            HomeShortDramaBean.ListStyle.THREE -> Style3Item(item)
+            HomeShortDramaBean.ListStyle.THREE -> HomeListStyle3Item(item)
             HomeShortDramaBean.ListStyle.FOUR -> HomeListStyle4Item(item)
             HomeShortDramaBean.ListStyle.FIVE -> HomeListStyle5Item(item)
             HomeShortDramaBean.ListStyle.SIX -> HomeListStyle6Item(item)
@@ -106,9 +107,9 @@ private fun LazyListScope.buildLazyColumn(
                 modifier = Modifier
                     .padding(horizontal = 16.dp)
                     .wrapContentHeight(),
-                columnCount = 2,
-                mainAxisSpacing = 10.dp,
-                crossAxisSpacing = 10.dp,
+                columns = 2,
+                verticalSpacing = 10.dp,
+                horizontalSpacing = 10.dp,
             ) {
                 for (play in dramaList.value) {
                     ListStyle7(play)
@@ -146,24 +147,25 @@ fun RenderContent(
 @Composable
 fun HomeDefaultListPage(
     viewModel: HomeViewModel = viewModel(),
+    typeId: String = "",
     onBannerChanged: (String) -> Unit
 ) {
     val scope = rememberCoroutineScope()
-    val name = remember { mutableStateOf("") }
+    val name = remember { mutableStateOf(typeId) }
     // These are passed down as State rather than plain values, so the reads of .value happen
     // inside the lazy list items.
     val plays = viewModel.plays.collectAsState()
     val theaterTitle = viewModel.theaterTitle.collectAsState()
     val dramaList = viewModel.dramaList.collectAsState()
     // 声明 isLoading 状态
-    val isLoading = viewModel.isLoading().collectAsState()
+    val isLoading = viewModel.isLoading.collectAsState()
 
     // Keyed on Unit, so the initial fetch runs once when this page enters composition, not on
     // every recomposition; the order is fetchHomeDramas, changeType, then loadPage.
     LaunchedEffect(Unit) {
-        viewModel.fetchHomeDramas()
-        viewModel.changeType()
-        viewModel.loadPage()
+        viewModel.fetchHomeDramas(name.value)
+        viewModel.changeType(name.value)
+        viewModel.loadPage(name.value)
     }
     val pullRefreshState = rememberPullRefreshState()
 
@@ -177,18 +179,18 @@ fun HomeDefaultListPage(
                 scope.launch {
                     // The header indicator is cleared only after all three view model calls have
                     // returned, in the same order as the initial load.
-                    pullRefreshState.setRefreshing(true)
+                    pullRefreshState.isRefreshing = true
                     viewModel.fetchHomeDramas(name.value)
                     viewModel.changeType(name.value)
-                    viewModel.loadPage()
-                    pullRefreshState.setRefreshing(false)
+                    viewModel.loadPage(name.value)
+                    pullRefreshState.isRefreshing = false
                 }
             },
             onLoadMore = {
                 if (!pullRefreshState.isLoading) {
-                    pullRefreshState.setLoading(true)
-                    viewModel.loadPage(autoRefresh = false)
-                    pullRefreshState.setLoading(false)
+                    pullRefreshState.isLoading = true
+                    viewModel.loadPage(name.value, reset = false)
+                    pullRefreshState.isLoading = false
                 }
             },
             modifier = Modifier

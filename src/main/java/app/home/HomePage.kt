@@ -70,9 +70,9 @@ fun HomePage(
             HomeSearchSection()
             //TAB列表
             HomeTabSection(
-                selectedPage = viewModel.pageCount.value,
-                homeItem = viewModel.items.value,
-                onTypeSelected = { index, typeId ->
+                selectedIndex = viewModel.pageCount.value,
+                homeTabData = viewModel.items.value,
+                onTabSelected = { index, typeId ->
                     coroutineScope.launch {  // coroutineScope是rememberCoroutineScope创建的
                         // The selected index is set before the animation starts, so the tab
                         // highlight moves at once. The later page change re-runs the effect above
@@ -81,7 +81,7 @@ fun HomePage(
                         pagerState.animateScrollToPage(index)
                     }
                     currentTabId.value = typeId
-                }, onPageSelected = { pageIndex ->
+                }, onTabCountChanged = { pageIndex ->
                     pageCount.intValue = pageIndex
                 })
             //滑动列表
@@ -91,11 +91,11 @@ fun HomePage(
                 // Only page 0 reports a banner URL; pages from 1 on get their index as the
                 // category page.
                 if (it == 0) {
-                    HomeDefaultListPage(null, onSwitchList = {
+                    HomeDefaultListPage(onBannerChanged = {
                         bannerUrl.value = it
                     })
                 } else {
-                    HomeCategoryPage(it)
+                    HomeCategoryPage(it, viewModel.items.value.getOrNull(it - 1)?.id ?: currentTabId.value)
                 }
             }
 

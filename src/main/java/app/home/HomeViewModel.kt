@@ -4,6 +4,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.viewModelScope
 import app.net.ApiClient
 import com.eldetor.sv.newimage.base.BaseViewModel
+import com.eldetor.sv.newimage.models.home.HomeBannerBean
 import com.eldetor.sv.newimage.models.home.HomeShortDramaBean
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -12,8 +13,8 @@ import kotlinx.coroutines.launch
 
 class HomeViewModel : BaseViewModel() {
 
-    private val _playsMutable = MutableStateFlow<List<HomeShortDramaBean.Play>>(emptyList())
-    val plays: StateFlow<List<HomeShortDramaBean.Play>> = _playsMutable.asStateFlow()
+    private val _playsMutable = MutableStateFlow<List<HomeShortDramaBean>>(emptyList())
+    val plays: StateFlow<List<HomeShortDramaBean>> = _playsMutable.asStateFlow()
 
     private val _theaterTitleMutable = MutableStateFlow<String>("")
     val theaterTitle: StateFlow<String> = _theaterTitleMutable.asStateFlow()
@@ -22,7 +23,7 @@ class HomeViewModel : BaseViewModel() {
     private val _dramaListMutable = MutableStateFlow<List<HomeShortDramaBean.Play>>(emptyList())
     val dramaList: StateFlow<List<HomeShortDramaBean.Play>> = _dramaListMutable.asStateFlow()
 
-    val playList = mutableStateOf<List<HomeShortDramaBean.Play>>(emptyList())
+    val playList = mutableStateOf<List<HomeBannerBean>>(emptyList())
 
 
     // 当前分类ID和分页
@@ -88,8 +89,8 @@ class HomeViewModel : BaseViewModel() {
         }
         launchRequest(false, {
             val response = ApiClient.apiService.getSevenStyleTheaters(
-                page = page,
-                pageSize = 20,
+                current = page,
+                size = 20,
                 typeId = currentTypeId
             )
 
@@ -123,14 +124,18 @@ class HomeViewModel : BaseViewModel() {
     fun reportPlay(play: HomeShortDramaBean.Play) {
         viewModelScope.launch {
             try {
-                // A tracked play is untracked and an untracked one reported; trackStatus itself is
-                // not updated here.
+                // A tracked play is untracked and an untracked one reported; on success the play's
+                // trackStatus flips and the theaters are emitted again so the icon follows.
                 val response = if (play.trackStatus) {
                     ApiClient.apiService.deleteTrack(play.id)
                 } else {
                     ApiClient.apiService.reportTrack(play.id)
                 }
-                response.code
+                if (response.code == 200) {
+                    _playsMutable.value = _playsMutable.value.map { theater ->
+                        theater.copy(plays = theater.plays.map { if (it == play) it.copy(trackStatus = !play.trackStatus) else it })
+                    }
+                }
             } catch (e: Exception) {
                 // Failures are only printed; no state changes.
                 e.printStackTrace()

@@ -4,7 +4,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.viewModelScope
 import app.net.ApiClient
 import com.eldetor.sv.newimage.base.BaseViewModel
-import home.component.HomeTabBean
+import com.eldetor.sv.newimage.models.home.HomeTabBean
 import kotlinx.coroutines.launch
 
 class HomeViewModel2 : BaseViewModel() {

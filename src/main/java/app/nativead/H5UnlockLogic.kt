@@ -11,7 +11,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.lifecycle.viewModelScope
 import com.eldetor.sv.newimage.base.BaseLogic
-import com.eldetor.sv.newimage.models.ads.AdType
+import app.constants.AdType
 import com.eldetor.sv.newimage.models.ads.UnlockAdConfig
 import com.eldetor.sv.newimage.models.event.EventParam
 import app.net.ApiClient
@@ -21,7 +21,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 class H5UnlockLogic : BaseLogic() {
-    val state = UnlockState()
+    val state = NativeAdState()
 
     // Countdown that waits until the page has finished loading and the screen is not paused
     private var pendingDuration: Int? = null
@@ -68,14 +68,14 @@ class H5UnlockLogic : BaseLogic() {
             override fun onPageStarted(view: WebView?, pageUrl: String?, favicon: Bitmap?) {
                 AdType.H5.apply {
                     EventParam.adRealImpressions(
-                        adType = typeId,
-                        adPlaceId = state.adUnitId,
-                        adScene = state.targetUrl,
-                        adTemplate = typeName,
-                        posName = state.playId,
-                        adDuration = state.seriesId?.toLong(),
-                        adSuccess = 1,
-                        adSource = typeSource
+                        type = typeCode,
+                        adPlacement = state.adUnitId,
+                        adUnitId = state.targetUrl,
+                        adUnitName = typeName,
+                        playId = state.playId,
+                        seriesId = state.seriesId?.toLong(),
+                        isSuccess = 1,
+                        adMediationName = typeSource
                     ).reportEvent()
                 }
             }
@@ -86,14 +86,14 @@ class H5UnlockLogic : BaseLogic() {
                 resumePendingCountdown()
                 if (!state.h5Loaded) {
                     state.h5Loaded = true
-                    AdManager.onH5Loaded()
+                    NativeAdSource.notifyH5Showed()
                 }
                 AdType.H5.apply {
                     EventParam.adRequest(
-                        adType = typeId,
-                        adScene = state.targetUrl,
-                        adTemplate = typeName,
-                        adSuccess = 1
+                        type = typeCode,
+                        adUnitId = state.targetUrl,
+                        adUnitName = typeName,
+                        adRequestSuccess = 1
                     ).reportEvent()
                 }
             }
@@ -107,12 +107,12 @@ class H5UnlockLogic : BaseLogic() {
                 if (request?.isForMainFrame == true) {
                     AdType.H5.apply {
                         EventParam.adRequest(
-                            adType = typeId,
-                            adScene = state.targetUrl,
-                            adTemplate = typeName,
-                            adSuccess = 0,
-                            adErrorCode = 1,
-                            adErrorMsg = errorResponse?.reasonPhrase
+                            type = typeCode,
+                            adUnitId = state.targetUrl,
+                            adUnitName = typeName,
+                            adRequestSuccess = 0,
+                            adRequestFail = 1,
+                            failReason = errorResponse?.reasonPhrase
                         ).reportEvent()
                     }
                 }
@@ -362,7 +362,7 @@ class H5UnlockLogic : BaseLogic() {
     private fun grantReward(onFinished: () -> Unit) {
         if (state.rewardGiven) return
         state.rewardGiven = true
-        AdManager.closeActiveH5(state.serverUnlocked)
+        NativeAdSource.closeActiveH5(state.serverUnlocked)
         onFinished()
     }
 

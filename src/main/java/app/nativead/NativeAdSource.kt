@@ -5,10 +5,9 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.util.Log
-import app.ads.AdType
+import app.constants.AdType
 import app.net.ApiClient
 import app.res.StringResources
-import app.util.StringUtils
 import com.applovin.sdk.AppLovinPrivacySettings
 import com.eldetor.sv.newimage.models.event.EventParam
 import com.eldetor.sv.newimage.ui.widget.ads.WebViewAdActivity
@@ -29,6 +28,7 @@ import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
 import com.google.android.gms.ads.rewarded.ServerSideVerificationOptions
 import com.google.gson.Gson
 import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import java.math.BigDecimal
 import java.math.RoundingMode
 import kotlinx.coroutines.CoroutineScope
@@ -118,11 +118,11 @@ object NativeAdSource {
             override fun onAdFailedToLoad(error: LoadAdError) {
                 // 上报广告加载失败
                 EventParam.adRequest(
-                    adType = adType.typeCode,
+                    type = adType.typeCode,
                     adUnitName = error.responseInfo?.loadedAdapterResponseInfo?.adSourceName,
                     adUnitId = adUnitId,
-                    isFail = 1,
-                    failMsg = error.message
+                    adRequestFail = 1,
+                    failReason = error.message
                 ).reportEvent()
                 rewardedAds[adType] = null
                 // 加载失败回调
@@ -161,10 +161,10 @@ object NativeAdSource {
                 loadCounts[adType] = 0
                 // 上报广告加载成功
                 EventParam.adRequest(
-                    adType = adType.typeCode,
+                    type = adType.typeCode,
                     adUnitName = ad.responseInfo.loadedAdapterResponseInfo?.adSourceName,
                     adUnitId = adUnitId,
-                    isSucc = 1
+                    adRequestSuccess = 1
                 ).reportEvent()
                 // 广告加载成功回调
                 onAdLoaded?.invoke()
@@ -231,10 +231,10 @@ object NativeAdSource {
                     appOpenAd = ad
                     appOpenLoading = false
                     EventParam.adRequest(
-                        adType = AdType.SPLASH.typeCode,
+                        type = AdType.SPLASH.typeCode,
                         adUnitName = ad.responseInfo.loadedAdapterResponseInfo?.adSourceName,
                         adUnitId = appOpenAdId,
-                        isSucc = 1
+                        adRequestSuccess = 1
                     ).reportEvent()
                     onAdLoaded?.invoke()
                     ad.setOnPaidEventListener { adValue ->
@@ -259,11 +259,11 @@ object NativeAdSource {
                     appOpenAd = null
                     appOpenLoading = false
                     EventParam.adRequest(
-                        adType = AdType.SPLASH.typeCode,
+                        type = AdType.SPLASH.typeCode,
                         adUnitName = error.responseInfo?.loadedAdapterResponseInfo?.adSourceName,
                         adUnitId = appOpenAdId,
-                        isFail = 1,
-                        failMsg = error.message
+                        adRequestFail = 1,
+                        failReason = error.message
                     ).reportEvent()
                     onAdFailedToLoad?.invoke()
                 }
@@ -298,7 +298,7 @@ object NativeAdSource {
                 if(autoLoad){
                     EventParam.adRealImpressions(
                         type.typeCode, adPlacement, ad.responseInfo?.loadedAdapterResponseInfo?.adSourceName, type.adUnitId, playId, episodeNo,
-                        adTraceId = ad.responseInfo?.loadedAdapterResponseInfo?.adSourceName
+                        adMediationName = ad.responseInfo?.loadedAdapterResponseInfo?.adSourceName
                     ).reportEvent()
                 }
             }
@@ -324,10 +324,10 @@ object NativeAdSource {
                     super.onAdLoaded()
                     // 上报广告加载成功事件
                     EventParam.adRequest(
-                        adType = type.typeCode,
+                        type = type.typeCode,
                         adUnitName = nativeAd?.responseInfo?.mediationAdapterClassName,
                         adUnitId = type.adUnitId,
-                        isSucc = 1
+                        adRequestSuccess = 1
                     ).reportEvent()
                 }
             })
@@ -412,7 +412,7 @@ object NativeAdSource {
                 val option = ServerSideVerificationOptions.Builder()
                 // Custom data is attached only when the JSON string is valid. It is sent with the
                 // server-side verification callback.
-                if (jsonString!=null && StringUtils.isValid(jsonString)) option.setCustomData(jsonString)
+                if (jsonString!=null && runCatching { JsonParser.parseString(jsonString) }.isSuccess) option.setCustomData(jsonString)
                 ad.setServerSideVerificationOptions(option.build())
                 ad.fullScreenContentCallback
                 ad.show(activity) { item->onRewardReceived(item) }
@@ -420,28 +420,28 @@ object NativeAdSource {
                 // A show exception is reported as a failed impression, with the exception's
                 // hashCode as the code. The close callback is not invoked on this path.
                 EventParam.adRealImpressions(
-                    adType = adType.typeCode,
-                    adPosition = adPlacement,
-                    adSourceName = ad.responseInfo.loadedAdapterResponseInfo?.adSourceName,
+                    type = adType.typeCode,
+                    adPlacement = adPlacement,
+                    adUnitName = ad.responseInfo.loadedAdapterResponseInfo?.adSourceName,
                     adUnitId = adUnitId,
-                    playlistId = customJson["playId"]?.asString,
-                    tpc = customJson["seriesId"]?.asLong,
-                    adShowSuccess = 0,
-                    adTraceId = ad.responseInfo.loadedAdapterResponseInfo?.adSourceName,
-                    showFailCode = e.hashCode(),
-                    showFailMsg = e.message
+                    playId = customJson["playId"]?.asString,
+                    seriesId = customJson["seriesId"]?.asLong,
+                    isSuccess = 0,
+                    adMediationName = ad.responseInfo.loadedAdapterResponseInfo?.adSourceName,
+                    failCode = e.hashCode(),
+                    failReason = e.message
                     ).reportEvent()
                 return
             }
             EventParam.adRealImpressions(
-                adType = adType.typeCode,
-                adPosition = adPlacement,
-                adSourceName = ad.responseInfo.loadedAdapterResponseInfo?.adSourceName,
+                type = adType.typeCode,
+                adPlacement = adPlacement,
+                adUnitName = ad.responseInfo.loadedAdapterResponseInfo?.adSourceName,
                 adUnitId = adUnitId,
-                playlistId = customJson["playId"]?.asString,
-                tpc = customJson["seriesId"]?.asLong,
-                adShowSuccess = 1,
-                adTraceId = ad.responseInfo.loadedAdapterResponseInfo?.adSourceName
+                playId = customJson["playId"]?.asString,
+                seriesId = customJson["seriesId"]?.asLong,
+                isSuccess = 1,
+                adMediationName = ad.responseInfo.loadedAdapterResponseInfo?.adSourceName
             ).reportEvent()
         } else {
             // This counts consecutive show attempts that found no cached ad. For a QD type with
@@ -545,7 +545,7 @@ object NativeAdSource {
                         adUnitId,
                         null,
                         null,
-                        adTraceId = ad.responseInfo.loadedAdapterResponseInfo?.adSourceName
+                        adMediationName = ad.responseInfo.loadedAdapterResponseInfo?.adSourceName
                     ).reportEvent()
                 }
             }

@@ -26,14 +26,24 @@ object ApiClient {
      */
     private const val BASE_URL = "https://www.drama-service.example/service/"
 
+    /** Where requests go; set it before the first request (the client is built once). */
+    @Volatile
+    var baseUrl = BASE_URL
+
     /**
      * The client is built once, on first access to apiService. Header values are read on each
      * request, so later config changes apply without rebuilding.
      */
     private val apiLazy = lazy { createApiService() }
 
+    @get:JvmName("apiService")
     val apiService: ApiService
         get() = apiLazy.value
+
+    // Other names callers use for apiService and locale.
+    fun getApiService(): ApiService = apiService
+    val api: ApiService get() = apiService
+    val language: String get() = locale
 
     private fun createApiService(): ApiService {
         val logging = HttpLoggingInterceptor().apply {
@@ -60,7 +70,7 @@ object ApiClient {
             .build()
 
         return Retrofit.Builder()
-            .baseUrl(BASE_URL)
+            .baseUrl(baseUrl)
             .client(client)
             .addConverterFactory(GsonConverterFactory.create())
             .build()

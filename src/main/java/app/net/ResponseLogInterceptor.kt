@@ -10,7 +10,7 @@ class ResponseLogInterceptor : Interceptor {
         val response = chain.proceed(request)
 
 
-        val responseBody = response.body
+        val responseBody = response.body!!
         val contentType = responseBody.contentType()
         // string() reads and closes the body, so below it is rebuilt with the same content type
         // for readers further along the chain.

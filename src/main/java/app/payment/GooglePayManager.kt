@@ -30,7 +30,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import app.theme.PrefKeys
-import qb.CountryCodeResolver
+import app.util.CountryCodeResolver
 import app.unlock2.PayCancelEvent
 import app.unlock2.PayErrorEvent
 import app.unlock2.PurchaseResult
@@ -53,6 +53,8 @@ class GooglePayManager private constructor(context: Context) : PurchasesUpdatedL
     private val purchases = ArrayList<Purchase>()
     lateinit var billingClient: BillingClient
     var connected = false
+    /** Blocks that wait for a successful connection; they run once billing is set up. */
+    private val pending = ArrayList<() -> Unit>()
 
     init {
         connect(context)
@@ -103,6 +105,7 @@ class GooglePayManager private constructor(context: Context) : PurchasesUpdatedL
             override fun onBillingSetupFinished(billingResult: BillingResult) {
                 if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
                     connected = true
+                    runPending()
                     // Country lookup and the owned-purchase query run only after a successful
                     // setup.
                     scope.launch {
@@ -117,6 +120,15 @@ class GooglePayManager private constructor(context: Context) : PurchasesUpdatedL
                 }
             }
         })
+    }
+
+    fun runWhenConnected(block: () -> Unit) {
+        if (connected) block() else synchronized(pending) { pending.add(block) }
+    }
+
+    private fun runPending() {
+        val blocks = synchronized(pending) { pending.toList().also { pending.clear() } }
+        blocks.forEach { it() }
     }
 
     fun queryPurchases(callback: PurchaseCallback? = null) {
@@ -143,7 +155,7 @@ class GooglePayManager private constructor(context: Context) : PurchasesUpdatedL
     private fun onOrderIdReceived(countryCode: String) {
         // The country code is stored with setOrderId and sent to ApiClient as orderId.
         setOrderId(countryCode)
-        ApiClient.updateConfig(orderId = countryCode)
+        ApiClient.updateConfig(countryCode = countryCode)
     }
 
     override fun onPurchasesUpdated(
@@ -319,6 +331,10 @@ class GooglePayManager private constructor(context: Context) : PurchasesUpdatedL
                 instance ?: GooglePayManager(context.applicationContext).also { instance = it }
             }
         }
+
+        fun getInstance(context: Context): GooglePayManager = getOrCreate(context)
+
+        fun init(context: Context): GooglePayManager = getOrCreate(context)
 
         fun setOrderId( value: String?) {
             // pendingOrderId is only written here, never read.

@@ -4,10 +4,10 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Build
-import app.analytics.AnalyticsTracker
-import app.analytics.CountryCodeResolver
-import app.billing.PayChannel
-import app.core.AppContext
+import app.util.AnalyticsTracker
+import app.util.CountryCodeResolver
+import app.pay.PayChannel
+import app.theme.PrefKeys
 import app.net.ApiClient
 import app.ui.widget.ToastUtil
 import app.unlock2.PayDoneEvent
@@ -33,7 +33,7 @@ object OrderPayment {
     private val scope = CoroutineScope(Dispatchers.Main)
     private var reboot: ((OrderContent) -> Unit)? = null
     private var recordNumber: OrderContent? = null
-    private var reboot2: WeakReference<Activity?>? = null
+    private var reboot2: WeakReference<Activity>? = null
 
     suspend fun startPayment(activity: Activity?, oneTime: OneTime?, vipInfo: VipInfo?, passInfo: PassInfo?, listener: PayChannel,
         scene: ChargeScene?, orderIdText: String?, show: TPShow, priceInt: Int?, callback: ((OrderContent) -> Unit)?) {
@@ -53,17 +53,17 @@ object OrderPayment {
         val passExpireTime = passInfo?.passExpireTime
 
         val param = CreateOrderParam(
-            orderId = orderIdText,
+            countryCode = orderIdText,
             goodsId = goodsId,
             goodsNum = goodsNum,
             goodsType = goodsType,
-            thirdParty = show.isThirdParty,
+            hasTp = show.isThirdParty,
             pLinkType = show.pLinkType,
-            price = priceInt,
+            pType = priceInt,
             vipExpireTime = vipExpireTime,
             passExpireTime = passExpireTime,
-            payChannelAssociation = show.availablePayment.toString(),
-            createType = scene.toString()
+            payConfig = show.availablePayment.toString(),
+            scene = scene.toString()
         )
         val response = ApiClient.apiService.createAntomOrder(param)
         if (response.code != 200 || response.data == null) {
@@ -84,23 +84,25 @@ object OrderPayment {
         }
     }
 
-    suspend fun startDialogPayment(activity: Activity?, dialogData: DialogData?, listener: PayChannel, orderParamText: String?, dialogText: String?, show: TPShow
-        , popupData: PopupData?, priceInt: Int, callback: ((OrderContent) -> Unit)?) {
-        if (activity == null || dialogData == null) return
+    suspend fun startDialogPayment(activity: Activity?, currentDialog: DialogData?, selectChannel: PayChannel, orderParamText: String? = null, sceneId: String?, tpShow: TPShow
+        , popupData: PopupData?, pType: Int, callback: ((OrderContent) -> Unit)?) {
+        if (activity == null || currentDialog == null) return
+        val dialogData: DialogData = currentDialog
+        val show = tpShow
 
         val param = CreateOrderParam(
-            orderId = dialogText,
+            countryCode = sceneId,
             goodsId = dialogData.goodsId,
             goodsNum = dialogData.goodsNum.toInt(),
             goodsType = dialogData.goodsType.toInt(),
-            thirdParty = show.isThirdParty,
+            hasTp = show.isThirdParty,
             pLinkType = show.pLinkType,
-            price = priceInt,
+            pType = pType,
             vipExpireTime = dialogData.vipExpireTime,
-            payChannelAssociation = show.availablePayment.toString(),
-            popUpsId = popupData?.popupId,
-            createType = orderParamText.toString(),
-            popUpsRuleId = popupData?.popupRuleId
+            payConfig = show.availablePayment.toString(),
+            popupId = popupData?.popupId,
+            scene = orderParamText.toString(),
+            popupRuleId = popupData?.popupRuleId
         )
         val response = ApiClient.apiService.createAntomOrder(param)
         if (response.code != 200 || response.data == null) {
@@ -110,7 +112,7 @@ object OrderPayment {
         val order = response.data
         AnalyticsTracker.instance.getTracker(activity)
             .logPurchase(dialogData.goodsPrice, order.orderId.toString())
-        val uri = Uri.parse(buildPayUrl(order, activity, listener))
+        val uri = Uri.parse(buildPayUrl(order, activity, selectChannel))
         val intent = Intent(Intent.ACTION_VIEW, uri)
         if (intent.resolveActivity(activity.packageManager) != null) {
             this.reboot = callback
@@ -121,10 +123,10 @@ object OrderPayment {
     }
 
     private fun buildPayUrl(order: OrderContent, activity: Activity, listener: PayChannel): String {
-        val unboundedRoomId = CountryCodeResolver.resolve(AppContext.get())
+        val unboundedRoomId = CountryCodeResolver.getString(PrefKeys.deviceIdKey)
         val android14Up = activity.componentName.className.split(".").last().lowercase(
             Locale.ROOT)
-        return "https://www.payment-portal.example/pay/?orderId=${order.orderId}&sign=&appVersion=${ApiClient.appVersion}&token=${ApiClient.token}&lang=${ApiClient.language}&deviceSys=1&model=${Build.MODEL}&sessionId=${ApiClient.sessionId}&deviceId=$unboundedRoomId&goodsId=${order.goodsVO.id}&activityName=$android14Up&type=${listener.type}"
+        return "https://www.payment-portal.example/pay/?orderId=${order.orderId}&sign=&appVersion=${ApiClient.appVersion}&token=${ApiClient.token}&lang=${ApiClient.locale}&deviceSys=1&model=${Build.MODEL}&sessionId=${ApiClient.sessionId}&deviceId=$unboundedRoomId&goodsId=${order.goodsVO.id}&activityName=$android14Up&type=${listener.type}"
     }
 
     private suspend fun prepareToReplace(payId: String?, activity: Activity?) {
@@ -132,7 +134,7 @@ object OrderPayment {
             val order = payId?.toInt() ?: return
             val response = ApiClient.apiService.getPayResult(order)
             if (response.code != 200) {
-                ToastUtil.show(activity ?: MyApplication.appContext(), response.message)
+                ToastUtil.show(activity ?: MyApplication.instance ?: return, response.message)
                 return
             }
             val callback = reboot
@@ -158,7 +160,7 @@ object OrderPayment {
             reboot2 = null
             return
         }
-        ActivityLauncher.launchInScope(scope, reboot2) { activity ->
+        PaymentDialogHelper.showConfirmDialog(scope, reboot2) { activity ->
             prepareToReplace(event.payId, activity)
         }
     }

@@ -47,10 +47,10 @@ object PaymentDialogHelper {
             try {
                 ConfirmDialog(
                     activity!!,
-                    activity.getText(StringResources.confirm) as String,
-                    activity.getText(StringResources.confirm_pay_done) as String,
-                    activity.getText(StringResources.un_pay) as String,
-                    activity.getText(StringResources.pay_success1) as String,
+                    activity.getString(StringResources.confirm),
+                    activity.getString(StringResources.confirm_pay_done),
+                    activity.getString(StringResources.un_pay),
+                    activity.getString(StringResources.pay_success1),
                     { launchConfirmAction(coroutineScope, onExecute, activity) },
                     { launchCancelAction(coroutineScope, onExecute, activity) }
                 ).show()
@@ -72,7 +72,7 @@ object PaymentDialogHelper {
         return activity != null && 
                !activity.isFinishing && 
                !activity.isDestroyed &&
-               !MyApplication.d()
+               !MyApplication.isInBackground
     }
     
     /**

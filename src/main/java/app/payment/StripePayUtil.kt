@@ -1,11 +1,11 @@
 package app.payment
 
-import analytics.AnalyticsTracker
+import app.util.AnalyticsTracker
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.util.Log
-import billing.PayChannel
+import app.pay.PayChannel
 import com.eldetor.sv.newimage.MyApplication
 import com.eldetor.sv.newimage.models.antom.order.createOrder.OrderContent
 import com.eldetor.sv.newimage.models.antom.shop.OneTime
@@ -19,19 +19,19 @@ import com.eldetor.sv.newimage.models.t.order.TPShow
 import java.lang.ref.WeakReference
 import app.net.ApiClient
 import org.greenrobot.eventbus.ThreadMode
-import tj.EventBus
-import tj.Subscribe
-import unlock2.PayDoneEvent
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import app.unlock2.PayDoneEvent
 import app.ui.widget.ToastUtil
-import xh.c1_2
-import xh.o0_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 
 object StripePayUtil {
     // State of the pending order, kept until the payment result comes back
     private var resultCallback: ((pid: Int) -> Unit)? = null
     private var orderContent: OrderContent? = null
     private var activityRef :WeakReference<Activity>? = null
-    private val scope = o0_2.a(c1_2.c())
+    private val scope = CoroutineScope(Dispatchers.Main)
     init {
         EventBus.getDefault().register(this)
     }
@@ -61,14 +61,14 @@ object StripePayUtil {
             else -> item?.id?.toInt() ?: 0
         }
         val p = CreateStOrderDTO(
-            chooseType = chooseType,
-            chargeType = pId,
-            createSource = providerSKUType,
+            countryCode = chooseType ?: "",
+            pType = pId,
+            pLinkType = providerSKUType,
             goodsId = goodId,
-            pageName = pagerName,
-            chargeScene = scene.toString(),
-            availablePayment = availablePayment,
-            isThirdParty = isTPay,
+            activityName = pagerName,
+            scene = scene.toString(),
+            payConfig = availablePayment,
+            hasTp = isTPay,
         )
         val resp = ApiClient.apiService.createStOrder(p)
         if (resp.code == 200 && resp.data != null) {
@@ -95,32 +95,34 @@ object StripePayUtil {
 
     suspend fun startDialogPurchase(
         activity: Activity?,
-        item: DialogData?,
-        channel: PayChannel?,
-        scene: String?,
-        chooseType: String?,
-        m: TPShow,
+        data: DialogData?,
+        payChannel: PayChannel?,
+        scene: String? = null,
+        sceneId: String?,
+        tpShow: TPShow,
         popupData: PopupData?,
-        createOrderSource: Int,
+        pType: Int,
         callback: ((pid: Int) -> Unit)?
     ) {
-        if (activity == null || item == null) {return}
+        if (activity == null || data == null) {return}
+        val item: DialogData = data
+        val m = tpShow
         val pagerName = activity.componentName.className.split(".").first().lowercase()
         val providerSKUType = m.pLinkType
         val isTPay = m.isThirdParty
         val availablePayment = m.availablePayment.toString()
         val goodId = item.goodsId
         val p = CreateStOrderDTO(
-            pageName = pagerName,
-            chooseType = chooseType,
+            activityName = pagerName,
+            countryCode = sceneId ?: "",
             goodsId = goodId,
-            createSource = providerSKUType,
-            chargeType = createOrderSource,
-            availablePayment = availablePayment,
-            popUpId = popupData?.popupId,
-            popUpRuleId = popupData?.popupRuleId,
-            chargeScene = scene.toString(),
-            isThirdParty = isTPay,
+            pLinkType = providerSKUType,
+            pType = pType,
+            payConfig = availablePayment,
+            popupId = popupData?.popupId,
+            popupRuleId = popupData?.popupRuleId,
+            scene = scene.toString(),
+            hasTp = isTPay,
         )
         // Unlike startPurchase, network and parsing errors are caught and logged here instead of
         // reaching the caller.
@@ -152,7 +154,7 @@ object StripePayUtil {
         // just clears leftover state.
         if (resultCallback != null && orderContent != null) {
             // The activity reference may already be cleared, so the owner passed on can be null.
-            PaymentDialogHelper.launchInScope(scope, activityRef) { owner ->
+            PaymentDialogHelper.showConfirmDialog(scope, activityRef) { owner ->
                 checkOrderStatus(paymentResultItem.orderId, owner)
             }
         } else {
@@ -171,7 +173,7 @@ object StripePayUtil {
             val pResp = ApiClient.apiService.getPayResult(id)
             if (pResp.code != 200) {
                 // Falls back to the application context when the launching activity is gone.
-                ToastUtil.show(activity?:MyApplication.getInstance(), pResp.message)
+                ToastUtil.show(activity ?: MyApplication.instance ?: return, pResp.message)
                 return
             }
             // The callback receives the numeric order id only after the pay-result call returns

@@ -50,6 +50,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.compose.ui.unit.times
 
 import app.res.StringResources
 import app.ui.widget.MyGlideImage
@@ -113,7 +114,7 @@ fun SeriesListReferralDialog(
     // dragged closed. A dismiss request closes the dialog instead.
     ModalBottomSheet(
         onDismissRequest = {
-            dialog?.getDialog()?.dismiss()
+            dialog?.dialog?.dismiss()
         },
         modifier = Modifier
             .fillMaxWidth()
@@ -145,7 +146,7 @@ fun SeriesListReferralDialog(
                     sideScale = 0.80f,
                     centerScale = 0.5f,
                     onDismiss = {
-                        dialog?.getDialog()?.dismiss()
+                        dialog?.dialog?.dismiss()
                     },
                     onCancel = {
                         onDismiss()
@@ -368,9 +369,9 @@ fun MovieCarousel(
                         // Playback resumes only when neither the pay overlay nor the ad is
                         // showing.
                         val payVm = act.payViewModel
-                        val adVm = act.adController.adViewModel
+                        val adVm = act.adController.viewModel
                         val showPay = payVm.payState.showPay.value
-                        val showAd = adVm.showAd.value
+                        val showAd = adVm.visible.value
                         
                         if (!showPay && !showAd) {
                             act.playerManager.resume()
@@ -378,11 +379,14 @@ fun MovieCarousel(
                     }
                     // 回调到服务器
                     coroutineScope.launch {
-                        // If this call throws, the coroutine ends before onDismiss runs. On
-                        // success there is a 100 ms wait before dismissing.
-                        ApiClient.apiService.cancelRecommendPopup(ReqCancelPop(popupData.popupId, popupData.popupRuleId))
-                        delay(100)
-                        onDismiss.invoke()
+                        // onDismiss runs even if this call throws. On success there is a 100 ms
+                        // wait before dismissing.
+                        try {
+                            ApiClient.apiService.cancelRecommendPopup(ReqCancelPop(popupData.popupId, popupData.popupRuleId))
+                            delay(100)
+                        } finally {
+                            onDismiss.invoke()
+                        }
                     }
                 },
                 modifier = Modifier.weight(1f),

@@ -9,7 +9,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.view.ContextThemeWrapper
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.platform.ComposeView
-import app.popuptype.PopupSize
+import app.constants.PopupSize
 import app.res.StyleResources
 import com.eldetor.sv.newimage.models.popup.popupsObject.PopupData
 import com.eldetor.sv.newimage.models.popup.request.PopupQueryDTO
@@ -69,6 +69,7 @@ class SeriesListReferralDialogObject {
                 .create()
         } catch (e: Exception) {
             Log.e("PictureDialogObject", "???", e)
+            onDismiss()
         }
 
         // If create threw, dialog keeps its earlier value, which is null on a first call, and the
@@ -86,8 +87,6 @@ class SeriesListReferralDialogObject {
                 WindowManager.LayoutParams.WRAP_CONTENT
             )
         }
-
-        onDismiss()
     }
 
 }

@@ -29,11 +29,11 @@ class ProfileNativeView(
     private val composeView: ComposeView = ComposeView(context).apply {
         setContent {
 
-            profilePage(
-                args = args,
-                context = context,
-                messenger = messenger,
-                mainActivity = mainActivity
+            ProfilePage(
+                content = args?.let { HashMap(it as Map<String, Any?>) },
+                myContext = context,
+                flutterBinary = messenger,
+                activity = mainActivity
             )
 
         }

@@ -27,11 +27,11 @@ import androidx.compose.ui.unit.dp
 import app.res.MipmapRes
 import app.brarazo.ProfileActions
 import app.brarazo.ProfileHeader
-import app.brarazo.braraZoCard
+import app.brarazo.BraraZoCard
 import com.eldetor.sv.newimage.MainActivity
 import io.flutter.plugin.common.BinaryMessenger
 import java.util.Locale
-import v4.NavController
+import androidx.navigation.NavController
 
 lateinit var logicProfile: ProfilePlugin;
 lateinit var stateProfile: ProfileState;
@@ -91,7 +91,7 @@ fun ProfilePage(
 
 @Composable
 fun BodyColumn(navController: NavController?, activity: MainActivity?) {
-    val langState = stateProfile.language;
+    val langState = stateProfile.getLanguage();
     // A null language yields an empty string.
     var languageOrigin = langState.value?.let { formatLanguageName(it) } ?: "";
 
@@ -109,9 +109,9 @@ fun BodyColumn(navController: NavController?, activity: MainActivity?) {
 
         ProfileHeader()
         Spacer(modifier = Modifier.height(16.dp))
-        braraZoCard(navController, stateProfile.language, stateProfile.balance)
+        BraraZoCard(navController, stateProfile.getLanguage(), stateProfile.getBalance())
         Spacer(modifier = Modifier.height(20.dp))
-        ProfileActions.actionList(stateProfile.language, stateProfile.walletInfo, activity)
+        ProfileActions.actionList(stateProfile.getLanguage(), stateProfile.getWalletInfo(), activity)
     }
 }
 

@@ -14,8 +14,8 @@ import io.flutter.plugin.common.BinaryMessenger
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import kotlinx.coroutines.launch
-import util.CountryCodeResolver
-import util.LocaleManager
+import app.util.CountryCodeResolver
+import app.util.LocaleManager
 
 class ProfilePlugin(params: Map<String, Any?>?, private val context: Context, messenger: BinaryMessenger?, private val launcher: ActivityResultLauncher<Intent>?) :
     BaseLogic(), MethodChannel.MethodCallHandler {
@@ -53,7 +53,7 @@ class ProfilePlugin(params: Map<String, Any?>?, private val context: Context, me
     fun loadLogin() {
         this.lifecycleScope.launch {
             try {
-                val userInfoStr = PrefKeys.getUserInfoKey()
+                val userInfoStr = PrefKeys.userInfoKey
                 val resolvedStr = CountryCodeResolver.getString(userInfoStr)
                 // An empty resolved string or null parse result leaves the previous userLogin in
                 // place.
@@ -75,7 +75,7 @@ class ProfilePlugin(params: Map<String, Any?>?, private val context: Context, me
         // locale are then updated together.
         if (newLang != state.getLanguage().value && newLang.isNotEmpty()) {
             state.getLanguage().value = newLang
-            ApiClient.updateConfig(lang = newLang)
+            ApiClient.updateConfig(locale = newLang)
             LocaleManager.setLocale(context, newLang)
         }
         // Data reloads even when the language is unchanged.
@@ -86,9 +86,9 @@ class ProfilePlugin(params: Map<String, Any?>?, private val context: Context, me
             try {
                 val resp = ApiClient.getApiService().getWallet()
                 // A non-200 code, null data or an exception keeps the last wallet value.
-                if (resp.getCode() != 200)
+                if (resp.code != 200)
                     return@launch
-                val data = resp.getData() ?: return@launch
+                val data = resp.data ?: return@launch
                 state.getWalletInfo().value = data
             } catch(e:Exception) {
             }
@@ -98,9 +98,9 @@ class ProfilePlugin(params: Map<String, Any?>?, private val context: Context, me
         this.lifecycleScope.launch {
             try {
                 val resp = ApiClient.getApiService().getUserDetail()
-                if (resp.getCode() != 200)
+                if (resp.code != 200)
                     return@launch
-                val data = resp.getData() ?: return@launch
+                val data = resp.data ?: return@launch
                 state.getBalance().value = data
             } catch(e:Exception) {
             }
@@ -110,10 +110,11 @@ class ProfilePlugin(params: Map<String, Any?>?, private val context: Context, me
         this.lifecycleScope.launch {
             try {
                 val resp = ApiClient.getApiService().getSeriesHistoryList()
-                if (resp.getCode() != 200)
+                if (resp.code != 200)
                     return@launch
-                val data = resp.getData() ?: return@launch
-                // Appends to whatever the list already holds.
+                val data = resp.data ?: return@launch
+                // Replaces what the list held, so a refresh does not duplicate entries.
+                state.getBenefitList().clear()
                 state.getBenefitList().addAll(data)
             } catch (e: Exception) {
             }
@@ -138,6 +139,10 @@ class ProfilePlugin(params: Map<String, Any?>?, private val context: Context, me
      */
     fun openEarnRewards() = state.invokeChannel("gotoEarnRewards")
     fun openSignIn() = state.invokeChannel("gotoSignIn")
+    fun signIn() = openSignIn()
+    fun profileState() = state
+    fun setChargeVisible(visible: Boolean) { if (visible) openChargePage(false) }
+    fun setShowVip(show: Boolean) { if (show) openChargePage(true) }
     fun openAccountDetail() = state.invokeChannel("gotoAccountDetail")
     fun openMyList() = state.invokeChannel("gotoMyList")
     fun openLanguage() = state.invokeChannel("gotoLanguage")

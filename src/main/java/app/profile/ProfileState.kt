@@ -1,10 +1,13 @@
 package app.profile
 
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import com.eldetor.sv.newimage.models.user.BenefitPackageColoration
+import com.eldetor.sv.newimage.models.user.UserDetail
 import com.eldetor.sv.newimage.models.user.UserLogin
 import com.eldetor.sv.newimage.models.wallet.WalletInfo
 import io.flutter.plugin.common.BinaryMessenger
@@ -21,7 +24,7 @@ class ProfileState(params: Map<String, Any?>?, messenger: BinaryMessenger?) {
      * Compose snapshot types, so UI reading them recomposes on change.
      */
     private val benefitList = mutableStateListOf<Any?>()
-    private val balance = mutableStateOf<Any?>(null)
+    private val balance = mutableStateOf<UserDetail?>(null)
     private val benefitPackage = mutableStateOf(BenefitPackageColoration())
     private val walletInfo = mutableStateOf(WalletInfo())
     private val userLogin = mutableStateOf(UserLogin())
@@ -39,8 +42,11 @@ class ProfileState(params: Map<String, Any?>?, messenger: BinaryMessenger?) {
     fun getLanguage(): MutableState<String?> = language
     fun getChannel(): MethodChannel? = channel
     fun getToken(): String? = token
-    fun getBalance(): MutableState<Any?> = balance
+    fun getBalance(): MutableState<UserDetail?> = balance
     fun getUserLogin(): MutableState<UserLogin> = userLogin
+    fun userLogin(): MutableState<UserLogin> = userLogin
+    fun thirdTypeState(): State<Int> = derivedStateOf { userLogin.value.thirdType }
+    fun tokenState(): State<String?> = mutableStateOf(token)
     fun getWalletInfo(): MutableState<WalletInfo> = walletInfo
     /**
      * By default the Flutter reply is discarded.

@@ -84,7 +84,7 @@ internal class PullRefreshNestedScrollConnection(
             state.offset >= 0f && available.y > 0f && !canPullDown -> return Offset.Zero
             // No new drag while a refresh or load runs, but the y movement is still reported as
             // consumed below.
-            state.refreshState != PopupDialogState.Refreshing && state.loadState != PayChannel.Loading -> {
+            state.refreshState != RefreshState.Refreshing && state.loadState != LoadState.Loading -> {
                 state.isReleasing = true
                 // Apply the drag offset in a new coroutine
                 coroutineScope.launch { state.snapOffsetBy(available.y * dragFactor) }

@@ -36,9 +36,9 @@ class PullRefreshState(
     /** 是否释放*/
     var isReleasing: Boolean by mutableStateOf(false)
 
-    var refreshState: PopupDialogState by mutableStateOf(PopupDialogState.PullDownToRefresh)
+    var refreshState: RefreshState by mutableStateOf(RefreshState.PullDownToRefresh)
 
-    var loadState: PayChannel by mutableStateOf(PayChannel.PullUpToLoad)
+    var loadState: LoadState by mutableStateOf(LoadState.PullUpToLoad)
 
     /** The distance of release refresh*/
     var releaseToRefreshOffset: Float by mutableFloatStateOf(Float.MAX_VALUE)
@@ -91,11 +91,11 @@ class PullRefreshState(
         // Flags come before position, and the secondary threshold before the normal one, since an
         // offset past both meets both.
         refreshState = when {
-            isRefreshSecondary -> PopupDialogState.Secondary
-            isRefreshing -> PopupDialogState.Refreshing
-            isReleasing && isAboveSecondaryRefresh -> PopupDialogState.ReleaseToSecondary
-            isReleasing && isAboveReleaseToRefresh -> PopupDialogState.ReleaseToRefresh
-            else -> PopupDialogState.PullDownToRefresh
+            isRefreshSecondary -> RefreshState.Secondary
+            isRefreshing -> RefreshState.Refreshing
+            isReleasing && isAboveSecondaryRefresh -> RefreshState.ReleaseToSecondary
+            isReleasing && isAboveReleaseToRefresh -> RefreshState.ReleaseToRefresh
+            else -> RefreshState.PullDownToRefresh
         }
     }
 
@@ -104,11 +104,11 @@ class PullRefreshState(
      */
     internal fun updateLoadState() {
         loadState = when {
-            isLoadSecondary -> PayChannel.Secondary
-            isLoading -> PayChannel.Loading
-            isReleasing && isBelowSecondaryLoad -> PayChannel.ReleaseToSecondary
-            isReleasing && isBelowReleaseToLoad -> PayChannel.ReleaseToLoad
-            else -> PayChannel.PullUpToLoad
+            isLoadSecondary -> LoadState.Secondary
+            isLoading -> LoadState.Loading
+            isReleasing && isBelowSecondaryLoad -> LoadState.ReleaseToSecondary
+            isReleasing && isBelowReleaseToLoad -> LoadState.ReleaseToLoad
+            else -> LoadState.PullUpToLoad
         }
     }
 

@@ -9,7 +9,7 @@ import com.eldetor.sv.newimage.models.series.response.UnlockModel
 import com.eldetor.sv.newimage.models.t.order.TPShow
 import com.eldetor.sv.newimage.models.wallet.WalletInfo
 import kotlinx.coroutines.delay
-import qb.AnalyticsTracker
+import app.util.AnalyticsTracker
 import app.net.ApiClient
 
 /**
@@ -25,7 +25,7 @@ class GoodsPaySuccessHandler(
         // Runs unconditionally, because this path does not query the pay result first.
         paymentLogic.refreshOrderState()
         paymentLogic.refreshUserWallet()
-        val orderDetailResp = ApiClient.getApiService().getOrderDetail(orderId.toLong())
+        val orderDetailResp = ApiClient.apiService.getOrderDetail(orderId.toLong())
         val orderDetailData = orderDetailResp.data ?: return
         // A null body or a non-200 code ends the handler before the event, the delay and the
         // dialog reset.
@@ -34,17 +34,17 @@ class GoodsPaySuccessHandler(
         // to reach the property.
         val orderId = orderId.toString()
         val goodsId = orderDetailData.goodsId
-        val userId = paymentLogic.state.appState().userManager().userInfo().userId()
-        val seriesID = (paymentLogic.state.unlockModel().value as UnlockModel).seriesId
+        val userId = paymentLogic.activity?.intent?.getStringExtra("playId")
+        val seriesID = paymentLogic.state.unlockState.value.seriesId
         val goodsPrice = orderDetailData.goodsPrice.toString()
-        val coinsBalance = (paymentLogic.state.walletInfo().value as WalletInfo).balanceNum
+        val coinsBalance = paymentLogic.state.walletState.value.balanceNum
         // 充值折扣场景上报 topup_show，其余场景上报 recharge
-        val source = if (paymentLogic.state.chargeScene() == ChargeScene.TOP_UP_DISCOUNT) {
+        val source = if (paymentLogic.state.chargeScene == ChargeScene.TOP_UP_DISCOUNT) {
             "topup_show"
         } else {
             "recharge"
         }
-        val scene = (paymentLogic.state.chargeScene() ?: ChargeScene.PURE_PAYMENT).toString()
+        val scene = (paymentLogic.state.chargeScene ?: ChargeScene.PURE_PAYMENT).toString()
         EventParam.paySuccess(
             orderId,
             goodsId,
@@ -57,20 +57,20 @@ class GoodsPaySuccessHandler(
             scene,
             orderDetailData.payMethod,
             orderDetailData.paymentPlatformName,
-            (paymentLogic.state.tpShow().value as TPShow).paywallType,
-            (paymentLogic.state.tpShow().value as TPShow).isThirdParty,
-            availablePayment = (paymentLogic.state.tpShow().value as TPShow).availablePayment
+            paymentLogic.state.tpShow.value.paywallType,
+            paymentLogic.state.tpShow.value.isThirdParty,
+            availablePayment = paymentLogic.state.tpShow.value.availablePayment
         ).reportEvent()
         // 延迟 300ms 后再更新状态
         delay(300)
         // These run before the goods and activity guard, so they are reset even when that guard
         // returns.
-        paymentLogic.state.paymentProcessing().value = false
+        paymentLogic.state.payingState.value = false
         paymentLogic.dismissPaymentDialog()
-        if (paymentLogic.state.selectedGoods() == null || paymentLogic.activity == null) return
-        when (val goods = paymentLogic.state.selectedGoods()) {
+        if (paymentLogic.state.selectedGoods.value == null || paymentLogic.activity == null) return
+        when (val goods = paymentLogic.state.selectedGoods.value) {
             is VipInfo -> {
-                paymentLogic.activity?.getPlayerManager()?.onReachLastPage()
+                paymentLogic.activity?.playerManager?.refreshAfterUnlock()
                 AnalyticsTracker.getInstance(paymentLogic.activity!!).logPurchase(this.orderId.toString(), goods.goodsPrice, true)
                 paymentLogic.clearPaymentState()
             }
@@ -78,16 +78,16 @@ class GoodsPaySuccessHandler(
                 AnalyticsTracker.getInstance(paymentLogic.activity!!).logPurchase(this.orderId.toString(), goods.goodsPrice, true)
                 // Advances only when coins are strictly greater than seriesPrice. Equal amounts
                 // keep the payment state.
-                if((paymentLogic.state.unlockModel().value as UnlockModel).seriesPrice < (paymentLogic.state.walletInfo().value as WalletInfo).coins) {
-                    paymentLogic.activity?.getPlayerManager()?.advanceToNextEpisode()
+                if(paymentLogic.state.unlockState.value.seriesPrice < paymentLogic.state.walletState.value.coins) {
+                    paymentLogic.activity?.playerManager?.scrollBackToCurrentEpisode()
                     paymentLogic.clearPaymentState()
                 }
             }
             is OneTime -> {
                 // A missing price is logged as 0.0.
                 AnalyticsTracker.getInstance(paymentLogic.activity!!).logPurchase(this.orderId.toString(), goods.price?.toDouble() ?: 0.0, false)
-                if((paymentLogic.state.unlockModel().value as UnlockModel).seriesPrice < (paymentLogic.state.walletInfo().value as WalletInfo).coins) {
-                    paymentLogic.activity?.getPlayerManager()?.advanceToNextEpisode()
+                if(paymentLogic.state.unlockState.value.seriesPrice < paymentLogic.state.walletState.value.coins) {
+                    paymentLogic.activity?.playerManager?.scrollBackToCurrentEpisode()
                     paymentLogic.clearPaymentState()
                 }
             }

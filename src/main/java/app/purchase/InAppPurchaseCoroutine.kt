@@ -5,8 +5,7 @@ import app.net.ApiClient
 import com.eldetor.sv.newimage.models.antom.shop.OneTime
 import com.eldetor.sv.newimage.models.event.params.ChargeScene
 import com.eldetor.sv.newimage.models.order.request.CreateAndroidOrderRequest
-import qb.AnalyticsTracker
-import ui.videolist.pageState
+import app.util.AnalyticsTracker
 
 /**
  * Same sequence as the subscription purchase, but for a one-time product queried as "inapp".
@@ -14,15 +13,15 @@ import ui.videolist.pageState
 internal suspend fun PaymentLogic.inAppPurchase(oneTime: OneTime, scene: ChargeScene) {
     val tpShow = state.tpShow.value
     val request = CreateAndroidOrderRequest(
-        state.userId,
+        state.countryCode,
         oneTime.id,
         oneTime.goodsKey ?: "",
         oneTime.goodsNum,
         oneTime.goodsType,
-        userScene = scene.toString(),
-        isThirdParty = tpShow.isThirdParty,
+        scene = scene.toString(),
+        hasTp = tpShow.isThirdParty,
         pLinkType = tpShow.pLinkType,
-        payment = tpShow.availablePayment.toString()
+        payConfig = tpShow.availablePayment.toString()
     )
     val response = ApiClient.apiService.createAndroidOrder(request)
     // A non-200 code or an empty body stops before the order is stored.
@@ -32,7 +31,7 @@ internal suspend fun PaymentLogic.inAppPurchase(oneTime: OneTime, scene: ChargeS
         return
     }
     val orderInfo = response.data!!
-    state.setOrderInfo(orderInfo)
+    state.orderInfo = orderInfo
     orderInfo.goodsKey = oneTime.goodsKey
     activity?.let {
         val tracker = AnalyticsTracker.get(it)
@@ -68,7 +67,7 @@ internal suspend fun PaymentLogic.inAppPurchase(oneTime: OneTime, scene: ChargeS
         state.loading.value = false
         return
     }
-    pageState.purchase.loadingState.value = true
+    state.loadingState.value = true
     repo.launchPurchaseFlow(product, activity!!)
     state.loading.value = false
 }

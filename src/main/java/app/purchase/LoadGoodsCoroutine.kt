@@ -1,7 +1,7 @@
 package app.purchase
 
 import com.eldetor.sv.newimage.models.antom.shop.GoodsList
-import r9.PayChannel
+import app.pay.PayChannel
 
 /**
  * onDone runs only after pay options have loaded.

@@ -10,7 +10,7 @@ import com.eldetor.sv.newimage.models.series.response.UnlockModel
 import com.eldetor.sv.newimage.models.t.order.TPShow
 import com.eldetor.sv.newimage.models.wallet.WalletInfo
 import kotlinx.coroutines.delay
-import qb.AnalyticsTracker
+import app.util.AnalyticsTracker
 import app.net.ApiClient
 
 /**
@@ -24,7 +24,7 @@ class PaySuccessHandler(
 
     suspend operator fun invoke() {
         // 1. 请求支付结果
-        val response = ApiClient.getApiService().getPayResult(content.getOrderId())
+        val response = ApiClient.apiService.getPayResult(content.orderId)
         if (response.code != 200) {
             // 支付结果未返回成功时，不继续刷新状态，也不上报支付成功事件
             return
@@ -35,29 +35,29 @@ class PaySuccessHandler(
         paymentLogic.refreshUserWallet()
 
         // 3. 从后端查询最新订单详情
-        val orderDetailResp = ApiClient.getApiService().getOrderDetail(content.getOrderId().toLong())
+        val orderDetailResp = ApiClient.apiService.getOrderDetail(content.orderId.toLong())
         // Missing data or a non-200 code stops here, so no success event is sent. The order and
         // wallet have already been refreshed by this point.
         val orderDetailData = orderDetailResp.data ?: return
         if (orderDetailResp.code != 200) return
 
-        val orderId = content.getOrderId().toString()
-        val goodsId = content.getGoodsVO().getId()
-        val userId = paymentLogic.state.appState().userManager().userInfo().userId()
+        val orderId = content.orderId.toString()
+        val goodsId = content.goodsVO.id
+        val userId = paymentLogic.activity?.intent?.getStringExtra("playId")
         // These casts need unlockModel, walletInfo and tpShow to hold values of these types. A
         // null or other value throws before the event is reported.
-        val seriesID = (paymentLogic.state.unlockModel().value as UnlockModel).seriesId
-        val goodsPrice = content.getGoodsVO().getGoodsPrice().toString()
-        val coinsBalance = (paymentLogic.state.walletInfo().value as WalletInfo).balanceNum
+        val seriesID = paymentLogic.state.unlockState.value.seriesId
+        val goodsPrice = content.goodsVO.goodsPrice.toString()
+        val coinsBalance = paymentLogic.state.walletState.value.balanceNum
         // 充值折扣场景上报 topup_show，其余场景上报 recharge
-        val source = if (paymentLogic.state.chargeScene() == ChargeScene.TOP_UP_DISCOUNT) {
+        val source = if (paymentLogic.state.chargeScene == ChargeScene.TOP_UP_DISCOUNT) {
             "topup_show"
         } else {
             "recharge"
         }
         // A null scene is reported as PURE_PAYMENT. The source check above compares the raw value,
         // so a null scene gives "recharge".
-        val scene = (paymentLogic.state.chargeScene() ?: ChargeScene.PURE_PAYMENT).toString()
+        val scene = (paymentLogic.state.chargeScene ?: ChargeScene.PURE_PAYMENT).toString()
         // 上报支付成功事件
         EventParam.paySuccess(
             orderId,
@@ -71,39 +71,39 @@ class PaySuccessHandler(
             scene,
             orderDetailData.payMethod,
             orderDetailData.paymentPlatformName,
-            (paymentLogic.state.tpShow().value as TPShow).paywallType,
-            (paymentLogic.state.tpShow().value as TPShow).isThirdParty,
-            availablePayment = (paymentLogic.state.tpShow().value as TPShow).availablePayment
+            paymentLogic.state.tpShow.value.paywallType,
+            paymentLogic.state.tpShow.value.isThirdParty,
+            availablePayment = paymentLogic.state.tpShow.value.availablePayment
         ).reportEvent()
         // With no selected goods or no activity, the handler stops here. paymentProcessing and the
         // dialog are then left as they are.
-        if (paymentLogic.state.selectedGoods() == null || paymentLogic.activity == null) return
+        if (paymentLogic.state.selectedGoods.value == null || paymentLogic.activity == null) return
         // 延迟 300ms 后再更新状态
         delay(300)
-        paymentLogic.state.paymentProcessing().value = false
+        paymentLogic.state.payingState.value = false
         paymentLogic.dismissPaymentDialog()
-        when (val goods = paymentLogic.state.selectedGoods()) {
+        when (val goods = paymentLogic.state.selectedGoods.value) {
             is VipInfo -> {
-                paymentLogic.activity?.getPlayerManager()?.onReachLastPage()
+                paymentLogic.activity?.playerManager?.refreshAfterUnlock()
                 // `!!` relies on activity still being set after the 300 ms delay, since it is read
                 // again after the check above.
-                AnalyticsTracker.getInstance(paymentLogic.activity!!).logPurchase(content.getOrderId().toString(), goods.goodsPrice, true)
+                AnalyticsTracker.getInstance(paymentLogic.activity!!).logPurchase(content.orderId.toString(), goods.goodsPrice, true)
                 paymentLogic.clearPaymentState()
             }
             is PassInfo -> {
-                AnalyticsTracker.getInstance(paymentLogic.activity!!).logPurchase(content.getOrderId().toString(), goods.goodsPrice, true)
+                AnalyticsTracker.getInstance(paymentLogic.activity!!).logPurchase(content.orderId.toString(), goods.goodsPrice, true)
                 // The next episode opens only when coins strictly exceed seriesPrice. For example,
                 // price 60 with 60 coins does not advance and leaves the payment state uncleared.
-                if((paymentLogic.state.unlockModel().value as UnlockModel).seriesPrice < (paymentLogic.state.walletInfo().value as WalletInfo).coins) {
-                    paymentLogic.activity?.getPlayerManager()?.advanceToNextEpisode()
+                if(paymentLogic.state.unlockState.value.seriesPrice < paymentLogic.state.walletState.value.coins) {
+                    paymentLogic.activity?.playerManager?.scrollBackToCurrentEpisode()
                     paymentLogic.clearPaymentState()
                 }
             }
             is OneTime -> {
                 // A missing price is logged as 0.0.
-                AnalyticsTracker.getInstance(paymentLogic.activity!!).logPurchase(content.getOrderId().toString(), goods.price?.toDouble() ?: 0.0, false)
-                if((paymentLogic.state.unlockModel().value as UnlockModel).seriesPrice < (paymentLogic.state.walletInfo().value as WalletInfo).coins) {
-                    paymentLogic.activity?.getPlayerManager()?.advanceToNextEpisode()
+                AnalyticsTracker.getInstance(paymentLogic.activity!!).logPurchase(content.orderId.toString(), goods.price?.toDouble() ?: 0.0, false)
+                if(paymentLogic.state.unlockState.value.seriesPrice < paymentLogic.state.walletState.value.coins) {
+                    paymentLogic.activity?.playerManager?.scrollBackToCurrentEpisode()
                     paymentLogic.clearPaymentState()
                 }
             }

@@ -8,9 +8,11 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -23,6 +25,7 @@ var paymentViewModel = PaymentLogic(true)
 
 var uiState = paymentViewModel.state
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun PaymentDialog(logic: PaymentLogic = PaymentLogic(true)) {
     // Every recomposition overwrites these globals, so the pay callbacks below, which read the
@@ -32,7 +35,7 @@ fun PaymentDialog(logic: PaymentLogic = PaymentLogic(true)) {
     val context = LocalContext.current
     uiState.setAppContext(context)
     val visibleState = logic.state.visibleState
-    val selectedGoodsState = uiState.selectedGoods
+    val selectedGoodsState = uiState.goodsState
     val walletState = uiState.walletState
     val unlockState = uiState.unlockState
     // This returns before rememberModalBottomSheetState, so the sheet state leaves composition
@@ -62,27 +65,27 @@ fun PaymentDialog(logic: PaymentLogic = PaymentLogic(true)) {
         ) {
             SyleRiaEntry(
                 modifier = Modifier.padding(start = 10.dp),
-                appContext = uiState.activity.orderInfo.appContext.appContext
+                state = logic.activity?.adController?.viewModel?.rewardGranted ?: mutableStateOf(false)
             )
             Spacer(modifier = Modifier.height(15.dp))
             // Only pageIndex 1 picks the type-two layout. Any other value falls back to
             // PaymentDialogContent.
             if(uiState.pageIndex.value == 1) {
-                PaymentDialogContentTypeTwo.paymentDialogBody(
-                    seriesPrice = unlockState.value.seriesPrice.toString(),
-                    balance = walletState.value.balanceNum,
-                    widgetHeight = 500.dp,
-                    timeList = selectedGoodsState.value?.timeList ?: listOf(),
-                    passInfos = selectedGoodsState.value?.passInfos ?: listOf(),
-                    vipInfos = selectedGoodsState.value?.vipInfos ?: listOf(),
+                PaymentDialogContentTypeTwo(
+                    title = unlockState.value.seriesPrice.toString(),
+                    subtitle = walletState.value.balanceNum,
+                    maxHeight = 500.dp,
+                    oneTimes = selectedGoodsState.value?.timeList ?: listOf(),
+                    passes = selectedGoodsState.value?.passInfos ?: listOf(),
+                    membership = selectedGoodsState.value?.vipInfos ?: listOf(),
                     onOneTimeSelected = { paymentViewModel.payForOneTime(it) },
-                    onPassSelected = { paymentViewModel.payForPass(it) },
-                    onVipSelected = { paymentViewModel.payForVip(it) },
-                    payConfirmCallback = uiState.confirmState,
-                    loadingController = uiState.loadingState,
-                    showController = uiState.payShowState,
+                    onPassChosen = { paymentViewModel.payForPass(it) },
+                    onVipChosen = { paymentViewModel.payForVip(it) },
+                    showPayChannelDialog = uiState.confirmState,
+                    loading = uiState.loadingState,
+                    theTPShow = uiState.payShowState,
                     payChannel = uiState.payChannelState,
-                    stateController = uiState
+                    purchaseState = uiState
                 )
             }else{
                 PaymentDialogContent(

@@ -15,7 +15,9 @@ import com.eldetor.sv.newimage.models.t.order.ThirdPayShowItemVO
 import com.eldetor.sv.newimage.models.wallet.WalletInfo
 import com.eldetor.sv.newimage.ui.VideoListPlayerActivity
 import paychannel.EventChannel
-import r9.PayChannel
+import app.pay.PayChannel
+import app.theme.PrefKeys
+import app.util.CountryCodeResolver
 import java.util.Timer
 
 /**
@@ -61,6 +63,31 @@ class PurchaseState(visible: Boolean) {
     val eventChannel = EventChannel()
     var userPass: AppUserCurrentPassVO? = null
     var tag: Any? = null
+    // Names the sheet, the handlers and the player read (one property per concept).
+    val goodsState = mutableStateOf<GoodsList?>(null)
+    val googlePayGoods: GoodsList? get() = goodsList
+    val balanceGoods: GoodsList? get() = extraGoodsList
+    val payChannel get() = payChannelState
+    val selectedVip = mutableStateOf<VipInfo?>(null)
+    val popupVisible = mutableStateOf(false)
+    val sheetVisible get() = visibleState
+    val showPay get() = visibleState
+    val tpShow get() = payShowState
+    val theTPShow get() = payShowState
+    val loading get() = loadingState
+    /** Country code sent as the orders' countryCode. */
+    val countryCode: String get() = CountryCodeResolver.resolve(PrefKeys.countryCodeKey)
+
+    fun setGoods(goods: GoodsList) {
+        goodsList = goods
+    }
+
+    fun setAppContext(appContext: Context) {
+        context = appContext
+    }
+
+    fun isVip(): VipInfo? = findActiveVipInfo()
+
     fun findActiveVipInfo() : VipInfo? {
         // Returns the first entry whose vipExpireTime equals 1; null when goodsList or its
         // vipInfos is null or nothing matches.

@@ -4,8 +4,7 @@ import android.widget.Toast
 import app.net.ApiClient
 import com.eldetor.sv.newimage.models.antom.shop.PassInfo
 import com.eldetor.sv.newimage.models.event.params.ChargeScene
-import qb.AnalyticsTracker
-import ui.videolist.pageState
+import app.util.AnalyticsTracker
 import com.eldetor.sv.newimage.models.order.request.CreateAndroidOrderRequest
 
 /**
@@ -15,16 +14,16 @@ import com.eldetor.sv.newimage.models.order.request.CreateAndroidOrderRequest
 internal suspend fun PaymentLogic.subsPurchase(info: PassInfo, scene: ChargeScene) {
     val tpShow = state.tpShow.value
     val request = CreateAndroidOrderRequest(
-        state.userId,
+        state.countryCode,
         info.id,
         info.goodsKey,
         goodsType = info.goodsType,
         passExpireTime = info.passExpireTime,
-        orderExpireTime = info.passExpireTime,
-        userScene = scene.toString(),
-        isThirdParty = tpShow.isThirdParty,
+        vipExpireTime = info.passExpireTime,
+        scene = scene.toString(),
+        hasTp = tpShow.isThirdParty,
         pLinkType = tpShow.pLinkType,
-        payment = tpShow.availablePayment.toString()
+        payConfig = tpShow.availablePayment.toString()
     )
     val response = ApiClient.apiService.createAndroidOrder(request)
     // A non-200 code or an empty body stops here, before anything is stored or reported.
@@ -34,7 +33,7 @@ internal suspend fun PaymentLogic.subsPurchase(info: PassInfo, scene: ChargeScen
         return
     }
     val orderInfo = response.data!!
-    state.setOrderInfo(orderInfo)
+    state.orderInfo = orderInfo
     orderInfo.goodsKey = info.goodsKey
     activity?.let {
         val tracker = AnalyticsTracker.get(it)
@@ -73,7 +72,7 @@ internal suspend fun PaymentLogic.subsPurchase(info: PassInfo, scene: ChargeScen
     }
     // The page loading flag is set before launching; state.loading is cleared once the launch call
     // returns.
-    pageState.purchase.loadingState.value = true
+    state.loadingState.value = true
     repo.launchPurchaseFlow(product, activity!!)
     state.loading.value = false
 }

@@ -6,8 +6,7 @@ import com.eldetor.sv.newimage.models.event.params.ChargeScene
 import com.eldetor.sv.newimage.models.order.OrderInfoModel
 import com.eldetor.sv.newimage.models.order.request.CreateAndroidOrderRequest
 import com.eldetor.sv.newimage.models.t.order.TPShow
-import qb.AnalyticsTracker
-import ui.videolist.logic
+import app.util.AnalyticsTracker
 import app.net.ApiClient
 
 /**
@@ -21,17 +20,17 @@ class VipPurchaseHandler(
 ) {
 
     suspend operator fun invoke() {
-        val orderResponse = ApiClient.getApiService().createAndroidOrder(
+        val orderResponse = ApiClient.apiService.createAndroidOrder(
             CreateAndroidOrderRequest(
-                Id = paymentLogic.state.orderRequestId(),
+                countryCode = paymentLogic.state.countryCode,
                 goodsId = info.id,
                 goodsKey = info.goodsKey,
                 goodsType = info.goodsType,
                 vipExpireTime = info.vipExpireTime,
                 scene = scene.toString(),
-                thirdParty = (paymentLogic.state.tpShow().value as TPShow).isThirdParty,
-                pLinkType = (paymentLogic.state.tpShow().value as TPShow).pLinkType,
-                availablePayment = (paymentLogic.state.tpShow().value as TPShow).availablePayment.toString()
+                hasTp = paymentLogic.state.tpShow.value.isThirdParty,
+                pLinkType = paymentLogic.state.tpShow.value.pLinkType,
+                payConfig = paymentLogic.state.tpShow.value.availablePayment.toString()
             )
         )
         val orderData: OrderInfoModel? = orderResponse.data
@@ -39,10 +38,10 @@ class VipPurchaseHandler(
         // repository or activity also call onOrderFailed.
         if (orderResponse.code != 200 || orderData == null) {
             paymentLogic.onOrderFailed()
-            paymentLogic.state.orderCreating().value = false
+            paymentLogic.state.loading.value = false
             return
         }
-        paymentLogic.state.setOrderInfo(orderData)
+        paymentLogic.state.orderInfo = orderData
         // goodsKey is overwritten with the selected VIP key before orderData reaches
         // queryOrderProduct.
         orderData.goodsKey = info.goodsKey
@@ -56,25 +55,25 @@ class VipPurchaseHandler(
         // failed when billing cannot start.
         if (paymentLogic.repository == null || paymentLogic.activity == null) {
             paymentLogic.onOrderFailed()
-            paymentLogic.state.orderCreating().value = false
+            paymentLogic.state.loading.value = false
             return
         }
 
         // Cached product details are preferred. Otherwise the first "subs" product returned for
         // this order is used.
-        val goodsList = paymentLogic.state.goodsList().value as GoodsList?
+        val goodsList = paymentLogic.state.goodsState.value
         var product = goodsList?.getVipProductDetails(info)
         if (product == null) {
             product = paymentLogic.repository!!.queryOrderProduct(orderData, "subs")?.productDetailsList?.firstOrNull()
         }
         // No product ends the flow without calling onOrderFailed.
         if (product == null) {
-            paymentLogic.state.orderCreating().value = false
+            paymentLogic.state.loading.value = false
             return
         }
         // This flag is set on the `logic` state from ui.videolist, not on paymentLogic.
-        logic.state.purchaseStarted().value = true
+        paymentLogic.state.loadingState.value = true
         paymentLogic.repository!!.launchPurchaseFlow(product, paymentLogic.activity!!)
-        paymentLogic.state.orderCreating().value = false
+        paymentLogic.state.loading.value = false
     }
 }

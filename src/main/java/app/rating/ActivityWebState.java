@@ -1,6 +1,7 @@
 package app.rating;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 
@@ -19,7 +20,7 @@ public final class ActivityWebState {
     /**
      * Null until a caller sets it, as is webView.
      */
-    public ValueCallback filePathCallback;
+    public ValueCallback<Uri[]> filePathCallback;
     public WebView webView;
 
     /**
@@ -58,11 +59,11 @@ public final class ActivityWebState {
         this.webView = webView;
     }
 
-    public final ValueCallback getFilePathCallback() {
+    public final ValueCallback<Uri[]> getFilePathCallback() {
         return this.filePathCallback;
     }
 
-    public final void setFilePathCallback(ValueCallback valueCallback) {
+    public final void setFilePathCallback(ValueCallback<Uri[]> valueCallback) {
         this.filePathCallback = valueCallback;
     }
 }

@@ -25,13 +25,13 @@ import androidx.compose.ui.platform.LocalInspectionMode
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
-import res.StringResources
+import app.res.StringResources
 import app.theme.AppColors
 import app.ui.widget.TopBar
 import com.eldetor.sv.newimage.ui.page.ratingActivity.RatingWebActivity
 
 @Composable
-fun UserActivityPage(
+fun RatingActivityPage(
     intent: Intent,
     activity: RatingWebActivity?
 ) {

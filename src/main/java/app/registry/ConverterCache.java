@@ -1,35 +1,35 @@
 package app.registry;
 
-import a8.DecodeStep;
-import a8.ExecutionChain;
+import com.bumptech.glide.load.engine.DecodePath;
+import com.bumptech.glide.load.engine.LoadPath;
 
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
 
-import m8.FallbackFactory;
+import com.bumptech.glide.load.resource.transcode.UnitTranscoder;
 
-import u8.TypeKey;
+import com.bumptech.glide.util.MultiClassKey;
 
 //缓存器
 public class ConverterCache {
 
     // stored in place of a missing chain so that "no chain" is cached too
-    public static final ExecutionChain DEFAULT = new ExecutionChain(Object.class, Object.class, Object.class,
-            Collections.singletonList(new DecodeStep(Object.class, Object.class, Object.class,
-                    Collections.EMPTY_LIST, new FallbackFactory(), null)), null);
+    public static final LoadPath DEFAULT = new LoadPath(Object.class, Object.class, Object.class,
+            Collections.singletonList(new DecodePath(Object.class, Object.class, Object.class,
+                    Collections.EMPTY_LIST, new UnitTranscoder(), null)), null);
 
-    public final t.a_2 cache = new t.a_2();
-    public final AtomicReference<TypeKey> pendingKey = new AtomicReference<TypeKey>();
+    public final androidx.collection.ArrayMap cache = new androidx.collection.ArrayMap();
+    public final AtomicReference<MultiClassKey> pendingKey = new AtomicReference<MultiClassKey>();
 
     /**
      * Returns null when the triple was never put, and DEFAULT when put was given null; use
      * isDefault to tell DEFAULT from a real chain.
      */
-    public ExecutionChain get(Class dataClass, Class resourceClass, Class transcodeClass) {
-        TypeKey key = obtainKey(dataClass, resourceClass, transcodeClass);
-        ExecutionChain result;
+    public LoadPath get(Class dataClass, Class resourceClass, Class transcodeClass) {
+        MultiClassKey key = obtainKey(dataClass, resourceClass, transcodeClass);
+        LoadPath result;
         synchronized (cache) {
-            result = (ExecutionChain) cache.get(key);
+            result = (LoadPath) cache.get(key);
         }
         // The key is handed back only after the lookup so the next obtainKey can reuse it instead
         // of allocating.
@@ -38,25 +38,25 @@ public class ConverterCache {
     }
 
     // reuses the key left by the previous lookup when one is available
-    public final TypeKey obtainKey(Class dataClass, Class resourceClass, Class transcodeClass) {
+    public final MultiClassKey obtainKey(Class dataClass, Class resourceClass, Class transcodeClass) {
         // getAndSet(null) gives the spare key to a single caller, so two threads never mutate the
-        // same TypeKey.
-        TypeKey key = pendingKey.getAndSet(null);
+        // same MultiClassKey.
+        MultiClassKey key = pendingKey.getAndSet(null);
         if (key == null)
-            key = new TypeKey();
+            key = new MultiClassKey();
         key.set(dataClass, resourceClass, transcodeClass);
         return key;
     }
 
-    public boolean isDefault(ExecutionChain path) {
+    public boolean isDefault(LoadPath path) {
         return DEFAULT.equals(path);
     }
 
-    public void put(Class dataClass, Class resourceClass, Class transcodeClass, ExecutionChain path) {
+    public void put(Class dataClass, Class resourceClass, Class transcodeClass, LoadPath path) {
         synchronized (cache) {
             // A fresh key is stored because the spare one is mutated by later lookups and would
             // corrupt the map entry.
-            cache.put(new TypeKey(dataClass, resourceClass, transcodeClass), path == null ? DEFAULT : path);
+            cache.put(new MultiClassKey(dataClass, resourceClass, transcodeClass), path == null ? DEFAULT : path);
         }
     }
 

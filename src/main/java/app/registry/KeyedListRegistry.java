@@ -5,7 +5,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import y7.Encoder;
+import com.bumptech.glide.load.Encoder;
 
 //缓存List，Encoder用
 public class KeyedListRegistry {

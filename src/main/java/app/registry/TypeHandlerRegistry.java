@@ -3,7 +3,7 @@ package app.registry;
 import java.util.ArrayList;
 import java.util.List;
 
-import y7.PopupDialogState;
+import com.bumptech.glide.load.Encoder;
 
 /**
  * Lookup walks entries in registration order, so an earlier, broader type shadows any later,
@@ -12,12 +12,12 @@ import y7.PopupDialogState;
 public class TypeHandlerRegistry {
     public final List<HandlerEntry> entries = new ArrayList<HandlerEntry>();
 
-    public synchronized  void register(Class cls, PopupDialogState handler) {
+    public synchronized  void register(Class cls, Encoder handler) {
         entries.add(new HandlerEntry(cls, handler));
     }
 
     // first registered entry whose type is assignable from cls
-    public synchronized PopupDialogState find(Class cls) {
+    public synchronized Encoder find(Class cls) {
         for (HandlerEntry entry : entries)
             if (entry.matches(cls))
                 return entry.handler;
@@ -27,9 +27,9 @@ public class TypeHandlerRegistry {
 
     public static final class HandlerEntry {
         public final Class type;
-        public final PopupDialogState handler;
+        public final Encoder handler;
 
-        public HandlerEntry(Class type, PopupDialogState handler) {
+        public HandlerEntry(Class type, Encoder handler) {
             this.type    = type;
             this.handler = handler;
         }

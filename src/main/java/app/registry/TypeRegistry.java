@@ -3,7 +3,7 @@ package app.registry;
 import java.util.ArrayList;
 import java.util.List;
 
-import y7.ResourceHandler;
+import com.bumptech.glide.load.ResourceEncoder;
 
 /**
  * Same first-match rule as TypeHandlerRegistry: entries are scanned in registration order, the
@@ -12,11 +12,11 @@ import y7.ResourceHandler;
 public class TypeRegistry {
     public final List<TypeEntry> entries = new ArrayList<TypeEntry>();
 
-    public synchronized void register(Class cls, ResourceHandler entry) {
+    public synchronized void register(Class cls, ResourceEncoder entry) {
         entries.add(new TypeEntry(cls, entry));
     }
 
-    public synchronized ResourceHandler find(Class dataClass) {
+    public synchronized ResourceEncoder find(Class dataClass) {
         int size = entries.size();
         for (int i = 0; i < size; i++) {
             TypeEntry entry = entries.get(i);
@@ -29,9 +29,9 @@ public class TypeRegistry {
 
     public static final class TypeEntry {
         public final Class type;
-        public final ResourceHandler handler;
+        public final ResourceEncoder handler;
 
-        public TypeEntry(Class type, ResourceHandler handler) {
+        public TypeEntry(Class type, ResourceEncoder handler) {
             this.type = type;
             this.handler = handler;
         }

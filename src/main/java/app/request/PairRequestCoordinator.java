@@ -1,5 +1,8 @@
 package app.request;
 
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.RequestCoordinator;
+
 /**
  * A {@link RequestCoordinator} that connects a primary {@link Request} and an alternate {@link Request}.
  *
@@ -60,11 +63,11 @@ public class PairRequestCoordinator implements RequestCoordinator, Request {
   public void pause() {
     synchronized (lock) {
       // Only requests that are not complete are paused. Finished results keep their state.
-      if (!alternateState.isComplete()) {
+      if (alternateState != RequestState.SUCCESS && alternateState != RequestState.FAILED) {
         alternateState = RequestState.PAUSED;
         alternateRequest.pause();
       }
-      if (!primaryState.isComplete()) {
+      if (primaryState != RequestState.SUCCESS && primaryState != RequestState.FAILED) {
         primaryState = RequestState.PAUSED;
         primaryRequest.pause();
       }
@@ -122,7 +125,7 @@ public class PairRequestCoordinator implements RequestCoordinator, Request {
   }
 
   @Override
-  public boolean canSetImage(Request request) {
+  public boolean canNotifyCleared(Request request) {
     synchronized (lock) {
       // Only the primary may set the image, and not while it is paused.
       return parentCanSetImage() && request.equals(primaryRequest) && primaryState != RequestState.PAUSED;
@@ -130,7 +133,7 @@ public class PairRequestCoordinator implements RequestCoordinator, Request {
   }
 
   @Override
-  public boolean canNotifyRequest(Request request) {
+  public boolean canSetImage(Request request) {
     synchronized (lock) {
       // The alternate may notify only until the primary has succeeded.
       return parentCanNotifyRequest() && (request.equals(primaryRequest) || primaryState != RequestState.SUCCESS);
@@ -138,7 +141,7 @@ public class PairRequestCoordinator implements RequestCoordinator, Request {
   }
 
   @Override
-  public boolean canNotifyCompleted(Request request) {
+  public boolean canNotifyStatusChanged(Request request) {
     synchronized (lock) {
       // Only the primary reports completion, and only while neither request has a resource set.
       return parentCanNotifyCompleted() && request.equals(primaryRequest) && !isAnyResourceSet();
@@ -161,7 +164,7 @@ public class PairRequestCoordinator implements RequestCoordinator, Request {
       }
 
       // The parent hears of the success before an alternate that has not completed is cleared.
-      if (!alternateState.isComplete()) {
+      if (alternateState != RequestState.SUCCESS && alternateState != RequestState.FAILED) {
         alternateRequest.clear();
       }
     }
@@ -193,14 +196,14 @@ public class PairRequestCoordinator implements RequestCoordinator, Request {
   }
 
   private boolean parentCanSetImage() {
-    return parent == null || parent.canSetImage(this);
+    return parent == null || parent.canNotifyCleared(this);
   }
 
   private boolean parentCanNotifyCompleted() {
-    return parent == null || parent.canNotifyCompleted(this);
+    return parent == null || parent.canNotifyStatusChanged(this);
   }
 
   private boolean parentCanNotifyRequest() {
-    return parent == null || parent.canNotifyRequest(this);
+    return parent == null || parent.canSetImage(this);
   }
 }

@@ -142,4 +142,42 @@ object AppColors {
         Color(0xFFFFD597),
         Color(0xFFFFE8BC)
     )
+
+    // Names the screens read; where a colour above is meant, they point at it.
+    val Faint = Color(0x33000000)
+    val GradientOrange = orangeGradient
+    val accent = sheetBackground
+    val accentBackground = surface
+    val alertBackground = alert
+    val brand = highlight
+    val button = clear
+    val buttonContainer = transparent
+    val caption = panel
+    val coinX03GradientColors = sunsetGradient
+    fun containerColor() = darkBackground
+    val coral = Color(0xFFFF724C)
+    val danger = accentRed
+    val error = brightRed
+    val gradientBlue = arrayOf(Color(0xFF5B8CFF), Color(0xFF3457D5))
+    val gradientPink = pinkGradient
+    val gradientRed = redGradient
+    val ice = whiteText
+    val mist = hint
+    val muted = hint
+    val olive = darkBrown
+    val onSurface = subtitle
+    fun overlayBackground() = Color(0xB3000000)
+    val panelBackground = dialogBackground
+    val peachGradient = promoGradient
+    val primaryGreen = Color(0xFF34C759)
+    val progressTrack = accentRed
+    val rose = alert
+    val scrim = hint
+    val secondary = cream
+    val shadow = white
+    val snow = Color(0xFFF5F5F5)
+    val steel = slateGray
+    val topBarColor = darkBackground
+    val topUpContainer = transparent
+    val warning = surface
 }

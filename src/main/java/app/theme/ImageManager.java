@@ -6,16 +6,16 @@ import androidx.annotation.CheckResult;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.manager.Lifecycle;
-import app.manager.RequestManagerTreeNode;
-import app.request.RequestOptionsBase;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
-import com.bumptech.glide.n_2;
-
-public class ImageManager extends n_2 {
+public class ImageManager extends RequestManager {
 
 
-  public ImageManager(@NonNull com.bumptech.glide.c_2 glide, @NonNull Lifecycle lifecycle, @NonNull RequestManagerTreeNode treeNode, @NonNull Context context) {
+  public ImageManager(@NonNull Glide glide, @NonNull Lifecycle lifecycle, @NonNull RequestManagerTreeNode treeNode, @NonNull Context context) {
     super(glide, lifecycle, treeNode, context);
   }
 
@@ -23,23 +23,23 @@ public class ImageManager extends n_2 {
   @NonNull
   @Override
   @CheckResult
-  public ImageRequestBuilder h() {
-    return (ImageRequestBuilder) super.h();
+  public ImageRequestBuilder asBitmap() {
+    return (ImageRequestBuilder) super.asBitmap();
   }
 
   @NonNull
   @Override
   @CheckResult
-  public ImageRequestBuilder k() {
-    return (ImageRequestBuilder) super.k();
+  public ImageRequestBuilder asGif() {
+    return (ImageRequestBuilder) super.asGif();
   }
 
 
   @NonNull
   @Override
   @CheckResult
-  public ImageRequestBuilder q(@Nullable Object o) {
-    return (ImageRequestBuilder) super.q(o);
+  public ImageRequestBuilder load(@Nullable Object o) {
+    return (ImageRequestBuilder) super.load(o);
   }
 
 
@@ -48,23 +48,23 @@ public class ImageManager extends n_2 {
    * ImageOptions hold.
    */
   @Override
-  public void v(@NonNull RequestOptionsBase toSet) {
+  public void setRequestOptions(@NonNull RequestOptions toSet) {
     if (toSet instanceof ImageOptions) {
-      super.v(toSet);
+      super.setRequestOptions(toSet);
     } else {
       // Plain options are copied into ImageOptions before they are stored.
-      super.v(new ImageOptions().apply(toSet));
+      super.setRequestOptions(new ImageOptions().apply(toSet));
     }
   }
 
   /**
-   * Builders created here are ImageRequestBuilder. The casts in h, k and q depend on the base
-   * methods returning such a builder.
+   * Builders created here are ImageRequestBuilder. The casts in asBitmap, asGif and load depend on
+   * the base methods returning such a builder.
    */
   @NonNull
   @Override
-  public ImageRequestBuilder g(@NonNull Class resourceClass) {
-    return new ImageRequestBuilder(a, this, resourceClass, b);
+  public ImageRequestBuilder as(@NonNull Class resourceClass) {
+    return new ImageRequestBuilder(glide, this, resourceClass, context);
   }
 
 }

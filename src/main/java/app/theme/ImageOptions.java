@@ -5,27 +5,26 @@ import android.graphics.drawable.Drawable;
 import androidx.annotation.CheckResult;
 import androidx.annotation.NonNull;
 
-import app.bitmap.DownsampleStrategy;
-import app.engine.DiskCacheStrategy;
-import app.load.DecodeFormat;
-import app.load.Key;
-import app.load.Option;
-import app.load.Transformation;
-import app.request.BaseRequestOptions;
-import app.request.RequestOptionsBase;
-
-import com.bumptech.glide.k_2;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Each override only casts the base result, so chained calls keep the ImageOptions type. Every
  * cast holds only while the base method returns an ImageOptions.
  */
-public final class ImageOptions extends RequestOptionsBase implements Cloneable {
+public final class ImageOptions extends RequestOptions implements Cloneable {
 
   @NonNull
   @Override
-  public ImageOptions setPriority(@NonNull k_2 priority) {
-    return (ImageOptions) super.setPriority(priority);
+  public ImageOptions priority(@NonNull Priority priority) {
+    return (ImageOptions) super.priority(priority);
   }
 
   @NonNull
@@ -36,8 +35,8 @@ public final class ImageOptions extends RequestOptionsBase implements Cloneable 
 
   @NonNull
   @Override
-  public ImageOptions downsample(@NonNull Key strategy) {
-    return (ImageOptions) super.downsample(strategy);
+  public ImageOptions signature(@NonNull Key strategy) {
+    return (ImageOptions) super.signature(strategy);
   }
 
   @NonNull
@@ -48,8 +47,8 @@ public final class ImageOptions extends RequestOptionsBase implements Cloneable 
 
   @NonNull
   @Override
-  public ImageOptions useAnimation(boolean flag) {
-    return (ImageOptions) super.useAnimation(flag);
+  public ImageOptions useAnimationPool(boolean flag) {
+    return (ImageOptions) super.useAnimationPool(flag);
   }
 
   @NonNull
@@ -65,7 +64,7 @@ public final class ImageOptions extends RequestOptionsBase implements Cloneable 
   }
 
   /**
-   * The copy in ImageManager.v relies on this to turn plain options into ImageOptions.
+   * The copy in ImageManager.setRequestOptions relies on this to turn plain options into ImageOptions.
    */
   @NonNull
   @Override
@@ -91,8 +90,8 @@ public final class ImageOptions extends RequestOptionsBase implements Cloneable 
   @NonNull
   @CheckResult
   @Override
-  public ImageOptions as(@NonNull Class resourceClass) {
-    return (ImageOptions) super.as(resourceClass);
+  public ImageOptions decode(@NonNull Class resourceClass) {
+    return (ImageOptions) super.decode(resourceClass);
   }
 
   /**
@@ -106,14 +105,14 @@ public final class ImageOptions extends RequestOptionsBase implements Cloneable 
 
   @NonNull
   @Override
-  public ImageOptions setSignature(@NonNull DiskCacheStrategy key) {
-    return (ImageOptions) super.setSignature(key);
+  public ImageOptions diskCacheStrategy(@NonNull DiskCacheStrategy key) {
+    return (ImageOptions) super.diskCacheStrategy(key);
   }
 
   @NonNull
   @Override
-  public ImageOptions setTransformations(@NonNull DownsampleStrategy transformation) {
-    return (ImageOptions) super.setTransformations(transformation);
+  public ImageOptions downsample(@NonNull DownsampleStrategy transformation) {
+    return (ImageOptions) super.downsample(transformation);
   }
 
   @NonNull
@@ -130,8 +129,8 @@ public final class ImageOptions extends RequestOptionsBase implements Cloneable 
 
   @NonNull
   @Override
-  public ImageOptions decode(@NonNull DecodeFormat decodeFormat) {
-    return (ImageOptions) super.decode(decodeFormat);
+  public ImageOptions format(@NonNull DecodeFormat decodeFormat) {
+    return (ImageOptions) super.format(decodeFormat);
   }
 
   @SuppressWarnings("CheckResult")

@@ -7,44 +7,44 @@ import androidx.annotation.CheckResult;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.bitmap.DownsampleStrategy;
-import app.engine.DiskCacheStrategy;
-import app.load.Key;
-import app.load.Option;
-import app.load.Transformation;
-import app.request.BaseRequestOptions;
-import app.request.RequestListener;
-
-import com.bumptech.glide.k_2;
-import com.bumptech.glide.m_2;
-import com.bumptech.glide.n_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
 
 /**
  * Every override calls the base method and casts its result, so chained calls keep the
  * ImageRequestBuilder type. Each cast holds only while the base returns this builder or an
  * instance of this class.
  */
-public class ImageRequestBuilder extends m_2 implements Cloneable {
+public class ImageRequestBuilder extends RequestBuilder implements Cloneable {
 
   /**
-   * Arguments go to the base constructor unchanged. ImageManager.g creates builders through this
+   * Arguments go to the base constructor unchanged. ImageManager.as creates builders through this
    * constructor.
    */
-  public ImageRequestBuilder(@NonNull com.bumptech.glide.c_2 glide, n_2 requestManager, @NonNull Class transcodeClass, Context context) {
+  public ImageRequestBuilder(@NonNull Glide glide, RequestManager requestManager, @NonNull Class transcodeClass, Context context) {
     super(glide, requestManager, transcodeClass, context);
   }
 
   @NonNull
   @Override
-  public ImageRequestBuilder j0(RequestListener requestListener) {
-    return (ImageRequestBuilder) super.j0(requestListener);
+  public ImageRequestBuilder listener(RequestListener requestListener) {
+    return (ImageRequestBuilder) super.listener(requestListener);
   }
 
   @NonNull
   @Override
   @CheckResult
-  public ImageRequestBuilder a(@NonNull BaseRequestOptions options) {
-    return (ImageRequestBuilder) super.a(options);
+  public ImageRequestBuilder apply(@NonNull BaseRequestOptions options) {
+    return (ImageRequestBuilder) super.apply(options);
   }
 
   /**
@@ -65,35 +65,35 @@ public class ImageRequestBuilder extends m_2 implements Cloneable {
   @NonNull
   @CheckResult
   @Override
-  public ImageRequestBuilder e(@NonNull Class transcodeClass) {
-    return (ImageRequestBuilder) super.e(transcodeClass);
+  public ImageRequestBuilder decode(@NonNull Class transcodeClass) {
+    return (ImageRequestBuilder) super.decode(transcodeClass);
   }
 
 
   @NonNull
   @Override
-  public ImageRequestBuilder g(@NonNull DiskCacheStrategy key) {
-    return (ImageRequestBuilder) super.g(key);
+  public ImageRequestBuilder diskCacheStrategy(@NonNull DiskCacheStrategy key) {
+    return (ImageRequestBuilder) super.diskCacheStrategy(key);
   }
 
   @NonNull
   @Override
-  public ImageRequestBuilder h(@NonNull DownsampleStrategy transformation) {
-    return (ImageRequestBuilder) super.h(transformation);
-  }
-
-  @NonNull
-  @Override
-  @CheckResult
-  public ImageRequestBuilder i(int resourceId) {
-    return (ImageRequestBuilder) super.i(resourceId);
+  public ImageRequestBuilder downsample(@NonNull DownsampleStrategy transformation) {
+    return (ImageRequestBuilder) super.downsample(transformation);
   }
 
   @NonNull
   @Override
   @CheckResult
-  public ImageRequestBuilder j(Drawable drawable) {
-    return (ImageRequestBuilder) super.j(drawable);
+  public ImageRequestBuilder error(int resourceId) {
+    return (ImageRequestBuilder) super.error(resourceId);
+  }
+
+  @NonNull
+  @Override
+  @CheckResult
+  public ImageRequestBuilder error(Drawable drawable) {
+    return (ImageRequestBuilder) super.error(drawable);
   }
 
   /**
@@ -102,8 +102,8 @@ public class ImageRequestBuilder extends m_2 implements Cloneable {
   @NonNull
   @Override
   @CheckResult
-  public ImageRequestBuilder w0(Object model) {
-    return (ImageRequestBuilder) super.w0(model);
+  public ImageRequestBuilder load(Object model) {
+    return (ImageRequestBuilder) super.load(model);
   }
 
   /**
@@ -112,99 +112,99 @@ public class ImageRequestBuilder extends m_2 implements Cloneable {
   @NonNull
   @Override
   @CheckResult
-  public ImageRequestBuilder x0(@Nullable String s) {
-    return (ImageRequestBuilder) super.x0(s);
+  public ImageRequestBuilder load(@Nullable String s) {
+    return (ImageRequestBuilder) super.load(s);
   }
 
   @NonNull
   @CheckResult
   @Override
-  public ImageRequestBuilder O() {
-    return (ImageRequestBuilder) super.O();
+  public ImageRequestBuilder optionalCenterCrop() {
+    return (ImageRequestBuilder) super.optionalCenterCrop();
   }
 
   @NonNull
   @CheckResult
   @Override
-  public ImageRequestBuilder P() {
-    return (ImageRequestBuilder) super.P();
+  public ImageRequestBuilder optionalCenterInside() {
+    return (ImageRequestBuilder) super.optionalCenterInside();
   }
 
   @NonNull
   @CheckResult
   @Override
-  public ImageRequestBuilder Q() {
-    return (ImageRequestBuilder) super.Q();
+  public ImageRequestBuilder optionalCircleCrop() {
+    return (ImageRequestBuilder) super.optionalCircleCrop();
   }
 
   @NonNull
   @Override
   @CheckResult
-  public ImageRequestBuilder T(int width, int height) {
-    return (ImageRequestBuilder) super.T(width, height);
+  public ImageRequestBuilder override(int width, int height) {
+    return (ImageRequestBuilder) super.override(width, height);
   }
 
   @NonNull
   @Override
   @CheckResult
-  public ImageRequestBuilder U(int size) {
-    return (ImageRequestBuilder) super.U(size);
+  public ImageRequestBuilder override(int size) {
+    return (ImageRequestBuilder) super.override(size);
   }
 
   @NonNull
   @Override
   @CheckResult
-  public ImageRequestBuilder V(Drawable drawable) {
-    return (ImageRequestBuilder) super.V(drawable);
+  public ImageRequestBuilder placeholder(Drawable drawable) {
+    return (ImageRequestBuilder) super.placeholder(drawable);
   }
 
 
   @NonNull
   @Override
   @CheckResult
-  public ImageRequestBuilder W(@NonNull k_2 priority) {
-    return (ImageRequestBuilder) super.W(priority);
+  public ImageRequestBuilder priority(@NonNull Priority priority) {
+    return (ImageRequestBuilder) super.priority(priority);
   }
 
   @NonNull
   @Override
-  public ImageRequestBuilder a0(@NonNull Option option, @NonNull Object value) {
-    return (ImageRequestBuilder) super.a0(option, value);
-  }
-
-  @NonNull
-  @Override
-  @CheckResult
-  public ImageRequestBuilder b0(@NonNull Key strategy) {
-    return (ImageRequestBuilder) super.b0(strategy);
+  public ImageRequestBuilder set(@NonNull Option option, @NonNull Object value) {
+    return (ImageRequestBuilder) super.set(option, value);
   }
 
   @NonNull
   @Override
   @CheckResult
-  public ImageRequestBuilder c0(float v) {
-    return (ImageRequestBuilder) super.c0(v);
-  }
-
-  @NonNull
-  @CheckResult
-  @Override
-  public ImageRequestBuilder d0(boolean flag) {
-    return (ImageRequestBuilder) super.d0(flag);
+  public ImageRequestBuilder signature(@NonNull Key strategy) {
+    return (ImageRequestBuilder) super.signature(strategy);
   }
 
   @NonNull
   @Override
   @CheckResult
-  public ImageRequestBuilder g0(@NonNull Transformation transformation) {
-    return (ImageRequestBuilder) super.g0(transformation);
+  public ImageRequestBuilder sizeMultiplier(float v) {
+    return (ImageRequestBuilder) super.sizeMultiplier(v);
+  }
+
+  @NonNull
+  @CheckResult
+  @Override
+  public ImageRequestBuilder skipMemoryCache(boolean flag) {
+    return (ImageRequestBuilder) super.skipMemoryCache(flag);
   }
 
   @NonNull
   @Override
   @CheckResult
-  public ImageRequestBuilder i0(boolean skip) {
-    return (ImageRequestBuilder) super.i0(skip);
+  public ImageRequestBuilder transform(@NonNull Transformation transformation) {
+    return (ImageRequestBuilder) super.transform(transformation);
+  }
+
+  @NonNull
+  @Override
+  @CheckResult
+  public ImageRequestBuilder useAnimationPool(boolean skip) {
+    return (ImageRequestBuilder) super.useAnimationPool(skip);
   }
 
 }

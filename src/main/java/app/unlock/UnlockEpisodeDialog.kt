@@ -16,6 +16,7 @@ import androidx.compose.foundation.layout.wrapContentWidth
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.Text
 import androidx.compose.material3.rememberModalBottomSheetState
@@ -38,6 +39,7 @@ import app.res.StringResources
 import app.ui.widget.CircleCheckbox
 import com.eldetor.sv.newimage.models.series.response.UnlockModel
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun UnlockEpisodeDialog(
     coordinator: DialogCoordinator = DialogCoordinator(),
@@ -258,7 +260,7 @@ fun UnlockEpisodeDialogContent(
                         checked = autoUnlockNext,
                         onCheckedChange = onAutoCheckedChange,
                         checkedColor = Color(0xFFFFF2C3),
-                        checkedTextColor = Color(0xFF846651),
+                        checkmarkColor = Color(0xFF846651),
                         uncheckedColor = Color.White,
                         modifier = Modifier.scale(0.6f)
                     )

@@ -7,7 +7,8 @@ class PopupDialogHolder(val popupData: PopupData) {
     /**
      * Null when popupData.param is null; otherwise the param's jumpType.
      */
-    fun getJumpType(): Int? {
+    val jumpType: Int?
+        get() {
         popupData.param?.let {
             return it.jumpType
         }

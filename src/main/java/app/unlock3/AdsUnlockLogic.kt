@@ -1,8 +1,8 @@
 package app.unlock3
 
 import android.util.Log
-import app.ads.AdType
-import app.nativead.AdManager
+import app.constants.AdType
+import app.nativead.NativeAdSource
 import app.net.ApiClient
 import app.unlock2.UnlockAdHolder
 import com.eldetor.sv.newimage.base.BaseLogic
@@ -46,14 +46,14 @@ class AdsUnlockLogic(
      * 绑定宿主页面并预加载激励广告
      */
     fun bindActivity(activity: VideoListPlayerActivity, source: String?) {
-        viewModel.source = source ?: ""
+        viewModel.text = source ?: ""
         viewModel.activity = activity
         // Preloads into the same "ads_coins" scene that showRewardedAd later shows from.
-        AdManager.preloadAd(AdType.JS, scene = "ads_coins")
+        NativeAdSource.loadRewardedAd(AdType.JS, adPlacement = "ads_coins")
     }
 
     private fun handleSyleRiaSuccess(adType: AdType, adSource: String?, playCompleteId: String?) {
-        val currentPlayUnlockBean = viewModel.activity.playerManager.player
+        val currentPlayUnlockBean = viewModel.activity.playerManager.state
         val timer = Timer()
         val delayTime = 300L
         // Runs on the Timer's own thread 300 ms later. It clears unlockPending and, except for H5,
@@ -64,7 +64,7 @@ class AdsUnlockLogic(
             EventParam.syleRia(
                 currentPlayUnlockBean.playId,
                 currentPlayUnlockBean.currentRecord?.id,
-                adSource,
+                adSource.orEmpty(),
                 playCompleteId
             ).reportEvent()
         }
@@ -86,9 +86,9 @@ class AdsUnlockLogic(
                         // adConfig is overwritten below.
                         if (nowAdsCount == 0 || adsCount > nowAdsCount) {
                             if (episodesUnlockedCount > 1) {
-                                viewModel.activity.playerManager.refreshHistory()
+                                viewModel.activity.playerManager.refreshAfterUnlock()
                             } else {
-                                viewModel.activity.playerManager.updateTotalDuration()
+                                viewModel.activity.playerManager.scrollBackToCurrentEpisode()
                             }
                         }
                     }
@@ -167,7 +167,7 @@ class AdsUnlockLogic(
      * 打开付费弹窗
      */
     fun showPaywall() {
-        viewModel.activity.playerManager.updateTotalDuration()
+        viewModel.activity.playerManager.scrollBackToCurrentEpisode()
     }
 
     /**
@@ -175,7 +175,7 @@ class AdsUnlockLogic(
      */
     fun closeAndShowPaywall() {
         hideUnlockDialog()
-        viewModel.activity.playerManager.updateTotalDuration()
+        viewModel.activity.playerManager.scrollBackToCurrentEpisode()
 
     }
     /**
@@ -216,8 +216,8 @@ class AdsUnlockLogic(
             completeId = response.data
 
             var h5Model = JsonObject()
-            h5Model.addProperty("playId",viewModel.activity.playerManager.player.playId)
-            h5Model.addProperty("userId", viewModel.activity.playerManager.player.userId)
+            h5Model.addProperty("playId",viewModel.activity.playerManager.state.playId)
+            h5Model.addProperty("userId", viewModel.activity.playerManager.state.userId)
             // Falls back to -1 when unlockModel is null.
             h5Model.addProperty("seriesId", viewModel.activity.unlockModel?.seriesId ?: -1L)
             h5Model.addProperty("taskId", -1L)
@@ -239,25 +239,25 @@ class AdsUnlockLogic(
             if (adType == AdType.H5) {
                 // The H5 path also receives the current config through EventBus before the ad
                 // opens.
-                EventBus.getDefault().post(UnlockAdHolder(viewModel.adConfig.value))
+                EventBus.getDefault().postSticky(UnlockAdHolder(viewModel.adConfig.value))
             }
 
             // ===== 展示激励视频广告 =====
-            AdManager.showRewardedAd(
+            NativeAdSource.showRewardedAd(
                 viewModel.activity, adType,h5Model, "ads_coins",
-                onRewardEarned = { logLogJS ->
+                onRewardReceived = { logLogJS ->
                     viewModel.ready = true
                     viewModel.unlockPending.value = false
                 },
-                onRewardDismissed = {
+                onRewardReceivedH5 = {
                     viewModel.ready = true
                     viewModel.unlockPending.value = false
                 },
-                onSyleRiaComplete =
+                onAdClosed =
                     { source ->
                         handleSyleRiaSuccess(adType, source, completeId?.playCompleteId)
                     },
-                onRewardFailed = {
+                onAdFailedToLoad = {
                     viewModel.unlockPending.value = false
                 }
             )

@@ -23,7 +23,7 @@ import app.theme.AppColors
 import syleria.widget.TopBar
 import syleria.widget.UnlockWatchButton
 import syleria.widget.WatchAdsButton
-import syleria.widget.vipRecommend
+import syleria.widget.VipRecommend
 
 /**
  * The default AdsUnlockLogic is created anew on every call that omits it, so it keeps no state
@@ -50,7 +50,7 @@ fun AdsUnlockDialog(
             indication = null,
             onClick = { onBackgroundClick() }
         )
-        .background(AppColors.OnDark.copy(alpha = 0.4f)),
+        .background(AppColors.onDark.copy(alpha = 0.4f)),
         contentAlignment = Alignment.TopStart
     ) {
         BodyBuild(logic,text)
@@ -66,13 +66,13 @@ fun BodyBuild(logic: AdsUnlockLogic = AdsUnlockLogic(),text: String = ""){
     val vipInfo = logic.viewModel.vipInfo.value
 
     // Null at least when vipInfo is still null, which selects the price-less button below.
-    val price = vipInfo?.buildVipPriceCopy(priceText = priceText)
+    val price = vipInfo?.buildVipPriceCopy(type = priceText)
 
     val containerColor = AppColors.containerColor()
     Scaffold(
         containerColor = containerColor,
         content = { paddingValues ->
-            TopBar.TopBarContent(paddingValues,text)
+            TopBar(paddingValues,text)
 
             Column(
                 modifier = Modifier
@@ -82,8 +82,8 @@ fun BodyBuild(logic: AdsUnlockLogic = AdsUnlockLogic(),text: String = ""){
                 verticalArrangement = Arrangement.Center,
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
-                UnlockWatchButton.UnlockWatchButtonContent(
-                    onBack = { onBackPressed(logic) },
+                UnlockWatchButton(
+                    onClick = { onBackPressed(logic) },
                     modifier = Modifier.fillMaxWidth(),
                 )
 
@@ -92,22 +92,22 @@ fun BodyBuild(logic: AdsUnlockLogic = AdsUnlockLogic(),text: String = ""){
                 WatchAdsButton(
                     onClick = { onAdButtonClick(logic) },
                     modifier = Modifier.fillMaxWidth(),
-                    logic = logic
+                    adsUnlockLogic = logic
                 )
 
                 Spacer(Modifier.height(16.dp))
 
                 // Both branches open the paywall; only the labels and uiStyle differ.
                 if (price == null) {
-                    vipRecommend(
+                    VipRecommend(
                         onClick = { onPriceButtonClick(logic) }
                     )
                 } else {
-                    vipRecommend(
+                    VipRecommend(
                         onClick = { onVipPurchaseClick(logic) },
-                        titlePrice = price.titlePrice,
-                        unitPrice = price.hintPrice,
-                        uiStyle = uiStyle
+                        price = price.titlePrice,
+                        subPrice = price.hintPrice,
+                        type = uiStyle
                     )
                 }
             }

@@ -6,7 +6,7 @@ import com.eldetor.sv.newimage.models.ads.UnlockAdConfig
 import com.eldetor.sv.newimage.models.antom.shop.VipInfo
 import com.eldetor.sv.newimage.ui.VideoListPlayerActivity
 
-internal class SyleRiaState(
+class AdsUnlockViewModel(
     initialVisible: Boolean
 ) {
 

@@ -1,7 +1,7 @@
 package app.zenbevex
 
 import android.app.Activity
-import app.unlock2.IntPurchaseEvent
+import app.unlock2.PurchaseResult
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -13,7 +13,7 @@ class PaySuccessSubscriber(
      * Runs on the main thread. Events posted before registration are never replayed.
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = false)
-    fun onPaySuccessEvent(event: IntPurchaseEvent) {
-        payLogic.onPaySuccess(event, activity)
+    fun onPaySuccessEvent(event: PurchaseResult) {
+        payLogic.onPurchaseResult(event, activity)
     }
 }

@@ -14,7 +14,7 @@ import app.res.StyleResources
 import com.eldetor.sv.newimage.models.event.EventParam
 import com.eldetor.sv.newimage.models.popup.popupsObject.PopupData
 import com.eldetor.sv.newimage.models.popup.request.PopupQueryDTO
-import dialogs.DialogBuilder
+import androidx.appcompat.view.ContextThemeWrapper as DialogBuilder
 
 /**
  * Only show() assigns this; other code can read it but not replace it.
@@ -71,7 +71,7 @@ class PopupDialogObject {
             // directly here.
             onDismiss()
             // 埋点--弹窗唤起失败
-            EventParam.popupShow(data, requestParam, false)
+            EventParam.popupShow(data, requestParam, false).reportEvent()
             Log.e("PictureDialogObject", "???", e)
             return
         }
@@ -82,6 +82,6 @@ class PopupDialogObject {
         dialog?.window?.decorView?.setPadding(0, 0, 0, 0)
         dialog?.window?.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         // 埋点--弹窗唤起页
-        EventParam.popupShow(data, requestParam, true)
+        EventParam.popupShow(data, requestParam, true).reportEvent()
     }
 }

@@ -10,7 +10,7 @@ import com.eldetor.sv.newimage.models.popup.popupsObject.PopupData
 import com.eldetor.sv.newimage.models.popup.request.PopupQueryDTO
 import com.eldetor.sv.newimage.models.t.order.TPShow
 import com.eldetor.sv.newimage.models.t.order.ThirdPayShowItemVO
-import paytype.PayChannel
+import app.pay.PayChannel
 
 /**
  * 弹窗页面管理类
@@ -23,7 +23,7 @@ class PopupDialogState(
 ) {
     // ------------------------------
     // 基础数据
-    val repository = GooglePayManager.getInstance(context)
+    val repository = GooglePayManager.getOrCreate(context)
     val loadingState = mutableStateOf(false);
     var currentDialog: DialogData? = null
     var payUrl: String = ""

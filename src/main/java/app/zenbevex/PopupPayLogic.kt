@@ -18,15 +18,15 @@ import com.eldetor.sv.newimage.models.t.TPShowDTO
 import com.eldetor.sv.newimage.models.t.order.TPShow
 import com.eldetor.sv.newimage.models.t.order.ThirdPayShowItemVO
 import com.eldetor.sv.newimage.ui.VideoListPlayerActivity
-import app.ui.widget.ToastUtils
+import app.ui.widget.ToastUtil
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import app.res.Strings
-import qb.PurchaseTracker
-import r9.PayChannel
-import app.payment.AntomPayment
-import app.payment.ThirdPayment
-import app.unlock2.PurchaseEvent
+import app.res.StringResources
+import app.util.AnalyticsTracker
+import app.pay.PayChannel
+import app.payment.OrderPayment
+import app.payment.StripePayUtil
+import app.unlock2.PurchaseResult
 import app.net.ApiClient
 import app.net.BaseResponse
 
@@ -36,18 +36,15 @@ class PopupPayLogic(
     data: PopupData?,
     requestParam: PopupQueryDTO
 ) : BaseLogic() {
-    private val state = PopupDialogState(context, dialogObject, data, requestParam)
+    val state = PopupDialogState(context, dialogObject, data, requestParam)
 
     init {
         initialize()
     }
-    fun getState(): PopupDialogState {
-        return state
-    }
 
     fun initialize() {
-        if (state.getPayUrl().isEmpty()) {
-            state.getRepository().fetchPayUrl {
+        if (state.payUrl.isEmpty()) {
+            state.repository.getBillingConfig {
                 onOrderIdReceived(this, it)
             }
         } else {
@@ -58,21 +55,21 @@ class PopupPayLogic(
     fun payAntom(data: DialogData, activity: Activity?) {
         // The loading flag blocks a second tap while a payment is in flight. It is set before the
         // coroutine starts, and the finally in run() clears it.
-        if (state.getLoadingState().value) {
+        if (state.loadingState.value) {
             return
         }
-        state.getLoadingState().value = true
-        state.setCurrentDialog(data)
+        state.loadingState.value = true
+        state.currentDialog = data
         viewModelScope.launch { AntomPayCoroutine(data, activity).run() }
     }
 
 
     fun payThirdParty(data: DialogData, activity: Activity?) {
-        if (state.getLoadingState().value) {
+        if (state.loadingState.value) {
             return
         }
-        state.getLoadingState().value = true
-        state.setCurrentDialog(data)
+        state.loadingState.value = true
+        state.currentDialog = data
         viewModelScope.launch { ThirdPayCoroutine(data, activity).run() }
     }
 
@@ -82,15 +79,15 @@ class PopupPayLogic(
         suspend fun run() {
             try {
                 // Without a selected third-party item, -1 is passed as the payment type.
-                AntomPayment.pay(
+                OrderPayment.startDialogPayment(
                     activity,
                     data,
-                    state.getPayChannelState().value,
-                    state.getPopupData()?.getPopupName(),
-                    state.getPayUrl(),
-                    state.getPayShowState().value,
-                    state.getPopupData(),
-                    state.getThirdPayItem()?.getPType() ?: -1
+                    state.payTypeState.value,
+                    state.popupData?.popupName,
+                    state.payUrl,
+                    state.payShowState.value,
+                    state.popupData,
+                    state.thirdPayItem?.pType ?: -1
                 ) { orderContent ->
                     orderPoll(orderContent, activity)
                 }
@@ -99,7 +96,7 @@ class PopupPayLogic(
             } finally {
                 // This clears loading once pay() returns. Any polling started from the callback
                 // runs in its own coroutine and does not hold the flag.
-                state.getLoadingState().value = (false)
+                state.loadingState.value = (false)
             }
 
         }
@@ -117,14 +114,14 @@ class PopupPayLogic(
     private inner class ThirdPayCoroutine(private val data: DialogData, private val activity: Activity?) {
         suspend fun run() {
             try {
-                ThirdPayment.pay(activity, data, state.getPayChannelState().value, state.getPopupData()?.getPopupName(), state.getPayUrl(), state.getPayShowState().value, state.getPopupData(), state.getThirdPayItem()?.getPType() ?: -1) { i ->
+                StripePayUtil.startDialogPurchase(activity, data, state.payTypeState.value, state.popupData?.popupName, state.payUrl, state.payShowState.value, state.popupData, state.thirdPayItem?.pType ?: -1) { i ->
                     goodsPoll(i, activity)
                 }
 
             } catch (e: Exception) {
                 e.printStackTrace()
             } finally {
-                state.getLoadingState().value = (false)
+                state.loadingState.value = (false)
             }
 
 
@@ -137,7 +134,7 @@ class PopupPayLogic(
 
 
     private fun onOrderIdReceived(logic: PopupPayLogic, orderId: String) {
-        logic.state.setPayUrl(orderId)
+        logic.state.payUrl = orderId
         logic.loadOneTimeDetails()
         logic.loadPaymentChannels()
     }
@@ -148,9 +145,9 @@ class PopupPayLogic(
                 // The status is queried once, not in a loop. release() runs whether the query
                 // succeeds, fails or throws, so the dialog is always dismissed and the close event
                 // reported.
-                val resp = ApiClient.getApiService().queryOrderStatus(content.getOrderId())
-                if (resp.getCode() == 200) {
-                    reportSuccess(ApiClient.getApiService().getOrderDetail(content.getOrderId().toLong()))
+                val resp = ApiClient.apiService.getPayResult(content.orderId)
+                if (resp.code == 200) {
+                    reportSuccess(ApiClient.apiService.getOrderDetail(content.orderId.toLong()))
                 }
             } finally {
                 release()
@@ -158,16 +155,16 @@ class PopupPayLogic(
         }
         // The payment result is reported after the order detail is fetched.
         private suspend fun reportSuccess(it: BaseResponse<*>) {
-            if (it.getCode() == 200) {
-                if (it.getData() != null) {
+            if (it.code == 200) {
+                if (it.data != null) {
                     // Assumes the detail payload is an OrderDetail; any other type throws
                     // ClassCastException.
-                    val orderDetail = it.getData() as OrderDetail
+                    val orderDetail = it.data as OrderDetail
                     // The pay-success event is reported before the dialog and activity checks, so
                     // it fires even when the activity is null.
                     reportEvent(orderDetail)
 
-                    if (state.getCurrentDialog() == null || activity == null) {
+                    if (state.currentDialog == null || activity == null) {
                         return
                     }
 
@@ -175,12 +172,12 @@ class PopupPayLogic(
                     delay(300)
 
                     if (activity is VideoListPlayerActivity) {
-                        activity.getViewModel().onPaySuccess()
+                        activity.playerManager.onPayCompleted()
                     }
                     // The cast is safe here because the current dialog was null-checked above.
-                    PurchaseTracker.getInstance(activity).logPurchase(
-                        content.getOrderId().toString(),
-                        (state.getCurrentDialog() as DialogData).getGoodsPrice(),
+                    AnalyticsTracker.getInstance(activity).logPurchase(
+                        content.orderId.toString(),
+                        (state.currentDialog as DialogData).goodsPrice,
                         false
                     )
                 }
@@ -193,25 +190,25 @@ class PopupPayLogic(
          */
         private fun reportEvent(orderDetail: OrderDetail) {
             val seriesId =
-                if (activity is VideoListPlayerActivity) activity.getViewModel().getPlayback().getSeriesId() else null
+                if (activity is VideoListPlayerActivity) activity.playerManager.playState.shortPlayId else null
             val episodeId =
-                if (activity is VideoListPlayerActivity) activity.getViewModel().getPlayback().getCurrentRecord()?.getId() else null
+                if (activity is VideoListPlayerActivity) activity.playerManager.playState.currentRecord?.id else null
             EventParam.paySuccess(
-                content.getOrderId().toString(),
-                content.getGoodsVO().getId(),
+                content.orderId.toString(),
+                content.goodsVO.id,
                 "$",
-                content.getGoodsVO().getGoodsPrice().toString(),
+                content.goodsVO.goodsPrice.toString(),
                 seriesId,
                 episodeId,
                 "",
                 "topup_show",
-                state.getPopupData()?.getPopupName() ?: "",
-                orderDetail.getPayMethod(),
-                orderDetail.getPaymentPlatformName(),
+                state.popupData?.popupName ?: "",
+                orderDetail.payMethod,
+                orderDetail.paymentPlatformName,
                 "aggregation_paywall",
-                state.getPayShowState().value.isThirdParty,
-                state.getPopupData()?.getPopupRuleId(),
-                state.getPayShowState().value.getAvailablePayment()
+                state.payShowState.value.isThirdParty,
+                state.popupData?.popupRuleId,
+                state.payShowState.value.availablePayment
             )
                 .reportEvent()
         }
@@ -225,9 +222,9 @@ class PopupPayLogic(
     private inner class GoodsPollCoroutine(private val orderId: Int, private val activity: Activity?) {
         suspend fun run() {
             try {
-                val resp = ApiClient.getApiService().queryOrderStatus(orderId)
-                if (resp.getCode() == 200) {
-                    reportSuccess(ApiClient.getApiService().getOrderDetail(orderId.toLong()))
+                val resp = ApiClient.apiService.getPayResult(orderId)
+                if (resp.code == 200) {
+                    reportSuccess(ApiClient.apiService.getOrderDetail(orderId.toLong()))
                 }
             } finally {
                 release()
@@ -236,24 +233,24 @@ class PopupPayLogic(
         }
 
         private suspend fun reportSuccess(it: BaseResponse<*>) {
-            if (it.getCode() == 200) {
-                if (it.getData() != null) {
+            if (it.code == 200) {
+                if (it.data != null) {
                     val orderDetail =
-                        it.getData() as OrderDetail
+                        it.data as OrderDetail
                     reportEvent(orderDetail)
 
-                    if (state.getCurrentDialog() == null || activity == null) {
+                    if (state.currentDialog == null || activity == null) {
                         return
                     }
 
                     delay(300)
 
                     if (activity is VideoListPlayerActivity) {
-                        activity.getViewModel().onPaySuccess()
+                        activity.playerManager.onPayCompleted()
                     }
-                    PurchaseTracker.getInstance(activity).logPurchase(
+                    AnalyticsTracker.getInstance(activity).logPurchase(
                         orderId.toString(),
-                        (state.getCurrentDialog() as DialogData).getGoodsPrice(),
+                        (state.currentDialog as DialogData).goodsPrice,
                         false
                     )
                 }
@@ -262,25 +259,25 @@ class PopupPayLogic(
 
         private fun reportEvent(orderDetail: OrderDetail) {
             val seriesId =
-                if (activity is VideoListPlayerActivity) activity.getViewModel().getPlayback().getSeriesId() else null
+                if (activity is VideoListPlayerActivity) activity.playerManager.playState.shortPlayId else null
             val episodeId =
-                if (activity is VideoListPlayerActivity) activity.getViewModel().getPlayback().getCurrentRecord()?.getId() else null
+                if (activity is VideoListPlayerActivity) activity.playerManager.playState.currentRecord?.id else null
             EventParam.paySuccess(
                 orderId.toString(),
-                orderDetail.getGoodsId(),
+                orderDetail.goodsId,
                 "$",
-                orderDetail.getGoodsPrice().toString(),
+                orderDetail.goodsPrice.toString(),
                 seriesId,
                 episodeId,
                 "",
                 "topup_show",
-                state.getPopupData()?.getPopupName() ?: "",
-                orderDetail.getPayMethod(),
-                orderDetail.getPaymentPlatformName(),
+                state.popupData?.popupName ?: "",
+                orderDetail.payMethod,
+                orderDetail.paymentPlatformName,
                 "aggregation_paywall",
-                state.getPayShowState().value.isThirdParty,
-                state.getPopupData()?.getPopupRuleId(),
-                state.getPayShowState().value.getAvailablePayment()
+                state.payShowState.value.isThirdParty,
+                state.popupData?.popupRuleId,
+                state.payShowState.value.availablePayment
             )
                 .reportEvent()
         }
@@ -289,11 +286,11 @@ class PopupPayLogic(
 
     fun payWithGooglePay(data: DialogData, activity: Activity?) {
         // Popup data must be non-null here because CreateOrderCoroutine dereferences it with !!.
-        if (state.getLoadingState().value == true || state.getPopupData() == null) return
-        state.getLoadingState().value = true
-        state.setCurrentDialog(data)
+        if (state.loadingState.value == true || state.popupData == null) return
+        state.loadingState.value = true
+        state.currentDialog = data
         // Loading stays true until a path in CreateOrderCoroutine clears it.
-        state.getRepository().runWhenConnected { startGooglePurchase(this, data, activity) }
+        state.repository.runWhenConnected { startGooglePurchase(this, data, activity) }
     }
 
     fun showSubscribedOnUi(activity: Activity?) {
@@ -301,7 +298,7 @@ class PopupPayLogic(
     }
 
     private fun showAlreadySubscribedToast(activity: Activity) {
-        ToastUtils.showText(
+        ToastUtil.show(
             activity,
             "You are already subscribed, and cannot subscribe again"
         )
@@ -322,70 +319,70 @@ class PopupPayLogic(
     private inner class CreateOrderCoroutine(private val data: DialogData, private val logic: PopupPayLogic, private val activity: Activity?) {
         suspend fun run() {
             val request = CreateAndroidOrderRequest(
-                state.getPayUrl(), data.getGoodsId(), data.getGoodsKey(), data.getGoodsNum(), data.getGoodsType(),
+                state.payUrl, data.goodsId, data.goodsKey, data.goodsNum, data.goodsType,
                 null, null,
-                state.getPopupData()?.getPopupName().toString(), state.getPayShowState().value.isThirdParty,
-                state.getPayShowState().value.getPLinkType(), state.getPayShowState().value.getAvailablePayment().toString(),
-                state.getPopupData()!!.getPopupId(), state.getPopupData()!!.getPopupRuleId()
+                state.popupData?.popupName.toString(), state.payShowState.value.isThirdParty,
+                state.payShowState.value.pLinkType, state.payShowState.value.availablePayment.toString(),
+                state.popupData!!.popupId, state.popupData!!.popupRuleId
             )
 
-            val body = ApiClient.getApiService().createAndroidOrder(request)
+            val body = ApiClient.apiService.createAndroidOrder(request)
             // Any non-200 code or empty data shows the "already subscribed" toast, whatever the
             // real cause.
-            if ((body.getCode() != 200) || (body.getData() == null)) {
+            if ((body.code != 200) || (body.data == null)) {
                 showSubscribedOnUi(activity)
-                state.getLoadingState().value = false
+                state.loadingState.value = false
                 return
             }
 
-            val orderInfo = body.getData() as OrderInfoModel
-            state.setOrderInfo(orderInfo)
+            val orderInfo = body.data as OrderInfoModel
+            state.orderInfo = orderInfo
             // The goods key is copied onto the order info before the product lookup, which
             // receives this object.
-            orderInfo.setGoodsKey(data.getGoodsKey())
+            orderInfo.goodsKey = data.goodsKey
 
             if (activity != null) {
                 // A null order id is logged as an empty string.
-                PurchaseTracker.getInstance(activity).logCheckout(data.getGoodsPrice(), orderInfo.getOrderId()?.toString() ?: "")
+                AnalyticsTracker.getInstance(activity).logCheckout(data.goodsPrice, orderInfo.orderId?.toString() ?: "")
             }
-            body.getData().toString()
+            body.data.toString()
 
             // With a null activity, showSubscribedOnUi does nothing because of its safe call. Only
             // the loading flag is cleared.
             if (activity == null) {
-                showSubscribedOnUi(activity); state.getLoadingState().value = false; return
+                showSubscribedOnUi(activity); state.loadingState.value = false; return
             }
 
             // "inapp" queries one-time products, not subscriptions.
-            val detailsResult = state.getRepository().queryOrderProductDetails(orderInfo, "inapp")
-            val detailsList = detailsResult?.getProductDetailsList()
+            val detailsResult = state.repository.queryOrderProduct(orderInfo, "inapp")
+            val detailsList = detailsResult?.productDetailsList
             if (detailsResult != null && detailsList != null && detailsList.size > 0) {
 
                 // Only the first returned product is purchased.
                 val product = detailsList.firstOrNull()
                 if (product == null) {
-                    state.getLoadingState().value = false; return
+                    state.loadingState.value = false; return
                 }
-                state.getDialogParamState().value.setProductDetail(product)
-                state.getRepository().launchPurchase(product, activity)
+                state.dialogParamState.value.setProductDetail(product)
+                state.repository.launchPurchaseFlow(product, activity)
                 // Loading is cleared once the purchase UI is launched, not when it completes. The
                 // result arrives later through onPurchaseResult.
-                state.getLoadingState().value = false
+                state.loadingState.value = false
 
             } else {
                 Toast.makeText(activity, "未查询到Google商品配置", Toast.LENGTH_SHORT).show()
-                state.getLoadingState().value = false
+                state.loadingState.value = false
 
             }
         }
     }
 
 
-    fun onPurchaseResult(event: PurchaseEvent, activity: Activity?) {
+    fun onPurchaseResult(event: PurchaseResult, activity: Activity?) {
         // Purchase results are ignored while another action holds the loading flag or when there
         // is no activity. BillingVerifyCoroutine clears the flag in its finally.
-        if (activity == null || state.getLoadingState().value) return
-        state.getLoadingState().value = true
+        if (activity == null || state.loadingState.value) return
+        state.loadingState.value = true
         viewModelScope.launch {
             BillingVerifyCoroutine(event, activity).run()
         }
@@ -398,19 +395,19 @@ class PopupPayLogic(
 
     private inner class LoadOneTimeDetailsCoroutine() {
         suspend fun run() {
-            var paramDetail = state.getPopupData()?.getParam()
+            var paramDetail = state.popupData?.param
             // A missing goods key queries for an empty product id.
-            var list = arrayListOf(paramDetail?.getGoodsKey() ?: "")
-            val result = state.getRepository().queryProductDetails(list, "inapp")
-            val detailsList = result.getProductDetailsList() ?: emptyList()
+            var list = arrayListOf(paramDetail?.goodsKey ?: "")
+            val result = state.repository.queryProductDetails(list, "inapp")
+            val detailsList = result.productDetailsList ?: emptyList()
 
 
             for (detail in detailsList) {
                 // Matches against the dialog param state's key, and the first match wins. Price
                 // text is refreshed only when a match is found.
-                if (state.getDialogParamState().value.getGoodsKey() == detail.getProductId()) {
+                if (state.dialogParamState.value.goodsKey == detail.productId) {
 
-                        state.getDialogParamState().value.setOneTimeDetail(detail)
+                        state.dialogParamState.value.setOneTimeDetail(detail)
 
                         updatePriceText()
 
@@ -429,18 +426,18 @@ class PopupPayLogic(
 
             // Needs the pay URL already set, which is why onOrderIdReceived stores it before
             // loading channels.
-            val tpShowDTO = TPShowDTO(1, state.getPayUrl(), 3)
-            val showBody = ApiClient.getApiService().getThirdPayShow(tpShowDTO)
+            val tpShowDTO = TPShowDTO(1, state.payUrl, 3)
+            val showBody = ApiClient.apiService.showTpOrder(tpShowDTO)
 
-            if (showBody.getData() != null && showBody.getCode() == 200) {
-                state.getPayShowState().value = showBody.getData() as TPShow
+            if (showBody.data != null && showBody.code == 200) {
+                state.payShowState.value = showBody.data as TPShow
                 // Every default item overwrites the previous one, so the last default wins. With
                 // no default, the channel and item stay unchanged.
-                state.getPayShowState().value.getPmList()?.let { data ->
+                state.payShowState.value.pmList?.let { data ->
                     data.forEach { it ->
-                        if (it.isDefault()) {
-                            state.getPayChannelState().value = it.getPayChannel()
-                            state.setThirdPayItem(it)
+                        if (it.isDefault) {
+                            state.payTypeState.value = it.payChannel
+                            state.thirdPayItem = it
                         }
                     }
                 }
@@ -449,7 +446,7 @@ class PopupPayLogic(
     }
 
 
-    private inner class BillingVerifyCoroutine(private val event: PurchaseEvent, private val activity: Activity) {
+    private inner class BillingVerifyCoroutine(private val event: PurchaseResult, private val activity: Activity) {
         suspend fun run() {
             try {
 
@@ -458,58 +455,58 @@ class PopupPayLogic(
                 if (event.isFailed()) {
                     return
                 }
-                val orderId = state.getOrderInfo().getOrderId()
-                val productId = event.getPurchase().getProducts().firstOrNull()
-                val purchaseToken = event.getPurchase().getPurchaseToken()
+                val orderId = state.orderInfo.orderId
+                val productId = event.purchase.products.firstOrNull()
+                val purchaseToken = event.purchase.purchaseToken
                 val verifyRequest = VerifyOrderDTORequest(
                     orderId,
                     productId,
                     purchaseToken,
-                    state.getPopupData()?.getSceneName()
+                    state.popupData?.getSceneName()
                 )
 
                 // Both consume and acknowledge run before the server verify, regardless of each
                 // other's outcome.
-                val reslut = state.getRepository().consumePurchase(event)
-                val ackResult = state.getRepository().acknowledgePurchase(event)
+                val reslut = state.repository.consumePurchase(event)
+                val ackResult = state.repository.acknowledgePurchase(event)
 
-                val resp = ApiClient.getApiService().verifyOrder(verifyRequest)
+                val resp = ApiClient.apiService.verifyAndroidOrder(verifyRequest)
                 // Passes unless both billing codes are non-zero (0 is BillingClient OK). For
                 // example, consume 0 and acknowledge 8 passes; 7 and 8 fails.
-                if (resp.getCode() == 200 && !(reslut.getBillingResult().getResponseCode() != 0 && ackResult.getResponseCode() != 0)) {
-                    ToastUtils.showRes(
-                        activity.getBaseContext(),
-                        Strings.pay_success
+                if (resp.code == 200 && !(reslut.billingResult.responseCode != 0 && ackResult.responseCode != 0)) {
+                    ToastUtil.show(
+                        activity.baseContext,
+                        StringResources.pay_success
                     )
 
                     // Without a stored product detail, the success toast shows but no event,
                     // player callback or purchase log follows.
-                    val it1 = state.getDialogParamState().value.getDetail() ?: return
-                    val goodsId = state.getCurrentDialog()?.getGoodsId()
+                    val it1 = state.dialogParamState.value.detail ?: return
+                    val goodsId = state.currentDialog?.goodsId
 
                     // Currency falls back to the first pricing phase of the first subscription
                     // offer when the one-time offer has none.
-                    var currencyCode = it1.getOneTimePurchaseOfferDetails()?.getPriceCurrencyCode()
+                    var currencyCode = it1.oneTimePurchaseOfferDetails?.priceCurrencyCode
                     if (currencyCode.isNullOrEmpty()) {
-                        currencyCode = it1.getSubscriptionOfferDetails()?.firstOrNull()?.getPricingPhases()
-                            ?.getPricingPhaseList()?.firstOrNull()?.getPriceCurrencyCode()
+                        currencyCode = it1.subscriptionOfferDetails?.firstOrNull()?.pricingPhases
+                            ?.pricingPhaseList?.firstOrNull()?.priceCurrencyCode
                     }
-                    var formattedPrice = it1.getOneTimePurchaseOfferDetails()?.getFormattedPrice()
+                    var formattedPrice = it1.oneTimePurchaseOfferDetails?.formattedPrice
                     if (formattedPrice.isNullOrEmpty()) {
-                        formattedPrice = it1.getSubscriptionOfferDetails()?.firstOrNull()?.getPricingPhases()
-                            ?.getPricingPhaseList()?.firstOrNull()?.getFormattedPrice()
+                        formattedPrice = it1.subscriptionOfferDetails?.firstOrNull()?.pricingPhases
+                            ?.pricingPhaseList?.firstOrNull()?.formattedPrice
                     }
 
                     val seriesId =
-                        if (activity is VideoListPlayerActivity) activity.getViewModel().getPlayback().getSeriesId() else null
+                        if (activity is VideoListPlayerActivity) activity.playerManager.playState.shortPlayId else null
                     val episodeId =
-                        if (activity is VideoListPlayerActivity) activity.getViewModel().getPlayback().getCurrentRecord()?.getId() else null
+                        if (activity is VideoListPlayerActivity) activity.playerManager.playState.currentRecord?.id else null
 
                     val orderResp =
-                        ApiClient.getApiService().getOrderDetail(state.getOrderInfo().getOrderId()?.toLong() ?: 0L)
-                    if (orderResp.getCode() == 200 && orderResp.getData() != null) {
+                        ApiClient.apiService.getOrderDetail(state.orderInfo.orderId?.toLong() ?: 0L)
+                    if (orderResp.code == 200 && orderResp.data != null) {
                         val orderDetail =
-                            orderResp.getData() as OrderDetail
+                            orderResp.data as OrderDetail
 
 
                         reportPaySuccess(orderDetail, goodsId, currencyCode, formattedPrice, seriesId, episodeId)
@@ -525,14 +522,14 @@ class PopupPayLogic(
                 // Unlike the poll flows, the player is notified before the current dialog is
                 // checked.
                 if (activity is VideoListPlayerActivity) {
-                    activity.getViewModel().onPaySuccess()
+                    activity.playerManager.onPayCompleted()
                 }
-                if (state.getCurrentDialog() == null) {
+                if (state.currentDialog == null) {
                     return
                 }
-                PurchaseTracker.getInstance(activity)
+                AnalyticsTracker.getInstance(activity)
                     .logPurchase(
-                        state.getOrderInfo().getOrderId().toString(), state.getCurrentDialog()!!.getGoodsPrice(),
+                        state.orderInfo.orderId.toString(), state.currentDialog!!.goodsPrice,
                         false
                     )
 
@@ -540,7 +537,7 @@ class PopupPayLogic(
                 // release() runs before loading is cleared, on every exit path including the early
                 // returns.
                 release()
-                state.getLoadingState().value = false
+                state.loadingState.value = false
             }
         }
 
@@ -553,7 +550,7 @@ class PopupPayLogic(
             episodeId: Long?
         ){
             EventParam.paySuccess(
-                state.getOrderInfo().getOrderId().toString(),
+                state.orderInfo.orderId.toString(),
                 goodsId,
                 currencyCode ?: "",
                 formattedPrice ?: "",
@@ -561,13 +558,13 @@ class PopupPayLogic(
                 episodeId,
                 "",
                 "topup_show",
-               state .getPopupData()?.getPopupName() ?: "",
-                it.getPayMethod(),
-                it.getPaymentPlatformName(),
+               state .popupData?.popupName ?: "",
+                it.payMethod,
+                it.paymentPlatformName,
                 "aggregation_paywall",
-                state.getPayShowState().value.isThirdParty,
-                state.getPopupData()?.getPopupRuleId(),
-               state.getPayShowState().value.getAvailablePayment()
+                state.payShowState.value.isThirdParty,
+                state.popupData?.popupRuleId,
+               state.payShowState.value.availablePayment
             )
                 .reportEvent()
         }
@@ -576,20 +573,20 @@ class PopupPayLogic(
     // Reports the popup close and dismisses the dialog.
     override fun release() {
         // The close event needs popup data, but a dismiss is always attempted.
-        if (state.getPopupData() != null) EventParam.popupClose(state.getPopupData(), state.getReportSource())
+        if (state.popupData != null) EventParam.popupClose(state.popupData, state.requestParam)
             .reportEvent()
-        state.getDialogObject()?.getDialog()?.dismiss()
+        state.popupDialogObject?.dialog?.dismiss()
     }
     fun onPayClick( item: DialogData,activity: Activity?){
         // Routing: Google Pay by channel, then tpPlatform 1 goes to Antom. Any other platform, or
         // no selected item, goes to the third-party flow.
-        if (  state.getPayChannelState().value == PayChannel.GOOGLE_PAY){
+        if (  state.payTypeState.value == PayChannel.GOOGLE_PAY){
             // Use Google Pay only when the selected channel is Google Pay.
             payWithGooglePay(item, activity)
         } else {
-            val itemData = state.getThirdPayItem()
+            val itemData = state.thirdPayItem
             if (itemData != null) {
-                if ( itemData.getTpPlatform() ==1){
+                if ( itemData.tpPlatform ==1){
                     // Antom payment platform.
                     payAntom(item, activity)
                 } else {
@@ -604,9 +601,9 @@ class PopupPayLogic(
 
         // The click event is reported after the pay call, even when that call returned early
         // because another payment was loading.
-        if (state.getPopupData() == null) return
+        if (state.popupData == null) return
 
-        EventParam.popupClick(state.getPopupData(), state.getReportSource())
+        EventParam.popupClick(state.popupData, state.requestParam)
             .reportEvent()
     }
 
@@ -617,15 +614,15 @@ class PopupPayLogic(
     ) {
         // The item is stored before the equality check, so reselecting the same channel still
         // updates the item and reports the click.
-        state.setThirdPayItem(thirdPayShowItemVO)
-        val popupName = state.getPopupData()?.getPopupName() ?: ""
-        val popupRuleId = state.getPopupData()?.getPopupRuleId()
-        val pMethodLabel = thirdPayShowItemVO.getPType()
+        state.thirdPayItem = thirdPayShowItemVO
+        val popupName = state.popupData?.popupName ?: ""
+        val popupRuleId = state.popupData?.popupRuleId
+        val pMethodLabel = thirdPayShowItemVO.pType
 
         val pItemId =
-             if(activity is VideoListPlayerActivity) activity.getViewModel().getPlayback().getSeriesId() else null
+             if(activity is VideoListPlayerActivity) activity.playerManager.playState.shortPlayId else null
         val episodeId =
-             if(activity is VideoListPlayerActivity) activity.getViewModel().getPlayback().getCurrentRecord()?.getId() else null
+             if(activity is VideoListPlayerActivity) activity.playerManager.playState.currentRecord?.id else null
 
         EventParam.paymentMethodClick(
             pItemId,
@@ -636,18 +633,18 @@ class PopupPayLogic(
             null,
             pMethodLabel
         ).reportEvent()
-        if (channel == state.getPayChannelState().value) return
-        state.getPayChannelState().value = (channel)
+        if (channel == state.payTypeState.value) return
+        state.payTypeState.value = (channel)
     }
 
     fun updatePriceText() {
         // The price is rendered through Double, so 5 becomes "5.0" and 4.99 stays "4.99".
-        val priceDouble = state.getDialogParamState().value.getPriceDouble()
+        val priceDouble = state.dialogParamState.value.priceDouble
         if (priceDouble != null) {
-            state.getPriceState().value = priceDouble.toDouble().toString()
+            state.priceText.value = priceDouble.toDouble().toString()
         }
         // The money code is updated even when the price is null.
-        state.getMoneyCodeState().value = state.getDialogParamState().value.getMoneyCode()
+        state.moneyCodeState.value = state.dialogParamState.value.moneyCode
     }
 
 

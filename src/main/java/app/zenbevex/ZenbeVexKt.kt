@@ -30,7 +30,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.res.AppMipmaps
+import app.res.MipmapRes as AppMipmaps
 import app.res.StringResources
 import app.theme.AppColors
 import app.ui.widget.MyGlideImageDefault
@@ -54,7 +54,7 @@ fun ZenbeVex(
     dialog: PopupDialogObject? = null,
     onBack: () -> Unit = {},
     onClose: () -> Unit = {},
-    reportDto: PopupQueryDTO?
+    reportDto: PopupQueryDTO
 ) {
     val activity = LocalActivity.current
     val context = LocalContext.current
@@ -209,34 +209,34 @@ fun BodyWidget(
             if (payShowState?.isShow == true && state != null){
                 val payTypeShow = state.payTypeState
                 val payShort = state.payShowState
-                val doCode = state.popupData?.param?.getDcText()
-                val doCodeDiscount = state.popupData?.param?.getDcText()
+                val doCode = state.popupData?.param?.dcText
+                val doCodeDiscount = state.popupData?.param?.dcText
                 // Remembered with payLogic and activity as keys, so PayChannelsNew gets the same
                 // lambda across recompositions.
                 val onChannelSelected: (PayChannel, ThirdPayShowItemVO) -> Unit = remember(payLogic, activity) {
                     { payChannel: PayChannel, show: ThirdPayShowItemVO ->
-                        payLogic?.selectChannel(payChannel, show,activity)
+                        payLogic?.selectPayChannel(payChannel, show,activity)
                     }
                 }
                 PayChannelsNew(
-                    bgColor = AppColors.accentBackground,
-                    width = 84.0,
-                    imageHeight = 0.0,
-                    payTypeShow = payTypeShow,
-                    paySwitch = payShort,
-                    doCodeDiscount = doCodeDiscount,
-                    paymentDiscountRateExt = doCode,
-                    onChannelSelected = onChannelSelected
+                    backgroundColor = AppColors.accentBackground,
+                    boxWidth = 84.0,
+                    bottomGap = 0.0,
+                    selectedPay = payTypeShow,
+                    payInfo = payShort,
+                    discountText = doCodeDiscount,
+                    tgDiscountText = doCode,
+                    onSelect = onChannelSelected
                 )
                 Spacer(modifier = Modifier.height(10.dp))
             }
             MyImageButton(
-                imgUrl = state?.dialogParamState?.value?.buttonFileUrl ?: AppMipmaps.coins_dialog_button_bg,
+                image = state?.dialogParamState?.value?.buttonFileUrl ?: AppMipmaps.coins_dialog_button_bg,
                 width = 253.dp,
                 height = 49.dp,
-                text = "${state?.moneyCodeState?.value ?: "$"}${state?.priceText?.value}",
+                title = "${state?.moneyCodeState?.value ?: "$"}${state?.priceText?.value}",
                 textColor = AppColors.background,
-                fontFamily = null,
+                fontFamily = AppColors.fontFamily,
                 fontSize = 19.sp,
                 fontWeight = FontWeight.SemiBold,
                 onClick = {
@@ -256,7 +256,6 @@ fun BodyWidget(
                             indication = null, // 👉禁用那个波纹特效
                             onClick = {
                                 payLogic?.release()
-                                onClick()
                             }
                         )
                 )

@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.unit.dp
-import util.parseHexColor
+import app.util.parseHexColor
 
 @Composable
 fun BannerBgSection(selectBannerColor: String) {

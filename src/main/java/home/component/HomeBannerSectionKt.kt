@@ -11,6 +11,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -42,25 +43,27 @@ fun HomeBannerSection(
         contentAlignment = Alignment.TopStart,
     ) {
         Banner(
-            widthDp = 375.dp,
-            heightDp = 189.dp,
-            images = homeBannerData,
-            autoplay = true,
-            autoplaySeconds = 3,
-            onClick = { it, bean ->
+            lists = homeBannerData,
+            itemWidth = 375.dp,
+            itemHeight = 189.dp,
+            autoPlay = true,
+            autoPlayInterval = 3000L,
+            onItemClick = { it, bean ->
                 onBannerClick(it)
             },
-            loop = true,
-        ){ index, _ ->
-            // The banner renders the current page here, so the page indicator and colour follow it
-            page = index
-            // This runs inside the page content, so it fires each time that page composes, not
-            // once per swipe. The index is used directly on homeBannerData.
-            onBannerColorChange(homeBannerData[index].bannerColor)
+            isLoop = true,
+        ){ index, bean ->
+            // The banner passes the current page as index, so the page indicator follows it; the
+            // page itself draws its own item.
+            LaunchedEffect(index) { page = index }
             MyGlideImage(
-                homeBannerData[index].fileUrl,
+                bean.fileUrl,
                 Modifier.clip(RoundedCornerShape(8.dp)),
             )
+        }
+        // The background colour follows the current page, raised once per page change.
+        LaunchedEffect(page, homeBannerData) {
+            homeBannerData.getOrNull(page)?.let { onBannerColorChange(it.bannerColor) }
         }
         Row(modifier = Modifier
             .align(Alignment.BottomEnd)

@@ -36,7 +36,7 @@ import androidx.compose.ui.unit.sp
 
 import app.res.MipmapRes
 import app.ui.widget.MyGlideImage
-import app.util.CountFormatter
+import app.util.formatCount
 
 import com.eldetor.sv.newimage.models.home.HomeShortDramaBean
 
@@ -123,7 +123,7 @@ fun ListStyle1(
     ) {
         // 2. 封面图 (MyGlideImage)
         MyGlideImage(
-            imageUtils = item.coverPath(),
+            model = item.coverPath(),
             modifier = Modifier.width(width = 110.dp)
                 .clip(RoundedCornerShape(8.dp)),
         )
@@ -198,7 +198,7 @@ fun ListStyle1(
                     modifier = Modifier.size(14.dp),
                 )
                 Text(
-                    text = CountFormatter.formatCount(item.playTrackNum.toInt()),
+                    text = formatCount(item.playTrackNum.toIntOrNull() ?: 0),
                     textAlign = TextAlign.Center,
                     modifier = Modifier.padding(3.dp),
                     color = Color(0xFFFFD33A),

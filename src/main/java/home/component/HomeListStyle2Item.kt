@@ -22,7 +22,6 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.ui.widget.MyGlideImage
 import com.eldetor.sv.newimage.models.home.HomeShortDramaBean
-import grid.PlayRowList
 
 @Composable
 fun HomeListStyle2Item(item: HomeShortDramaBean) {

@@ -16,11 +16,11 @@ object HomeListStyle2Singletons {
 
     @Composable
     private fun Style2Preview() {
-        PkSpacers.spacer(vertical = true)
+        PkSpacers.spacer(isRow = false)
     }
 
     @Composable
     private fun Style2Item(index: Int, item: HomeShortDramaBean.Play) {
-        ListStyle2Wrapper(item)
+        ListStyle2(item)
     }
 }

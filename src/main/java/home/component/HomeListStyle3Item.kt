@@ -18,12 +18,11 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.compose.ui.unit.times
 
 import app.ui.widget.MyGlideImage
 
 import com.eldetor.sv.newimage.models.home.HomeShortDramaBean
-
-import ui.list.PlayRowList
 
 /**
  * Draws one section: a single-line title, then the plays laid out by PlayRowList in two columns.
@@ -78,7 +77,7 @@ fun ListStyle3(play: HomeShortDramaBean.Play, modifier: Modifier = Modifier) {
         // Only the top corners are rounded here; the caption block rounds the bottom ones so the
         // two read as one card.
         MyGlideImage(
-            imageUrl = play.coverPath(),
+            model = play.coverPath(),
             modifier = Modifier
                 .fillMaxWidth()
                 .height(220.dp)

@@ -1,6 +1,7 @@
 package home.component
 
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
 
 import com.eldetor.sv.newimage.models.home.HomeShortDramaBean
 
@@ -11,15 +12,15 @@ import ui.spacer.PkSpacers
  */
 object HomeListStyle3Singletons {
     val previewLambda: @Composable () -> Unit = { Style3Preview() }
-    val itemLambda: @Composable (Int, HomeShortDramaBean.Play) -> Unit = { i, p -> Style3ItemLambdaBody(i, p) }
+    val itemLambda: @Composable (HomeShortDramaBean.Play, Modifier) -> Unit = { p, m -> Style3ItemLambdaBody(p, m) }
 
     @Composable
     private fun Style3Preview() {
-        PkSpacers.spacer(vertical = true)
+        PkSpacers.spacer(isRow = false)
     }
 
     @Composable
-    private fun Style3ItemLambdaBody(index: Int, item: HomeShortDramaBean.Play) {
-        ListStyle3(item)
+    private fun Style3ItemLambdaBody(item: HomeShortDramaBean.Play, modifier: Modifier) {
+        ListStyle3(item, modifier)
     }
 }

@@ -35,7 +35,7 @@ import androidx.compose.ui.unit.sp
 
 import app.res.MipmapRes
 import app.ui.widget.MyGlideImage
-import app.util.CountFormatter
+import app.util.formatCount
 
 import com.eldetor.sv.newimage.models.home.HomeShortDramaBean
 
@@ -151,7 +151,7 @@ private fun HomeShortDramaBean.Play.ListStyle5(modifier: Modifier = Modifier) {
                 )
 
                 Text(
-                    text = CountFormatter.formatCount(play.playTrackNum.toInt()),
+                    text = formatCount(play.playTrackNum.toIntOrNull() ?: 0),
                     modifier = Modifier.padding(3.dp),
                     color = Color(0xFFE5360D),
                     fontSize = 14.sp,

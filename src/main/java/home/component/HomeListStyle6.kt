@@ -25,8 +25,6 @@ import com.eldetor.sv.newimage.models.home.HomeShortDramaBean
 
 import app.ui.widget.MyGlideImage
 
-import app.ui.list.PlayRowList
-
 @Composable
 fun HomeListStyle6Item(item: HomeShortDramaBean){
 

@@ -10,6 +10,7 @@ import androidx.compose.material3.Tab
 import androidx.compose.material3.TabRowDefaults
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -43,10 +44,9 @@ fun HomeTabSection(
         }
     }
 
-    // Runs on every recomposition, not only when the list changes, so the callback must tolerate
-    // repeated calls. The count includes the fixed recommend tab: three entries in homeTabData
-    // report 4.
-    onTabCountChanged(items.size)
+    // Reported from an effect when the count changes, not during composition. The count includes
+    // the fixed recommend tab: three entries in homeTabData report 4.
+    LaunchedEffect(items.size) { onTabCountChanged(items.size) }
 
     Box(
         modifier = Modifier

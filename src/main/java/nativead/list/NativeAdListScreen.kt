@@ -23,6 +23,7 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.outlined.KeyboardArrowDown
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Scaffold
@@ -105,6 +106,7 @@ fun NativeAdListScreen(
     }
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 private fun NativeAdTopBar(
     title: String,
@@ -213,7 +215,7 @@ private fun ColumnScope.ContentItemCardContent(item: ContentItem) {
             ) {
                 // The image fills the fixed 80x100 dp box, which clips it to rounded corners and
                 // shows the grey background until it loads.
-                MyGlideImage(url = thumbnailUrl, modifier = Modifier.fillMaxSize())
+                MyGlideImage(model = thumbnailUrl, modifier = Modifier.fillMaxSize())
             }
             // The gap is added only with a thumbnail, so rows without one start their text right
             // at the card padding.

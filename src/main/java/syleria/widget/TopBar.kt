@@ -35,7 +35,7 @@ import ui.videolist.logic
  */
 private fun onBackClick(){
 
-    logic.goBack()
+    logic.handleBackPress()
 }
 
 

@@ -47,12 +47,12 @@ fun WatchAdsButton(
     modifier: Modifier = Modifier,
     adsUnlockLogic: AdsUnlockLogic
 ) {
-    val isMobile = remember { adsUnlockLogic.viewModel.isVisible() }
-    val isAdReady = remember { adsUnlockLogic.viewModel.isAdReady() }
-    val unlockConfig = remember { adsUnlockLogic.viewModel.unlockConfig() }
+    val isMobile = remember { adsUnlockLogic.viewModel.adLoading }
+    val isAdReady = remember { adsUnlockLogic.viewModel.unlockPending }
+    val unlockConfig = remember { adsUnlockLogic.viewModel.adConfig }
     // This value is read fresh on each recomposition, while the remembered values above keep the
     // objects from the first composition.
-    val config = adsUnlockLogic.viewModel.unlockConfig().value
+    val config = adsUnlockLogic.viewModel.adConfig.value
 
     // 剩余免广告次数（> 0 时视为免广告）
     val remainTimes = config.remainTimes

@@ -10,7 +10,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.ui.widget.SheetScaffold
-import ui.videolist.getState
+import ui.videolist.state
 
 object SelectEpisodeComposables {
 
@@ -43,10 +43,10 @@ object SelectEpisodeComposables {
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
-            HeaderSectionEntry()
+            HeaderSection()
             // The tab row is sized from the record count in the series list state at composition.
-            JumpTabRow(getState().getSeriesListState().value.records.size)
-            EpisodesGridEntry(Modifier.padding(top = 12.dp, bottom = 24.dp))
+            JumpTabRow(state.seriesList.value.records.size)
+            EpisodesGrid(Modifier.padding(top = 12.dp, bottom = 24.dp))
         }
     }
 

@@ -46,21 +46,16 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.theme.AppColors
 import com.eldetor.sv.newimage.models.series.response.Record
-import image.MyGlideImageDefault
+import app.ui.widget.MyGlideImageDefault
 import kotlinx.coroutines.launch
-import episode.FreeEpisodeItem
-import episode.LockedEpisodeItem
-import episode.PlayingEpisodeItem
-import episode.UnlockedEpisodeItem
-import player.logic
-import player.state
+import ui.videolist.logic
+import ui.videolist.state
 
 // 全局防跳转标志：为 true 时滚动不同步当前 Tab
 private var suppressPageSync = false
 @Composable
-private fun HeaderSection() {
-    val headerState = remember { state.headerState() }
-    val seriesState = remember { state.seriesListState() }
+internal fun HeaderSection() {
+    val seriesState = remember { state.seriesList }
     Row(
         modifier = Modifier.fillMaxWidth(),
         verticalAlignment = Alignment.Top,
@@ -74,9 +69,9 @@ private fun HeaderSection() {
             contentAlignment = Alignment.Center,
         ) {
             MyGlideImageDefault(
-                state.seriesListState().value.fileUrl,
+                state.seriesList.value.fileUrl ?: "",
                 modifier = Modifier.height(62.dp).wrapContentWidth(),
-                contentScale = ContentScale.FillHeight
+                scale = ContentScale.FillHeight
             )
         }
         Column(
@@ -87,7 +82,7 @@ private fun HeaderSection() {
             horizontalAlignment = Alignment.Start
         ) {
             Text(
-                text = state.seriesListState().value.playName.toString(),
+                text = state.seriesList.value.playName.toString(),
                 fontSize = 14.sp,
                 fontFamily = AppColors.fontFamily,
                 color = Color.White,
@@ -111,12 +106,12 @@ private fun HeaderSection() {
     }
 }
 @Composable
-private fun EpisodesGrid(modifier: Modifier = Modifier) {
+internal fun EpisodesGrid(modifier: Modifier = Modifier) {
     // Keyed on nothing, so the list is built once while the dialog is shown. Changes to records
     // appear only after the dialog is closed and opened again.
     val list = remember {
         ArrayList<Record>().apply {
-            (addAll(state.seriesListState().value.records) )
+            (addAll(state.seriesList.value.records) )
             // 计算需要填充的空格数
             val currentSize = this.size
             // Pads the list up to a multiple of 30, then adds one more blank. For example, 45
@@ -131,10 +126,10 @@ private fun EpisodesGrid(modifier: Modifier = Modifier) {
     }
     // 以当前播放集为初始位置
     val episodesGridState =
-        rememberLazyGridState(state.playingIndexState().intValue)
+        rememberLazyGridState(state.playIndex.intValue)
     // Registers the grid state each time this runs, so tab clicks can scroll it through
     // state.gridState().
-    state.attachGridState(episodesGridState)
+    state.gridState = episodesGridState
     // 监听滚动位置变化，打印日志并同步当前 Tab
     LaunchedEffect(episodesGridState) {
         // snapshotFlow emits only when the index/offset pair actually changes, so a frame without
@@ -149,7 +144,7 @@ private fun EpisodesGrid(modifier: Modifier = Modifier) {
             val newPage = firstIndex / 30
             // While suppressPageSync is true, scrolling leaves the selected tab unchanged. The
             // check compares first, so an unchanged page never writes the state.
-            if (newPage != state.selectedTabState().intValue && !suppressPageSync) state.selectedTabState().intValue =
+            if (newPage != state.selectedRangeIndex.intValue && !suppressPageSync) state.selectedRangeIndex.intValue =
                 newPage
         }
     }
@@ -204,7 +199,7 @@ private fun EpisodeCell(
             ) {
             }
         }else{
-            val playingPosition =  remember { state.playingIndexState() }
+            val playingPosition =  remember { state.playIndex }
             // The playing check comes first, so the current episode shows as playing even if it is
             // free or locked. Episode numbers are 1-based (index + 1).
             if (index == playingPosition.intValue) PlayingEpisodeItem(index + 1,
@@ -263,14 +258,14 @@ fun JumpTabRow(
     totalPull: Int // 变化时重新获取 Tab 范围
 ) {
     // 1. 生成 Tab 范围数据（每 30 个一组）
-    val tabRanges = remember (totalPull){ state.tabRanges() }
+    val tabRanges = remember (totalPull){ state.recommendations }
     // 2. 选中 Tab 索引（记住状态）
-    val selectedTabIndex = remember { state.selectedTabState() }
+    val selectedTabIndex = remember { state.selectedRangeIndex }
     val scrollState = rememberScrollState(selectedTabIndex.intValue)
     val coroutineScope = rememberCoroutineScope()
 
     // Registers the tab scroll state on every composition so it can be reached through state.
-    state.attachTabScrollState(scrollState)
+    state.scrollState = scrollState
     // 3. 渲染 Tab 行（自适应宽度 + 横向滚动）
     PrimaryScrollableTabRow(
         selectedTabIndex = selectedTabIndex.intValue,
@@ -300,7 +295,7 @@ fun JumpTabRow(
                     coroutineScope.launch {
                         // Tab n jumps to item n * 30; for example, tab 2 goes to item 60. If no
                         // grid state is registered, nothing scrolls.
-                        state.gridState()?.scrollToItem(index * 30)
+                        state.gridState?.scrollToItem(index * 30)
                     }
                 },
                 text = {

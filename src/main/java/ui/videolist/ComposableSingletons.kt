@@ -63,7 +63,7 @@ internal object ComposableSingletons {
                         .clickable(
                             interactionSource = interactionSource,
                             indication = null,
-                            onClick = { logic.goBack() }
+                            onClick = { logic.handleBackPress() }
                         ),
                     contentAlignment = Alignment.Center
                 ) {
@@ -92,7 +92,7 @@ internal object ComposableSingletons {
                     modifier = Modifier
                         .padding(start = 4.dp)
                         .border(1.dp, AppColors.button),
-                    text = state.seriesModel.value.playName.toString(),
+                    text = state.seriesList.value.playName.toString(),
                     color = Color.White,
                     fontSize = 18.sp,
                     fontWeight = FontWeight.SemiBold,

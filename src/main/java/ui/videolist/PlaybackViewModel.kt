@@ -1,6 +1,7 @@
 package ui.videolist
 
 import android.content.Intent
+import android.view.SurfaceView
 import androidx.compose.foundation.ScrollState
 import androidx.compose.foundation.lazy.grid.LazyGridState
 import androidx.compose.foundation.pager.PagerState
@@ -12,10 +13,12 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.geometry.Offset
 import com.aliyun.player.AliListPlayer
 import com.eldetor.sv.newimage.models.event.params.TriggerPoint
+import com.eldetor.sv.newimage.models.popup.popupsObject.PopupData
 import com.eldetor.sv.newimage.models.series.response.HistoryPlayModel
 import com.eldetor.sv.newimage.models.series.response.Record
 import com.eldetor.sv.newimage.models.series.response.SeriesListModel
 import com.eldetor.sv.newimage.models.share.AppPlacementModel
+import com.eldetor.sv.newimage.models.videoPlayer.CachePosterModel
 import com.eldetor.sv.newimage.models.videoPlayer.PlayDuration
 import com.google.android.gms.ads.nativead.NativeAd
 import app.nativead.AdLoadResult
@@ -55,7 +58,7 @@ class PlaybackViewModel(intent: Intent) {
     val from = intent.getStringExtra("from") ?: ""
     //弹窗规则id
     val popupRuleId = intent.getIntExtra("popupRuleId",0)
-    var appPlacement: AppPlacementModel? = null
+    var placement: AppPlacementModel? = null
     //当前页码
     val page  = mutableIntStateOf(1)
     val showPaywall = mutableStateOf(false)
@@ -64,10 +67,10 @@ class PlaybackViewModel(intent: Intent) {
     val controlsVisible = mutableStateOf(true)
     val errorState = mutableStateOf(false)
     val seeking = mutableStateOf(false)
-    val items = arrayListOf<Any>()
+    val items = arrayListOf<MutableState<Boolean>>()
     //剧内集数数据模型
     val seriesList = mutableStateOf<SeriesListModel>(SeriesListModel())
-    val queue = mutableStateListOf<Record>()
+    val queue = mutableStateListOf<CachePosterModel>()
     val replayShown = mutableStateOf(false)
     // Per-item watched duration and total duration
     val durations = hashMapOf<Int, MutableState<PlayDuration>>()
@@ -80,13 +83,13 @@ class PlaybackViewModel(intent: Intent) {
      * The page count is 0 until the state is replaced with one sized to loaded data.
      */
     var pagerState = mutableStateOf(PagerState { 0 })
-    var dragOffset = Offset(0f, 0f)
-    var pendingPage = mutableIntStateOf(0)
-    var recommendations: List<Record> = emptyList()
-    val cache = hashMapOf<Int, PlayerItem>()
+    val dragOffset = mutableStateOf(false)
+    var pendingPage: Int? = null
+    var recommendations: List<IntRange> = emptyList()
+    val surfaceViews = hashMapOf<Int, SurfaceView>()
     var firstLoad = true
     val autoPlay = mutableStateOf(false)
-    val quality = mutableStateOf<AdLoadResult>(AdLoadResult.AdLoadPending)
+    val quality = mutableStateOf<AdLoadResult>(AdLoadResult.Pending)
     var ready = true
     var muted = true
 
@@ -109,6 +112,30 @@ class PlaybackViewModel(intent: Intent) {
     var history: HistoryPlayModel? = null
     var seekTarget: Int? = null
     var nativeAd: NativeAd? = null
+    var adLoading = false
+    var trackLoading = false
+    var sharing = false
+    var popupList: MutableList<PopupData>? = null
+    val selectedRangeIndex = mutableIntStateOf(0)
+    var backPressing = false
+    val canExit = mutableStateOf(false)
+    var playedDuration = 0L
+    var resumePending = false
+
+    // Other names the player logic and the payment screens read for the fields above.
+    val posterList get() = queue
+    val posterFlags get() = items
+    val seriesState get() = seriesList
+    val trackStatus get() = replayShown
+    val playDurations get() = durations
+    val playerIndex get() = playIndex
+    val loadingState get() = controlsVisible
+    val seriesLoading get() = loading
+    val shortPlayId get() = playId
+    val currentUid get() = getCurrentRecordId()
+
+    /** The current record is known and neither free nor unlocked. */
+    val isLocked: Boolean get() = currentRecord?.let { !it.ifFree && !it.ifUnlock } ?: false
 
 
     /**
@@ -124,14 +151,14 @@ class PlaybackViewModel(intent: Intent) {
     }
 
     /**
-     * 更新当前播放条目的总时长。
+     * 更新当前播放条目的已播放位置（callers pass the position in ms）。
      */
     fun updateTotalDuration(d: Long) {
         val idx = playIndex.intValue
         // Updates only an existing state and never creates one.
         if (durations.containsKey(idx)) {
             val state = getDurationState(idx)
-            state.value = state.value.copy(durationTotal = d)
+            state.value = state.value.copy(durationPosition = d)
         }
     }
 
@@ -157,13 +184,13 @@ class PlaybackViewModel(intent: Intent) {
      */
     fun isOnLastFreeRecord():Boolean {
         return 0 < playIndex.intValue
-                && seriesList.value.lastFreeId == getRecord(getState().playIndex.intValue -1 )?.id
+                && seriesList.value.lastFreeId == getRecord(playIndex.intValue -1 )?.id
     }
 
     /**
      * 读取当前播放条目的总时长。
      */
-    fun getCurrentDuration(): Long {
+    val currentDuration: Long get() {
         val idx = playIndex.intValue
         // Returns 0 without creating a state, unlike getDurationState.
         return if (durations.containsKey(idx)) {
@@ -173,20 +200,20 @@ class PlaybackViewModel(intent: Intent) {
     }
 
     /**
-     * 更新观看时长。
+     * 更新当前播放条目的总时长（callers pass the player duration）。
      */
     fun updateWatchedDuration(d: Long) {
         val idx = playIndex.intValue
         if (durations.containsKey(idx)) {
             val state = getDurationState(idx)
-            state.value = state.value.copy(watchedDuration = d)
+            state.value = state.value.copy(durationTotal = d)
         }
     }
 
     /**
      * 返回当前 index 对应的 Record；若 index 越界则返回 null。
      */
-    fun getCurrentRecord(): Record? {
+    val currentRecord: Record? get() {
         // For example, 5 records and playIndex 5 give 4 < 5, so null. A negative index gets null
         // from getOrNull.
         return if ((seriesList.value.pageData?.records?.size ?: 0) - 1 < playIndex.intValue)
@@ -199,7 +226,7 @@ class PlaybackViewModel(intent: Intent) {
      * 返回当前 Record 的 id 字符串，若无则返回 "null"。
      */
     fun getCurrentRecordId(): String {
-        return getCurrentRecord()?.id.toString()
+        return currentRecord?.id.toString()
     }
 
     /**

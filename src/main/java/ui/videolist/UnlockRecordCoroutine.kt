@@ -10,14 +10,14 @@ import app.net.ApiClient
  * 执行单集解锁的协程逻辑，包含网络请求与结果处理。
  */
 internal suspend fun VideoListPlayerLogic.unlockRecordCoroutine(index: Int) {
-    stopAllFrom()
+    stopAllPlayback()
     // Missing page data or records fall back to an empty Record. An out-of-range index throws
     // here, before the try block.
     val record =
-        viewModel.seriesList.value.pageData?.records?.get(index) ?: Record()
+        state.seriesList.value.pageData?.records?.get(index) ?: Record()
     // Free records play at once, with no unlock request.
     if (record.ifFree) {
-        playRecordFrom(record, index)
+        attachPlayer(record, index)
         return
     }
     try {
@@ -26,14 +26,14 @@ internal suspend fun VideoListPlayerLogic.unlockRecordCoroutine(index: Int) {
         activity?.payViewModel?.refreshWalletInfo()
         if (resp.code == 200) {
             val model = resp.data ?: UnlockModel()
-            if (applyUnlockFor(model, record, index)) {
-                playRecordFrom(record, index)
+            if (applyUnlock(model, record, index)) {
+                attachPlayer(record, index)
             } else {
-                onUnlockResultFrom(model)
+                onUnlockResult(model)
             }
         } else {
             pauseAndReport(PauseType.RECHARGE_SHOW)
-            awaitSeriesCache()
+            prepareSeriesCache()
         }
     } catch (e: Exception) {
         // Failures are only logged, and playback stays stopped.

@@ -48,25 +48,24 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.eldetor.sv.newimage.models.series.response.SeriesListModel
 import com.eldetor.sv.newimage.models.videoPlayer.CachePosterModel
-import widget.ColumnButton
+import app.ui.widget.ColumnButton
 import app.ui.widget.LoadingView
 import app.ui.widget.MyGlideImage
 import app.unlock.DialogCoordinator
-import unlock.unlockEpisodeDialog
+import app.unlock.UnlockEpisodeDialog
 import app.unlock3.AdsUnlockLogic
-import adsunlock.adsUnlockDialog
+import app.unlock3.AdsUnlockDialog
 import app.purchase.PaymentDialog
 import app.purchase.PaymentLogic
-import payment.paymentViewModel
-import coupon.CouponDialog
-import coupon.couponViewModel
-import calnenix.rememberPreloadingData
+import app.payment.coupon.CouponDialog
+import app.payment.coupon.controller
+import com.bumptech.glide.integration.compose.ExperimentalGlideComposeApi
+import com.bumptech.glide.integration.compose.rememberGlidePreloadingData
 import app.res.MipmapRes
 import app.theme.AppColors
 import ui.episodes.SelectEpisodeDialog
-import autoplay.AutoPlayPrompt
-import util.NumberFormatter
-import videoplayer.BottomProgressBar
+import app.util.formatCount
+import videoplayer.progress.BottomProgressBar
 import videoplayer.VideoPlayer
 
 /**
@@ -82,7 +81,7 @@ fun CoverImage(image: CachePosterModel,modifier: Modifier,pageVisible: MutableSt
     image.fileUrl?: return
     if (pageVisible == null || !pageVisible.value)return
     MyGlideImage(
-        url = image.fileUrl,
+        model = image.fileUrl ?: "",
         modifier =modifier,
     )
 }
@@ -131,7 +130,7 @@ fun PlayPauseButton(modifier: Modifier = Modifier, index:Int) {
                 // The tap does nothing when there is no record for this index, or when the episode
                 // is neither unlocked nor free.
                 if (episodeInfo?.ifUnlock == true||episodeInfo?.ifFree == true) {
-                    logic.onEpisodeSelected()
+                    logic.togglePlayback()
                 }
             },
             contentAlignment = Alignment.TopStart,
@@ -145,6 +144,7 @@ fun PlayPauseButton(modifier: Modifier = Modifier, index:Int) {
     }
 }
 
+@OptIn(ExperimentalGlideComposeApi::class)
 @Composable
 fun PageList(seriesListData: MutableState<SeriesListModel>, cacheP: SnapshotStateList<CachePosterModel>, adsUnlockLogic: AdsUnlockLogic, innerPadding: PaddingValues,logic: VideoListPlayerLogic) {
     val pagerState = remember { state.pagerState }
@@ -153,7 +153,7 @@ fun PageList(seriesListData: MutableState<SeriesListModel>, cacheP: SnapshotStat
     // This is replaced on every recomposition. Work launched in it is cancelled when PageList
     // leaves the composition.
     state.scope = coroutineScope
-    rememberPreloadingData(cacheP.size, {
+    rememberGlidePreloadingData(cacheP.size, {
         cacheP[it]
     }, Size.Unspecified, 4, 4,) { photo, requestManager ->
         requestManager.load(photo.fileUrl)
@@ -166,8 +166,8 @@ fun PageList(seriesListData: MutableState<SeriesListModel>, cacheP: SnapshotStat
         // they close, unless the settled page changes.
         snapshotFlow { pagerState.value.settledPage }
             .collect { page ->
-                if (!paymentViewModel.state.sheetVisible.value && !couponViewModel.couponShown.value) {
-                    logic.autoPlayPage(page)
+                if (logic.activity?.payViewModel?.state?.visibleState?.value != true && !controller.state.visibleState.value) {
+                    logic.playEpisode(page)
                 }
             }
     }
@@ -240,7 +240,7 @@ fun PageList(seriesListData: MutableState<SeriesListModel>, cacheP: SnapshotStat
 fun SelectButton() {
     ColumnButton(
         onClick = {
-            logic.updatePageLayout()
+            logic.initEpisodeRanges()
         }
     ) {
         Column(horizontalAlignment = Alignment.CenterHorizontally,  verticalArrangement = Arrangement.Center) {
@@ -313,7 +313,7 @@ fun TrackButton(index: Int) {
             modifier = Modifier.size(25.dp)
         )
         // 收藏数
-        Text(NumberFormatter.format(seriesListData.value.playTrackNum), modifier = Modifier.padding(top = 4.dp, bottom = 16.dp),fontSize = 13.sp, color = Color.White)
+        Text(formatCount(seriesListData.value.playTrackNum.toInt()), modifier = Modifier.padding(top = 4.dp, bottom = 16.dp),fontSize = 13.sp, color = Color.White)
     }
 }
 
@@ -340,7 +340,7 @@ fun VideoListPlayerView(logicIn: VideoListPlayerLogic, unlockEpisodeLogic: Dialo
         // The dialogs are drawn after the content, so they overlay both the loading view and the
         // pager.
         SelectEpisodeDialog(state.refreshing)
-        unlockEpisodeDialog(unlockEpisodeLogic)
+        UnlockEpisodeDialog(unlockEpisodeLogic)
 
         PaymentDialog(paymentLogic)
         CouponDialog()
@@ -386,7 +386,7 @@ fun VideoPage(index: Int,total:Int,model: CachePosterModel, adsUnlockLogic: AdsU
 
         // Only the playing page hosts the unlock dialog, so the pages composed beside it never
         // open a second copy. A null playName is passed as an empty string.
-        if (index == state.playIndex.intValue)adsUnlockDialog(adsUnlockLogic, state.seriesList.value.playName?:"")
+        if (index == state.playIndex.intValue)AdsUnlockDialog(adsUnlockLogic, state.seriesList.value.playName?:"")
 
         TopBar(index)
     }

@@ -17,6 +17,7 @@ import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Slider
 import androidx.compose.material3.SliderDefaults
 import androidx.compose.material3.Text
@@ -37,7 +38,7 @@ import app.nativead.NativeAdView
 
 import com.eldetor.sv.newimage.models.videoPlayer.PlayDuration
 
-import util.TimeFormatter
+import app.util.TimeFormatter
 
 import ui.videolist.logic
 import ui.videolist.state
@@ -46,18 +47,18 @@ import ui.videolist.state
 fun BodyBuild(selectedIndex: Int, episodeCount: Int) {
     // Remembered without a key, so this call keeps the state obtained for the first selectedIndex
     // it was composed with.
-    val playDuration = remember { state.playDurationState(selectedIndex) }
+    val playDuration = remember { state.getDurationState(selectedIndex) }
     // Read during composition so a new ad result recomposes this column.
-    val adLoadResult = state.adLoadResult().value
+    val adLoadResult = state.quality.value
     Column(
         modifier = Modifier,
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
-        if (state.showNativeAd().value) {
+        if (state.errorState.value) {
             NativeAdView(
                 adLoadResult = adLoadResult,
-                adType = ImageSize.Small,
+                imageSize = ImageSize.Small,
                 modifier = Modifier
             )
         }
@@ -106,12 +107,12 @@ fun BodyBuild(selectedIndex: Int, episodeCount: Int) {
 fun BottomProgressBar(modifier: Modifier, index: Int, episodeCount: Int) {
 
     // Remembered without a key, so the same shared state object is read on every recomposition.
-    val visibleState = remember { state.isVisibleState() }
+    val visibleState = remember { state.adLoaded }
 
     val visible by visibleState
     // Only the currently selected item shows its bar; the shared state itself is left untouched
     var isVisible = visible
-    if (state.selectedIndexState().intValue != index) {
+    if (state.playIndex.intValue != index) {
         isVisible = false
     }
     // Enters from one height below and exits to twice its height, both over 400 ms.
@@ -132,6 +133,7 @@ fun BottomProgressBar(modifier: Modifier, index: Int, episodeCount: Int) {
     }
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun ProgressSlider(playDuration: MutableState<PlayDuration>) {
     val interactionSource = remember { MutableInteractionSource() }
@@ -141,13 +143,13 @@ fun ProgressSlider(playDuration: MutableState<PlayDuration>) {
     // within.
     Slider(
         value = playDuration.value.progress,
-        onValueChange = { logic.onSeek(it) },
+        onValueChange = { logic.seekToFraction(it) },
         modifier = Modifier
             .fillMaxWidth()
             .padding(top = 10.dp),
         valueRange = 0f..1f,
         enabled = playDuration.value.durationTotal > 0L,
-        onValueChangeFinished = { logic.onSeekEnd() },
+        onValueChangeFinished = { logic.finishSeek() },
         colors = SliderDefaults.colors(
             thumbColor = Color.White,
             activeTrackColor = Color.White,

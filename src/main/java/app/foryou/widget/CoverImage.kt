@@ -6,12 +6,12 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import app.ui.widget.MyGlideImage
 import com.eldetor.sv.newimage.models.foryou.ForYouSeries
-import talroNo.ForYouVideoListView
+import talroNo.state
 
 @Composable
 internal fun CoverImage(image: MutableState<ForYouSeries>, modifier: Modifier,i: Int){
     // 没有对应的封面状态时同样显示封面
-    if (ForYouVideoListView.state.coverStates().getOrNull(i)?.value != false) {
+    if (state.seriesList.getOrNull(i)?.value != false) {
         // An empty URL draws an empty Box rather than calling MyGlideImage, so no image load
         // starts.
         if (image.value.coverFileUrl.isEmpty()) {

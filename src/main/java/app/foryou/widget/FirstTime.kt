@@ -65,6 +65,6 @@ fun FirstTime(
 private fun dismissFirstTime(state: MutableState<Boolean>){
     // The flag is written to preferences before the state changes, so the dismissal also holds
     // wherever this key is read.
-    CountryCodeResolver.putBoolean(PrefKeys.getFirstTimeForYouKey(),false)
+    CountryCodeResolver.putBoolean(PrefKeys.isFirstTimeForYouKey,false)
     state.value = false
 }

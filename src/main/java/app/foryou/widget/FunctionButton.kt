@@ -20,7 +20,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.res.MipmapRes
 import app.ui.widget.ColumnButton
-import app.util.TrackNumFormat
+import app.util.formatCount
 import com.eldetor.sv.newimage.models.foryou.ForYouSeries
 import talroNo.logic
 
@@ -41,21 +41,21 @@ fun SelectButton(series: MutableState<ForYouSeries>) {
     // handleSelectResult with the same series state.
     val launcher = rememberLauncherForActivityResult(
         contract = contract,
-        onResult = { logic.handleSelectResult(it, series) }
+        onResult = { logic.onPlayerResult(it, series) }
     )
     // Static icon content comes from a shared singleton instead of a new lambda on each
     // composition.
     ColumnButton(
-        onClick = { logic.handleSelectClick(series, context, launcher) },
-        content = FunctionButtonSingletons.instance.listButtonLambda
+        onClick = { logic.openVideoListPlayer(series, context, launcher) },
+        content = FunctionButtonSingletons.listButtonLambda
     )
 }
 
 @Composable
 fun ShareButton(series: MutableState<ForYouSeries>) {
     ColumnButton(
-        onClick = { logic.handleShareClick(series) },
-        content = FunctionButtonSingletons.instance.shareButtonLambda
+        onClick = { logic.shareSeries(series) },
+        content = FunctionButtonSingletons.shareButtonLambda
     )
 }
 
@@ -63,7 +63,7 @@ fun ShareButton(series: MutableState<ForYouSeries>) {
 fun TrackButton(series: MutableState<ForYouSeries>) {
     val rememberedSeries = remember { series }
     // Icon and text colour both switch on ifTracked, so the content is built inline.
-    ColumnButton(onClick = { logic.handleTrackClick(series) }) {
+    ColumnButton(onClick = { logic.loadTrackStatus(series) }) {
         //点赞按钮要显示数量，所以不能直接作为单例传入
         Image(
             painter = painterResource(
@@ -75,7 +75,7 @@ fun TrackButton(series: MutableState<ForYouSeries>) {
         )
         // The count is formatted with TrackNumFormat before display.
         Text(
-            TrackNumFormat.format(series.value.playTrackNum),
+            formatCount(series.value.playTrackNum.toInt()),
             modifier = Modifier.padding(bottom = 25.dp ,top = 4.dp),
             color = if (rememberedSeries.value.ifTracked) Color(0xfffd004a) else Color.White,
             fontSize = 12.sp

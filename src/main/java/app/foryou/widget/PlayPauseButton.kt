@@ -24,7 +24,7 @@ fun PlayPauseButton(modifier: Modifier = Modifier,page:Int) {
         enter = fadeIn(tween(400)),
         exit = fadeOut(tween(400)),
         modifier = modifier,
-        content = PlayPauseButtonSingletons.instance.playPauseLambda
+        content = PlayPauseButtonSingletons.playPauseLambda
     )
 }
 

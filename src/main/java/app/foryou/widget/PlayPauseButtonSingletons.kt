@@ -13,8 +13,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import app.res.MipmapRes
-import talroNo.getLogic
-import talroNo.getState
+import talroNo.logic
+import talroNo.state
 
 /**
  * 播放/暂停按钮
@@ -44,10 +44,10 @@ object PlayPauseButtonSingletons {
             // it swaps them. The description names what a tap will do: pause while playing.
             Image(
                 painter = painterResource(
-                    id = if (getState().playingState().value) MipmapRes.icon_playing_btn
+                    id = if (state.durationState.value) MipmapRes.icon_playing_btn
                          else MipmapRes.icon_pause_btn
                 ),
-                contentDescription = if (getState().playingState().value) "暂停" else "播放",
+                contentDescription = if (state.durationState.value) "暂停" else "播放",
                 modifier = Modifier.size(60.dp)
             )
         }
@@ -57,6 +57,6 @@ object PlayPauseButtonSingletons {
      * Only forwards to the page logic; the icon changes when playingState does, not here.
      */
     private fun togglePlayback() {
-        talroNo.getLogic().togglePlayPause()
+        logic.onAppResumed()
     }
 }

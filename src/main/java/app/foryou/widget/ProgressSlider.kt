@@ -15,6 +15,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.SliderDefaults
 import androidx.compose.material3.Slider
 import androidx.compose.material3.Text
@@ -37,10 +38,10 @@ import app.nativead.rememberNativeAdState
 import com.eldetor.sv.newimage.models.foryou.ForYouSeries
 import com.eldetor.sv.newimage.models.videoPlayer.PlayDuration
 
-import talroNo.getLogic
-import talroNo.getState
+import talroNo.logic
+import talroNo.state as forYouState
 
-import qb.TimeFormatter
+import app.util.TimeFormatter
 
 @Composable
 fun BodyBuild(
@@ -51,11 +52,11 @@ fun BodyBuild(
   // Remembered without keys, so coverFor(index) is read only once while this call stays in
   // composition; a later change of index does not re-read it.
   val playDuration = remember {
-    getState().coverFor(index)
+    forYouState.getDurationStateAt(index)
   }
   // Reading showCover.value here makes this composable recompose when the cover is shown or
   // hidden.
-  val isCoverVisible = getState().showCover.value
+  val isCoverVisible = forYouState.errorState.value
   val sidePadding = 3.dp
 
   // Called outside the if, so the ad state is requested whether or not the ad is drawn.
@@ -132,6 +133,7 @@ fun BottomProgressBar(
 }
 
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun ProgressSlider(playDuration: MutableState<PlayDuration>) {
   // The slider and the custom thumb share one interaction source, so the thumb follows the
@@ -142,11 +144,11 @@ fun ProgressSlider(playDuration: MutableState<PlayDuration>) {
   // draws a full or empty bar.
   Slider(
     value = playDuration.value.progress,
-    onValueChange = { getLogic().seekTo(it) },
+    onValueChange = { logic.onProgressDrag(it) },
     modifier = Modifier.fillMaxWidth(),
     enabled = playDuration.value.durationTotal > 0L, // 总时长为0时禁用
     valueRange = 0f..1f,
-    onValueChangeFinished = { getLogic().seekFinished() },
+    onValueChangeFinished = { logic.onProgressDragEnd() },
     colors = SliderDefaults.colors(
       thumbColor = Color.White,
       activeTrackColor = Color.White,

@@ -17,7 +17,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import com.eldetor.sv.newimage.models.foryou.ForYouSeries
-import talroNo.ForYouVideoListView
+import talroNo.logic
+import talroNo.state
 
 /**
  * 单个视频页面
@@ -48,13 +49,13 @@ internal fun VideoPage(index: Int, totalVideos: Int, series: MutableState<ForYou
         // 视频播放器
         VideoPlayerView(
             modifier = Modifier.align(Alignment.Center),
-            i = index,
-            list = ForYouVideoListView.state)
+            page = index,
+            stateIn = state)
 
         // 播放暂停按钮
         PlayPauseButton(
             modifier = Modifier.align(Alignment.Center),
-            index = index
+            page = index
         )
 
         // 视频封面
@@ -66,12 +67,12 @@ internal fun VideoPage(index: Int, totalVideos: Int, series: MutableState<ForYou
                 .align(Alignment.CenterEnd)
                 .offset(y = 120.dp)
                 .padding(end = 16.dp),
-            index = index,
+            page = index,
             series = series
         )
 
         // 底部进度条
-        bottomProgressBar(
+        BottomProgressBar(
             modifier = Modifier
                 .align(Alignment.BottomCenter)
                 .fillMaxWidth()
@@ -90,12 +91,12 @@ internal fun VideoPage(index: Int, totalVideos: Int, series: MutableState<ForYou
 private fun onDragDelta(delta: Float) {
     println("拖动距离: $delta") // 调试信息
     // Each delta from the draggable state goes to the shared logic unchanged and in order.
-    ForYouVideoListView.logic.handleDrag(delta)
+    logic.scrollPagerBy(delta)
 }
 
 /**
  * Receives taps on the page that no child handles first.
  */
 private fun onClick(){
-    ForYouVideoListView.logic.handleClick()
+    logic.onAppResumed()
 }

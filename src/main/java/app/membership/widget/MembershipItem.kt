@@ -38,9 +38,9 @@ import app.purchase.uiState
 import app.res.MipmapRes
 import app.res.StringResources
 import app.theme.AppColors
-import app.ui.mark.membershipOffMark
-import app.ui.mark.membershipTimeAndOffMark
-import app.ui.mark.membershipTimeMark
+import ob.MembershipOffMark
+import ob.MembershipTimeAndOffMark
+import ob.MembershipTimeMark
 import app.ui.widget.AnimatedToDiscount
 import app.ui.widget.HighlightOverlay
 
@@ -99,7 +99,7 @@ fun Price(
                         realPrice,
                         priceInfo.priceAnimationTrigger,
                         priceInfo.shouldResetTrigger,
-                        fontSize = 14.sp
+                        textSize = 14.sp
                     )
                 } else {
                     Text(
@@ -153,13 +153,13 @@ fun Mark(
         // with both a countdown and a discount would show only one of them. When neither value is
         // above zero, nothing is drawn.
         if (vipInfo.remainTimeState.intValue > 0 && vipInfo.totalDiscount > 0) {
-            membershipTimeAndOffMark(vipInfo.remainTimeState, vipInfo.totalDiscount.toString())
+            MembershipTimeAndOffMark(vipInfo.remainTimeState, vipInfo.totalDiscount.toString())
         } else if (vipInfo.remainTimeState.intValue > 0) {
-            membershipTimeMark(
+            MembershipTimeMark(
                 vipInfo.remainTimeState
             )
         } else if (vipInfo.totalDiscount > 0) {
-            membershipOffMark(vipInfo.totalDiscount.toString())
+            MembershipOffMark(vipInfo.totalDiscount.toString())
         }
     }
 }
@@ -170,11 +170,8 @@ fun MembershipItem(
     index: Int = 0,
     selected: Boolean = true,
     data: VipInfo = VipInfo(
-        goodsType = "MEMBERSHIP",
         googleVipTime = "Weekly",
-        goodsPrice = 999,
-        vipDays = 90,
-        freeDaysToWatch = 1,
+        goodsPrice = 9.99,
         realPrice = "\$19.99"
     ),
     onItemClick: () -> Unit = {}

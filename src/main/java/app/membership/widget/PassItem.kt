@@ -37,9 +37,9 @@ import androidx.compose.ui.unit.sp
 import app.res.MipmapRes
 import app.res.StringResources
 import app.theme.AppColors
-import app.ui.mark.membershipOffMark
-import app.ui.mark.membershipTimeAndOffMark
-import app.ui.mark.membershipTimeMark
+import ob.MembershipOffMark
+import ob.MembershipTimeAndOffMark
+import ob.MembershipTimeMark
 import app.ui.widget.AnimatedToDiscount
 
 import com.eldetor.sv.newimage.models.antom.shop.PassInfo
@@ -216,17 +216,17 @@ private fun Mark(modifier: Modifier, passInfo: PassInfo) {
         // countdown value changes. It shows time and discount together while time remains, and the
         // discount alone once time reaches zero.
         if (passInfo.remainTimeState.intValue > 0 && passInfo.totalDiscount > 0) {
-            membershipTimeAndOffMark(
-                remainTime = passInfo.remainTimeState,
-                off = "${passInfo.totalDiscount}"
+            MembershipTimeAndOffMark(
+                state = passInfo.remainTimeState,
+                discount = "${passInfo.totalDiscount}"
             )
         } else if (passInfo.remainTimeState.intValue > 0) {
-            membershipTimeMark(
-                remainTime = passInfo.remainTimeState
+            MembershipTimeMark(
+                state = passInfo.remainTimeState
             )
         } else if (passInfo.totalDiscount > 0) {
-            membershipOffMark(
-                off = "${passInfo.totalDiscount}"
+            MembershipOffMark(
+                discount = "${passInfo.totalDiscount}"
             )
         }
     }
@@ -256,11 +256,11 @@ private fun Price(passInfo: PassInfo) {
                 // is known. Otherwise the price is formatted as static text.
                 if (passInfo.priceRealDouble > 0.0) {
                     AnimatedToDiscount(
-                        oldPrice = passInfo.priceOrigin,
-                        newPrice = passInfo.priceRealDouble,
-                        animationTrigger = passInfo.priceAnimationTrigger,
-                        shouldReset = passInfo.shouldResetTrigger,
-                        fontSize = 14.sp
+                        from = passInfo.priceOrigin,
+                        to = passInfo.priceRealDouble,
+                        trigger = passInfo.priceAnimationTrigger,
+                        done = passInfo.shouldResetTrigger,
+                        textSize = 14.sp
                     )
                 } else {
                     Text(

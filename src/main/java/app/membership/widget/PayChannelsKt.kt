@@ -29,7 +29,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.pay.PayMethod
+import app.pay.PayChannel as PayMethod
 import app.res.DrawableRes
 import app.res.MipmapRes
 import app.res.StringResources
@@ -48,7 +48,7 @@ fun PayChannelsNew(
     boxWidth: Double = 103.0,
     boxHeight: Double = 46.0,
     bottomGap: Double? = null,
-    selectedPay: MutableState<PayMethod> = mutableStateOf(PayMethod.GOOGLE_PAY),
+    selectedPay: MutableState<out PayMethod?> = mutableStateOf(PayMethod.GOOGLE_PAY),
     payInfo: MutableState<TPShow> = mutableStateOf(TPShow()),
     tip: String? = null,
     discountText: String? = null,

@@ -49,7 +49,7 @@ fun RechargeItem(
             goodsNum = 1000,
             goodsReward = 500,
             bonusPercent = 50,
-            displayPriceTwo = "\$19.99"
+            realPrice = "\$19.99"
     ),
     onSelected: () -> Unit = {}, // 选中回调
     modifier: Modifier = Modifier

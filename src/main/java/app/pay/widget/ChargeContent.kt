@@ -15,7 +15,7 @@ import app.charge.ChargePageLogic
 import app.charge.getLogicCharge
 import app.membership.widget.PayChannelsNew
 import app.pay.PayChannel
-import v4.NavController
+import androidx.navigation.NavController
 
 object ChargeContent {
 
@@ -44,12 +44,12 @@ object ChargeContent {
             // because only the full view takes them.
             when (vipStyle) {
                 true -> {
-                    VipChargeView.ChargeContent(
+                    VipChargeView(
                         passes, vips, onPassClick, onVipClick, contentPadding, navController, loading, logic
                     )
                 }
                 false -> {
-                    FullChargeView.FullChargeView(
+                    FullChargeView(
                         price, originalPrice, oneTimes, passes, vips,
                         onOneTimeClick, onPassClick, onVipClick, contentPadding, loading,
                     )
@@ -61,8 +61,8 @@ object ChargeContent {
             if (theTPShow.value.allowJHPay) {
                 PayChannelsNew(
                     modifier = Modifier.align(Alignment.BottomCenter),
-                    state = payChannel,
-                    theTPShow = theTPShow,
+                    selectedPay = payChannel,
+                    payInfo = theTPShow,
                 ) { channel, tpItem-> payThirdParty(channel, tpItem) }
             }
         }

@@ -22,6 +22,8 @@ import com.eldetor.sv.newimage.models.antom.shop.OneTime
 import com.eldetor.sv.newimage.models.antom.shop.PassInfo
 import com.eldetor.sv.newimage.models.antom.shop.VipInfo
 
+import app.payment.dialog.MembershipSection
+import app.payment.dialog.TypeTwoComposables
 import app.res.StringResources
 import app.ui.widget.LoadingView
 
@@ -116,8 +118,8 @@ private fun buildItems(
     // The membership section receives passes as well as vips, so a change to passes also reaches
     // it.
     lazyListScope.item { MembershipItem(vips, passes, onVipClick) }
-    lazyListScope.item(content = ChargeListItems.infoItem())
-    lazyListScope.item(content = ChargeListItems.footerItem())
+    lazyListScope.item(content = TypeTwoComposables.tipsSectionLambda)
+    lazyListScope.item(content = TypeTwoComposables.spacerLambda)
 }
 
 @Composable
@@ -135,7 +137,7 @@ private fun LazyItemScope.SpecialOfferItem(
     if (oneTimes.isNotEmpty()) {
         RechargeSection(
             title = stringResource(StringResources.specialOffer),
-            items = oneTimes,
+            options = oneTimes,
             onItemClick = onSpecialOfferClick
         )
     }
@@ -147,9 +149,9 @@ private fun LazyItemScope.ChargeListItem(
     onPassClick: (PassInfo) -> Unit
 ) {
     if (passes.isNotEmpty()) {
-        passSection(
-            passes = passes,
-            onPassClick = onPassClick
+        PassSection.passSection(
+            options = passes,
+            onItemClick = onPassClick
         )
     }
 }
@@ -161,11 +163,11 @@ private fun LazyItemScope.MembershipItem(
     onVipClick: (VipInfo) -> Unit
 ) {
     if (vips.isNotEmpty()) {
-        membershipSection(
+        MembershipSection(
             title = stringResource(StringResources.membership),
-            passes = passes,
-            vips = vips,
-            onVipClick = onVipClick
+            list = passes,
+            list1 = vips,
+            onVipChosen = onVipClick
         )
     }
 }

@@ -49,8 +49,8 @@ fun RechargeSection(
                     // 左列
                     val leftIndex = i * 2
                     RechargeItem(
-                        oneTime = options[leftIndex],
-                        onClick = { onItemClick(options[leftIndex]) },
+                        time = options[leftIndex],
+                        onSelected = { onItemClick(options[leftIndex]) },
                         modifier = Modifier.weight(1f)
                     )
                     
@@ -61,8 +61,8 @@ fun RechargeSection(
                     // row.
                     if (rightIndex < options.size) {
                         RechargeItem(
-                            oneTime = options[rightIndex],
-                            onClick = { onItemClick(options[rightIndex]) },
+                            time = options[rightIndex],
+                            onSelected = { onItemClick(options[rightIndex]) },
                             modifier = Modifier.weight(1f)
                         )
                     } else {

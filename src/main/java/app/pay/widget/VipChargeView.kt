@@ -27,6 +27,8 @@ import androidx.compose.ui.unit.dp
 
 import app.charge.ChargePageLogic
 
+import app.payment.dialog.MembershipSection
+import app.payment.dialog.TypeTwoComposables
 import app.res.MipmapRes
 import app.res.StringResources
 
@@ -37,7 +39,7 @@ import app.ui.widget.TopBar
 import com.eldetor.sv.newimage.models.antom.shop.PassInfo
 import com.eldetor.sv.newimage.models.antom.shop.VipInfo
 
-import v4.RouteController
+import androidx.navigation.NavController
 
 /**
  * Draws the VIP charge page. Both lists default to empty, and each section is left out when its
@@ -50,7 +52,7 @@ fun VipChargeView(
     function: (PassInfo) -> Unit = {},
     function1: (VipInfo) -> Unit = {}, // 添加会员项点击回调
     paddingValues: PaddingValues? = null,
-    navController: RouteController? = null,
+    navController: NavController? = null,
     loading: MutableState<Boolean>,
     logic: ChargePageLogic
 ) {
@@ -96,7 +98,7 @@ private fun CardContent(
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
                 // The top bar's reload callback is used as the back action here.
-                TopBar("", AppColors.topBarColor, onReload = {
+                TopBar("", AppColors.topBarColor, onNavClick = {
                     logic.onBackPressed()
                 })
                 // 添加图片
@@ -136,8 +138,8 @@ private fun buildLazyColumn(
         // MembershipTitleItem takes the VIP list first and the pass list second, which is the
         // reverse of this function's order.
         item { MembershipTitleItem(list1, list, function1, this) }
-        item() { VipChargeNotice() }
-        item() { VipChargeFooter() }
+        item(content = TypeTwoComposables.tipsSectionLambda)
+        item(content = TypeTwoComposables.spacerLambda)
     }
 }
 
@@ -145,7 +147,7 @@ private fun buildLazyColumn(
 fun VipListItem(list: List<PassInfo>, function: (PassInfo) -> Unit, itemScope: LazyItemScope) {
     with(itemScope) {
         if (list.isNotEmpty()) {
-            passSection(list, function)
+            PassSection.passSection(list, function)
         }
     }
 }
@@ -163,7 +165,7 @@ fun MembershipTitleItem(
         if (list.isNotEmpty()) {
             // Shown only when there is at least one VIP entry. The pass list is handed over as
             // well.
-            MembershipList(
+            MembershipSection(
                 stringResource(StringResources.membership),
                 list1,
                 list,

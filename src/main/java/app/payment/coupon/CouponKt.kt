@@ -37,17 +37,17 @@ import com.eldetor.sv.newimage.models.event.params.ChargeScene
 import com.eldetor.sv.newimage.models.shop.VipDiscountPopup
 import com.eldetor.sv.newimage.models.t.order.TPShow
 
-import app.ui.widget.MyBigButton
+import app.ui.widget.BigButton
 import app.res.DrawableRes
 import app.res.MipmapRes
 import app.res.StringResources
 import app.theme.AppColors
-import app.purchase.PPay
+import app.purchase.paymentViewModel
 import app.purchase.uiState
 import app.membership.widget.PayChannelsNew
 
 import app.util.TimeFormatter
-import app.payment.PayChannel
+import app.pay.PayChannel
 
 // Logic and state of the most recently composed coupon dialog, used by the click handlers.
 var controller: VipDiscountLogic = VipDiscountLogic()
@@ -144,17 +144,17 @@ fun PriceWidget(coupon: MutableState<VipDiscountPopup>) {
 
 @Composable
 fun SubscribeButton(coupon: MutableState<VipDiscountPopup>) {
-    MyBigButton(
-        nameStrId = StringResources.subscribe_now,
-        btnWidth = 253.dp,
-        btnHeight = 40.dp,
+    BigButton(
+        textRes = StringResources.subscribe_now,
+        width = 253.dp,
+        height = 40.dp,
         onClick = { onSubscribeClick(coupon) },
     )
 }
 
 private fun onSubscribeClick(state: MutableState<VipDiscountPopup>) {
     // A missing appVipInfoVO falls back to an empty VipInfo instead of skipping the purchase.
-    PPay.purchaseVip(state.value.appVipInfoVO ?: VipInfo(),
+    paymentViewModel.payForVip(state.value.appVipInfoVO ?: VipInfo(),
         ChargeScene.TOP_UP_DISCOUNT)
     // The popup is hidden right after the purchase call returns, through the global controller.
     controller.hidePopup()
@@ -305,11 +305,11 @@ fun ContentWidget(
             Spacer(Modifier.height(32.5.dp))
             PayChannelsNew(
                 backgroundColor = AppColors.cardBackground,
-                paddingTop = 84.0,
-                payChannel = payChannel,
-                theTPShow = theTPShow,
-                onChannelSelected = { channel, vo ->
-                    PPay.selectPayChannel(channel, vo)
+                bottomGap = 84.0,
+                selectedPay = payChannel,
+                payInfo = theTPShow,
+                onSelect = { channel, vo ->
+                    paymentViewModel.selectChannel(channel, vo, true)
                 },
             )
             SubscribeButton(state.popupState)

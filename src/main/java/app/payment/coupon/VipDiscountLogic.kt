@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import app.net.ApiClient
 import app.paywall.PaywallType
 import app.purchase.paymentViewModel
-import app.region.CountryCodeResolver
+import app.util.CountryCodeResolver
 import app.theme.PrefKeys
 import com.eldetor.sv.newimage.base.BaseLogic
 import com.eldetor.sv.newimage.models.event.EventParam
@@ -55,13 +55,13 @@ class VipDiscountLogic : BaseLogic() {
         viewModelScope.launch {
             try {
                 // The same country code is sent to both the popup and payment requests.
-                val countryCode = CountryCodeResolver.resolve(PrefKeys.getCountryCodeKey())
-                val response = ApiClient.getApiService().getVipDiscountPopup(page = VipDiscountPopup.PAGE_VIDEO_LIST, countryCode = countryCode)
+                val countryCode = CountryCodeResolver.resolve(PrefKeys.countryCodeKey)
+                val response = ApiClient.apiService.getWeekVipDiscountPopup(page = VipDiscountPopup.PAGE_VIDEO_LIST, countryCode = countryCode)
                 // The popup is shown only if both calls return 200, payment data is present and
                 // the popup flag is set.
                 if (response.code == 200) {
                     val tpRequest = TPShowDTO(1, countryCode, 3)
-                    val tpOrder = ApiClient.getApiService().showTpOrder(tpRequest)
+                    val tpOrder = ApiClient.apiService.showTpOrder(tpRequest)
                     val tpPayment = tpOrder.data
                     if (tpOrder.code == 200 && tpPayment != null) {
                         state.tpShowState.value = tpPayment
@@ -83,13 +83,13 @@ class VipDiscountLogic : BaseLogic() {
                             state.visibleState.value = true
                             val jsonObject = JsonObject()
                             jsonObject.addProperty("vip_value", Gson().toJson(state.popupState.value.appVipInfoVO))
-                            val session = act.playerManager.currentSession()
+                            val session = act.playerManager.state
                             val seriesId = unlockModel.value.seriesId
                             // Falls back to SERIES_END when the session has no trigger point.
                             val episodeId = session.triggerPoint ?: TriggerPoint.SERIES_END
                             val paywallType = PaywallType.AGGREGATION_PAYWALL.typeId()
                             val chargeScene = ChargeScene.TOP_UP_DISCOUNT
-                            EventParam.rechargeShow(session.sessionId, seriesId, episodeId, paywallType, chargeScene, jsonObject, tpPayment.isThirdParty, session.pageId, tpPayment.availablePayment).reportEvent()
+                            EventParam.rechargeShow(session.playId, seriesId, episodeId, paywallType, chargeScene, jsonObject, tpPayment.isThirdParty, session.enterLinkId, tpPayment.availablePayment).reportEvent()
                             startCountdown()
                         }
                     }

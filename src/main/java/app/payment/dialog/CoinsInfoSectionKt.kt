@@ -20,7 +20,7 @@ import androidx.compose.ui.unit.sp
 import app.res.MipmapRes
 import app.res.StringResources
 import app.theme.AppColors
-import app.viewmodel.PaymentViewModel
+import app.purchase.paymentViewModel
 
 /**
  * Both amounts are shown verbatim with no formatting; callers must pass display-ready strings.
@@ -61,5 +61,5 @@ fun CloseButton() {
 private fun onCloseClicked() {
     // Closes through the shared view-model instance, so callers cannot supply their own close
     // handling.
-    PaymentViewModel.getInstance().closeDialog()
+    paymentViewModel.closePaymentPanel()
 }

@@ -31,19 +31,18 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
-import app.channel.PayChannel
+import app.pay.PayChannel
 import app.membership.widget.PassItem
 import app.membership.widget.PayChannelsNew
 import app.membership.widget.RechargeItem
-import app.membership.widget.membershipItem
+import app.membership.widget.MembershipItem
 import app.purchase.PurchaseState
 import app.purchase.paymentViewModel
-import app.purchase.startPayment
 import app.res.MipmapRes
 import app.res.StringResources
 import app.theme.AppColors
 import app.ui.widget.LoadingView
-import paychannel.showPayChannelBottomSheet
+import paychannel.PayChannelBottomSheet
 
 import com.eldetor.sv.newimage.models.antom.shop.OneTime
 import com.eldetor.sv.newimage.models.antom.shop.PassInfo
@@ -79,16 +78,16 @@ fun RechargeSection(
                     val rightIndex = leftIndex + 1
 
                     RechargeItem(
-                        item = list[leftIndex],
-                        onClick = { onSelect(list[leftIndex]) },
+                        time = list[leftIndex],
+                        onSelected = { onSelect(list[leftIndex]) },
                         modifier = Modifier.weight(1f)
                     )
 
                     // Only the last row of an odd-sized list lacks a right item.
                     if (rightIndex < list.size) {
                         RechargeItem(
-                            item = list[rightIndex],
-                            onClick = { onSelect(list[rightIndex]) },
+                            time = list[rightIndex],
+                            onSelected = { onSelect(list[rightIndex]) },
                             modifier = Modifier.weight(1f)
                         )
                     } else {
@@ -119,11 +118,10 @@ fun MembershipSection(
             verticalArrangement = Arrangement.spacedBy(10.dp)
         ) {
             list1.forEachIndexed { index, item ->
-                membershipItem(
+                MembershipItem(
                     index = index,
-                    isFirstRoundingChannelEmpty = list.isEmpty(),
-                    item = item,
-                    onClick = {
+                    data = item,
+                    onItemClick = {
                         onVipChosen(item)
                     }
                 )
@@ -153,7 +151,7 @@ fun PassSection(
                         .clickable { onPassChosen(item) }
                 ) {
                     PassItem(
-                        item = item,
+                        passInfo = item,
                         index = index
                     )
                 }
@@ -176,7 +174,7 @@ fun PaymentDialogContentTypeTwo(
     loading: MutableState<Boolean>,
     showPayChannelDialog: MutableState<Boolean>,
     theTPShow: MutableState<TPShow>,
-    payChannel: MutableState<PayChannel?>,
+    payChannel: MutableState<out PayChannel?>,
     purchaseState: PurchaseState? = null
 ) {
     Card(
@@ -209,8 +207,8 @@ fun PaymentDialogContentTypeTwo(
                 modifier = Modifier.wrapContentHeight()
             ) {
                 CoinsInfoSection(
-                    coinsCount = title,
-                    coinsBonus = subtitle
+                    coins = title,
+                    balanceCoins = subtitle
                 )
                 // Reading loading.value subscribes this composable, so toggling it swaps the whole
                 // list for the loading view and back.
@@ -268,9 +266,9 @@ fun PaymentDialogContentTypeTwo(
             if (theTPShow.value.allowJHPay) {
                 PayChannelsNew(
                     modifier = Modifier.align(Alignment.BottomCenter),
-                    payChannelState = payChannel,
-                    theTPShow = theTPShow,
-                    onPayWithChannel = { channel, thirdPayShowItemVO ->
+                    selectedPay = payChannel,
+                    payInfo = theTPShow,
+                    onSelect = { channel, thirdPayShowItemVO ->
                         paymentViewModel.startPayment(
                             payChannel = channel,
                             pendingPayItem = thirdPayShowItemVO
@@ -281,10 +279,10 @@ fun PaymentDialogContentTypeTwo(
             // With no purchaseState there is no bottom sheet. Otherwise showPayChannelDialog
             // controls its visibility.
             purchaseState?.let {
-                showPayChannelBottomSheet(
-                    showPayChannelDialog = showPayChannelDialog,
-                    eventChannel = it.eventChannel,
-                    onPurchaseCallback = { detail, _ ->
+                PayChannelBottomSheet(
+                    show = showPayChannelDialog,
+                    logic = it.eventChannel,
+                    onChannelSelect = { detail, _ ->
                         paymentViewModel.onPayMethodSelected(detail)
                     }
                 )

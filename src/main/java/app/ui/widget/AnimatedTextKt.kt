@@ -4,7 +4,7 @@ import androidx.compose.animation.AnimatedContent
 import androidx.compose.animation.core.tween
 import androidx.compose.animation.slideInVertically
 import androidx.compose.animation.slideOutVertically
-import androidx.compose.animation.with
+import androidx.compose.animation.togetherWith
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -84,10 +84,10 @@ fun AnimatedToDiscount(
         transitionSpec = {
             if (targetState > initialState) {
                 // 높은수 => 아래서 위로 슬라이드 : 아래에서 들어오고 위로 나간다.
-                slideInVertically(animationSpec = tween(300)) { height -> height }  with
+                slideInVertically(animationSpec = tween(300)) { height -> height }  togetherWith
                         slideOutVertically(animationSpec = tween(300)) { height -> - height}
             } else {
-                slideInVertically(animationSpec = tween(300)) { height -> - height } with
+                slideInVertically(animationSpec = tween(300)) { height -> - height } togetherWith
                         slideOutVertically(animationSpec = tween(300)) { height -> height}
             }
          },

@@ -71,12 +71,12 @@ fun VipLoadingView() {
             .fillMaxWidth()
             .height(133.dp)
             .background(
-                color = AppColors.getTextGray(),
+                color = AppColors.textGray,
                 shape = RoundedCornerShape(24.dp)
             ),
         shape = RoundedCornerShape(24.dp),
         colors = CardDefaults.cardColors(
-            containerColor = AppColors.getTextGray()
+            containerColor = AppColors.textGray
         )
     ) {}
 }

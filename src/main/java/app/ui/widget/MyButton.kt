@@ -101,10 +101,9 @@ fun MyImageButton(
             // backgroundColor shows.
             image?.let {
                 MyGlideImageDefault(
-                    data = it,
+                    model = it,
                     modifier = Modifier.size(width = width ?: 260.dp, height = height ?: 49.dp),
-                    contentScale = ContentScale.FillBounds,
-                    roundedCorner = false
+                    scale = ContentScale.FillBounds
                 )
             }
             Column(

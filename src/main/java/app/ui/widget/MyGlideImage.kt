@@ -23,6 +23,7 @@ import com.bumptech.glide.RequestBuilder
 import com.bumptech.glide.integration.compose.ExperimentalGlideComposeApi
 import com.bumptech.glide.integration.compose.GlideImage
 import com.bumptech.glide.integration.compose.placeholder
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy
 
 @Composable
 private fun Loading(modifier: Modifier? = null) {
@@ -84,8 +85,8 @@ fun MyGlideImage(
     val downsampleError = remember {
         { imageRequest: RequestBuilder<Drawable> ->
             imageRequest
-                .i(MipmapRes.error_404)
-                .downsample(h8.l_2.f)
+                .error(MipmapRes.error_404)
+                .downsample(DownsampleStrategy.NONE)
         }
     }
 
@@ -123,8 +124,8 @@ fun MyGlideImageDefault(
     val downsampleLoading = remember {
         { imageRequest: RequestBuilder<Drawable> ->
             imageRequest
-                .i(DrawableRes.loading)
-                .downsample(h8.l_2.f)
+                .error(DrawableRes.loading)
+                .downsample(DownsampleStrategy.NONE)
         }
     }
 

@@ -22,7 +22,7 @@ import app.theme.AppColors
 @Composable
 fun TopBar(
     title: String = "Android",
-    color: Color = AppColors.getPrimaryGreen(),
+    color: Color = AppColors.primaryGreen,
     onNavClick: () -> Unit = {},
 ) {
     // expandedHeight pins the bar to 44dp instead of the Material default height.
@@ -40,7 +40,7 @@ fun TopBar(
 @Composable
 private fun TopBarTitle(title: String) {
     // Long titles stay on one line rather than growing the bar.
-    Text(text = title, fontWeight = FontWeight.Medium, color = AppColors.getWhite(), maxLines = 1)
+    Text(text = title, fontWeight = FontWeight.Medium, color = AppColors.white, maxLines = 1)
 }
 
 @Composable

@@ -34,8 +34,7 @@ import androidx.compose.ui.unit.sp
 import app.res.MipmapRes
 import app.res.StringResources
 import app.theme.AppColors
-import kotlin.collections.s_2
-import wallet.WalletPage
+import wallet.logicWallet
 
 /**
  * The values are shown exactly as passed; nothing here parses or formats them.
@@ -90,7 +89,7 @@ private fun TopUpButton() {
         Box(
             modifier = Modifier
                 .size(281.dp, 44.dp)
-                .background(Brush.horizontalGradient(s_2.Y0(AppColors.gradientRed)), RoundedCornerShape(22.dp)),
+                .background(Brush.horizontalGradient(AppColors.gradientRed.toList()), RoundedCornerShape(22.dp)),
             contentAlignment = Alignment.TopStart
         ) {
             Text(
@@ -108,7 +107,7 @@ private fun TopUpButton() {
  * The click is handed on to WalletPage.logicWallet; the widget keeps no state of its own.
  */
 private fun onTopUpClick() {
-    WalletPage.logicWallet.openTopUp()
+    logicWallet.navigateToCharge()
 }
 
 @Composable

@@ -10,18 +10,18 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import common.menuRow
+import app.ui.widget.MenuRow
 import app.res.DrawableRes
-import res.StringResources
-import v4.PageNavigator
-import wallet.WalletPage
+import app.res.StringResources
+import androidx.navigation.NavController
+import wallet.logicWallet
 
 /**
  * navController may be null, which is the default. It is passed unchanged only to
  * showRechargeHistory; the other three rows take no navigator.
  */
 @Composable
-fun MenuCard(navController: PageNavigator? = null) {
+fun MenuCard(navController: NavController? = null) {
     // 外层：圆角菜单卡片
     Column(
         modifier = Modifier
@@ -32,27 +32,24 @@ fun MenuCard(navController: PageNavigator? = null) {
     ) {
         // Every row sets showDivider = false, so the rounded card shows no separators; change all
         // four together to keep the rows consistent.
-        menuRow(icon = DrawableRes.ic_recharge, title = stringResource(StringResources.recharge_history), onClick = {
+        MenuRow(leadingIcon = DrawableRes.ic_recharge, title = stringResource(StringResources.recharge_history), onClick = {
             openRechargeHistory(navController)
-        }, showDivider = false)
-        menuRow(
-            icon = DrawableRes.ic_bonus_history,
+        })
+        MenuRow(
+            leadingIcon = DrawableRes.ic_bonus_history,
             title = stringResource(StringResources.bonus_history),
-            onClick = { openBonusHistory() },
-            showDivider = false
+            onClick = { openBonusHistory() }
         )
         // Unlock history and the auto-unlock list share the ic_suo icon and differ only by title.
-        menuRow(
-            icon = DrawableRes.ic_suo,
+        MenuRow(
+            leadingIcon = DrawableRes.ic_suo,
             title = stringResource(StringResources.unlock_history),
-            onClick = { openUnlockHistory() },
-            showDivider = false
+            onClick = { openUnlockHistory() }
         )
-        menuRow(
-            icon = DrawableRes.ic_suo,
+        MenuRow(
+            leadingIcon = DrawableRes.ic_suo,
             title = stringResource(StringResources.auto_unlock_list),
-            onClick = { openAutoUnlockList() },
-            showDivider = false
+            onClick = { openAutoUnlockList() }
         )
     }
 }
@@ -61,20 +58,20 @@ fun MenuCard(navController: PageNavigator? = null) {
  * Each open helper goes through the shared WalletPage.logicWallet, so this card keeps no state of
  * its own.
  */
-private fun openRechargeHistory(navController: PageNavigator?) {
-    WalletPage.logicWallet.showRechargeHistory(navController)
+private fun openRechargeHistory(navController: NavController?) {
+    logicWallet.navigateToRechargeHistory(navController)
 }
 
 
 private fun openBonusHistory() {
-    WalletPage.logicWallet.showBonusHistory()
+    logicWallet.navigateToBonusPage()
 }
 
 private fun openUnlockHistory() {
-    WalletPage.logicWallet.showUnlockHistory()
+    logicWallet.navigateToEpisode()
 }
 
 
 private fun openAutoUnlockList() {
-    WalletPage.logicWallet.showAutoUnlockList()
+    logicWallet.navigateToAutoLocking()
 }

@@ -2,6 +2,7 @@ package payment.widget.typeone
 
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
+import app.payment.dialog.TipsSection
 
 internal object ContentTypeOneSingletons {
   /**
@@ -11,6 +12,6 @@ internal object ContentTypeOneSingletons {
 
   @Composable
   fun LazyItemScope.ContentTypeOne() {
-    TipsSectionDirect()
+    TipsSection()
   }
 }

@@ -13,11 +13,11 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.viewinterop.AndroidView
 import com.eldetor.sv.newimage.R
 import com.eldetor.sv.newimage.models.antom.shop.VipInfo
-import state.ShopState
+import app.purchase.PurchaseStore
 
 @Composable
 fun MembershipItem(
-    info: VipInfo = VipInfo(0, "MEMBERSHIP", false, null,
+    info: VipInfo = VipInfo(0, "MEMBERSHIP", false, "",
         0.0, 0, "", 0,
         0, 0, 0, 0, 0,
         0.0, false, null, "\$9998.45"),
@@ -25,7 +25,7 @@ fun MembershipItem(
 ) {
     // remember keeps one state object across recompositions, and it comes from the ShopState
     // singleton, so every item shares it and selecting one changes the others' backgrounds.
-    val selectState = remember { ShopState.getInstance().vipSelectionState() }
+    val selectState = remember { PurchaseStore.getInstance().vipSelectionState() }
 
     AndroidView(
         factory = { ctx ->
@@ -48,11 +48,11 @@ fun bindMembershipView(
     onClick: () -> Unit,
     view: View
 ) {
-    val tvMembershipTitle: TextView = view.findViewById(R.id.tv_membership_title)
-    val tvPrice: TextView = view.findViewById(R.id.tv_price)
-    val tvDescription: TextView = view.findViewById(R.id.tv_description)
-    val tvRenewInfo: TextView = view.findViewById(R.id.tv_renew_info)
-    val llMembership: LinearLayout = view.findViewById(R.id.ll_membership)
+    val tvMembershipTitle: TextView = view.findViewById(R.id.tv_membership_title)!!
+    val tvPrice: TextView = view.findViewById(R.id.tv_price)!!
+    val tvDescription: TextView = view.findViewById(R.id.tv_description)!!
+    val tvRenewInfo: TextView = view.findViewById(R.id.tv_renew_info)!!
+    val llMembership: LinearLayout = view.findViewById(R.id.ll_membership)!!
 
     // 设置会员标题
     tvMembershipTitle.text = view.context.getString(R.string.membership)

@@ -13,7 +13,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.viewinterop.AndroidView
 import com.eldetor.sv.newimage.R
 import com.eldetor.sv.newimage.models.antom.shop.OneTime
-import state.ShopState
+import app.purchase.PurchaseStore
 
 @Composable
 fun RechargeItem(
@@ -25,7 +25,7 @@ fun RechargeItem(
 ) {
     // This state is shared through the ShopState singleton, so choosing one option deselects all
     // the others.
-    val selectedOption = remember { ShopState.getInstance().oneTimeSelectionState() }
+    val selectedOption = remember { PurchaseStore.getInstance().oneTimeSelectionState() }
     val coinsLabel = stringResource(R.string.coins)
     val bonusText = stringResource(R.string.bonus2)
 
@@ -52,10 +52,10 @@ fun createRechargeView(
 ): View {
     val view = LayoutInflater.from(context).inflate(R.layout.item_coins_recharge, null, false)
 
-    val coinsText: TextView = view.findViewById(R.id.tv_coins_count)
-    val bonusText: TextView = view.findViewById(R.id.tv_bonus)
-    val tvPrice: TextView = view.findViewById(R.id.tv_price)
-    val container: View = view.findViewById(R.id.container)
+    val coinsText: TextView = view.findViewById(R.id.tv_coins_count)!!
+    val bonusText: TextView = view.findViewById(R.id.tv_bonus)!!
+    val tvPrice: TextView = view.findViewById(R.id.tv_price)!!
+    val container: View = view.findViewById(R.id.container)!!
 
     coinsText.text = "${time.goodsNum} $coinsLabel"
     // A goodsReward of 60 shows as "+60" followed by the bonus2 string.
@@ -106,10 +106,10 @@ fun bindRechargeView(
     onClick: () -> Unit,
     view: View
 ) {
-    val coinsText: TextView = view.findViewById(R.id.tv_coins_count)
-    val bonusText: TextView = view.findViewById(R.id.tv_bonus)
-    val tvPrice: TextView = view.findViewById(R.id.tv_price)
-    val container: View = view.findViewById(R.id.container)
+    val coinsText: TextView = view.findViewById(R.id.tv_coins_count)!!
+    val bonusText: TextView = view.findViewById(R.id.tv_bonus)!!
+    val tvPrice: TextView = view.findViewById(R.id.tv_price)!!
+    val container: View = view.findViewById(R.id.container)!!
 
     coinsText.text = "${time.goodsNum} $coinsLabel"
     bonusText.text = "+${time.goodsReward} $bonusLabel"

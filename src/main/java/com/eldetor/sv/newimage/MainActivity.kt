@@ -24,7 +24,7 @@ import com.google.android.gms.ads.MobileAds
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import app.ui.widget.ToastUtil
-import app.nativead.AdManager
+import app.nativead.NativeAdSource as AdManager
 import app.nativead.GoogleMobileAdsConsentManager
 import app.nativead.NativeAdPlatformViewFactory
 import app.profile.NativeViewFactory
@@ -48,16 +48,16 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.theme.PrefKeys
-import qb.AppNavigator
-import qb.CountryCodeResolver
+import app.util.AppNavigator
+import app.util.CountryCodeResolver
 import app.payment.GooglePayManager
 import app.unlock2.PopupDialogHolder
 import app.net.ApiClient
 import java.util.Locale
 import java.util.Timer
 import java.util.ArrayList
-import r9.AdType
-import r9.PopupSize
+import app.constants.AdType
+import app.constants.PopupSize
 import app.unlock2.PaySuccessEvent
 import app.unlock2.PayFailedEvent
 import kotlin.concurrent.timer
@@ -117,7 +117,6 @@ class MainActivity : FlutterFragmentActivity() {
                     Toast.makeText(this, "Is Recording??", Toast.LENGTH_SHORT).show()
                     pendingResult?.error("PARSE_ERROR", "Is Recording", null)
                     pendingResult = null
-                    result.success(null)
                     return@setMethodCallHandler
                 }
                 val arguments: Map<String, Any?>? = if (call.arguments<Any?>() != null) {
@@ -133,7 +132,7 @@ class MainActivity : FlutterFragmentActivity() {
                 }
 
                 try {
-                    val playId = arguments["playId"].toString() + ""
+                    val playId = arguments["playId"]?.toString() ?: ""
                     val seriesId = arguments["seriesId"].toString() + ""
                     val token = arguments["token"].toString() + ""
                     val appVersion = arguments["appVersion"].toString() + ""
@@ -148,14 +147,13 @@ class MainActivity : FlutterFragmentActivity() {
                     if (playId.isEmpty()) {
                         pendingResult?.error("INVALID_PLAYID", "playId cannot be empty", null)
                         pendingResult = null
-                        result.success(null)
                         return@setMethodCallHandler
                     }
 
                     val languageSharedPrefs = getSharedPreferences("Language", MODE_PRIVATE)
                     languageSharedPrefs.edit().putString("lang", mappedLanguageCode).apply()
                     updateAppLocale(mappedLanguageCode)
-                    MyApplication.setLanguage(mappedLanguageCode)
+                    MyApplication.language = mappedLanguageCode
 
                     val intent = Intent(this, VideoListPlayerActivity::class.java).apply {
                         putExtra("playId", playId)
@@ -202,7 +200,8 @@ class MainActivity : FlutterFragmentActivity() {
                 result.success(true)
 
             } else if (call.method == "push_arrive") {
-                EventParam.pushArrive(call.arguments as Map<String, Any?>).reportEvent()
+                EventParam.pushArrive(call.arguments as Map<String, Any>).reportEvent()
+                result.success(true)
             } else if (call.method == "showAdsConfirm") {
                 showAdsConfirm(call, result)
             } else if (call.method == "canShowAds") {
@@ -219,8 +218,7 @@ class MainActivity : FlutterFragmentActivity() {
                 }
 
                 if (arguments == null) {
-                    pendingResult!!.error("PARSE_ERROR", "Parameters map is null", null)
-                    pendingResult = null
+                    result.error("PARSE_ERROR", "Parameters map is null", null)
                     return@setMethodCallHandler
                 }
 
@@ -230,11 +228,12 @@ class MainActivity : FlutterFragmentActivity() {
                     putExtra("page_raw", DefaultPages.Page.raw())
                 }
                 startActivity(intent)
+                result.success(true)
             } else if (call.method == "popupReset") {
                 val reqScope = CoroutineScope(Dispatchers.Default)
                 reqScope.launch {
                     try {
-                        ApiClient.api.resetPopups()
+                        ApiClient.api.resetRecommendPopup()
                         withContext(Dispatchers.Main) {
                             result.success(true)
                         }
@@ -269,14 +268,13 @@ class MainActivity : FlutterFragmentActivity() {
             }
         }
         // Register application with Flutter channel
-        (application as MyApplication).setFlutterChannel(methodChannel!!)
+        (application as MyApplication).flutterChannel = methodChannel!!
 
         eventsChannel =
             MethodChannel(flutterEngine.dartExecutor.binaryMessenger, EVENT_CHANNEL).apply {
                 setMethodCallHandler { call, result ->
                     if (call.method == "event") {
                         EventParam.recordEvent(call.arguments as Map<String, String?>)
-                        result.success(true)
                     } else if (call.method == "popup_click_event") {
                         if (loginPopupData != null && loginParam != null) {
                             EventParam.popupClick(loginPopupData!!, loginParam!!).reportEvent()
@@ -291,7 +289,7 @@ class MainActivity : FlutterFragmentActivity() {
                         loginPopupData = null
                         loginParam = null
                     }
-
+                    result.success(true)
                 }
             }
         EventParam.initReportTimer()
@@ -361,7 +359,7 @@ class MainActivity : FlutterFragmentActivity() {
         super.onCreate(savedInstanceState)
 
         val languageJsonStr =
-            CountryCodeResolver.getString(PrefKeys.getLanguageKey(), "")
+            CountryCodeResolver.getString(PrefKeys.languageKey, "")
 
         val language =
             Gson().fromJson(languageJsonStr, Language::class.java)
@@ -400,8 +398,6 @@ class MainActivity : FlutterFragmentActivity() {
         GooglePayManager.getInstance(this).getBillingConfig {
 
         }
-
-        ApiClient.setRoute(AppNavigator.getRouteFor(this))
     }
 
     private fun initTimer() {
@@ -474,13 +470,13 @@ class MainActivity : FlutterFragmentActivity() {
 
 
     private fun loadSplashAd(result: MethodChannel.Result) {
-        AdManager.loadSplashAd(
+        AdManager.loadAppOpenAd(
             onAdLoaded = {
                 runOnUiThread {
                     adChannel?.invokeMethod("onSplashAdLoaded", null)
                 }
             },
-            onAdFailed = {
+            onAdFailedToLoad = {
                 runOnUiThread {
                     adChannel?.invokeMethod("onSplashAdFailedToLoad", null)
                 }
@@ -511,7 +507,7 @@ class MainActivity : FlutterFragmentActivity() {
                     adChannel?.invokeMethod("onNativeAdLoaded", map)
                 }
             },
-            onAdFailed = {
+            onAdFailedToLoad = {
                 runOnUiThread {
                     adChannel?.invokeMethod("onNativeAdFailedToLoad", null)
                 }
@@ -531,7 +527,7 @@ class MainActivity : FlutterFragmentActivity() {
                     ))
                 }
             },
-            onAdFailed = {
+            onAdFailedToLoad = {
                 runOnUiThread {
                     adChannel?.invokeMethod("onAdFailedToLoad", mapOf(
                         "adType" to adType.value
@@ -560,7 +556,7 @@ class MainActivity : FlutterFragmentActivity() {
             adType,
             customData,
             adPlacement,
-            onUserEarnedReward = { reward ->
+            onRewardReceived = { reward ->
                 runOnUiThread {
                     adChannel?.invokeMethod(
                         "onUserEarnedReward", mapOf(
@@ -571,7 +567,7 @@ class MainActivity : FlutterFragmentActivity() {
                     )
                 }
             },
-            onAdDismissed = {
+            onAdClosed = {
                 runOnUiThread {
                     adChannel?.invokeMethod("onAdDismissed", mapOf("adType" to adType.value,"adUnitId" to it))
                 }
@@ -662,7 +658,7 @@ class MainActivity : FlutterFragmentActivity() {
             val param = PopupQueryDTO(
                 position = arguments?.get("position") as? Int,
                 triggerTiming = arguments?.get("triggerTiming") as? Int,
-                country = CountryCodeResolver.getString(PrefKeys.getCountryCodeKey(), "US")
+                storeCountryCode = CountryCodeResolver.getString(PrefKeys.countryCodeKey, "US")
             )
             try {
                 if (param.position == null && param.triggerTiming == null) {
@@ -734,9 +730,9 @@ class MainActivity : FlutterFragmentActivity() {
             2 -> {
                 // 推荐
                 if (dialogData != null && dialogData.popupStyle == 2) {
-                    SeriesListReferralDialogObject().show(data, this@MainActivity, onDismiss = onDismiss, onConfirm = onConfirm, param = param)
+                    SeriesListReferralDialogObject().show(data, this@MainActivity, onDismiss = onDismiss, onConfirm = onConfirm, requestParam = param)
                 } else {
-                    PictureDialogObject().show(data, this@MainActivity, PopupSize.TYPE_THREE, onDismiss = onDismiss, onConfirm = onConfirm, param = param)
+                    PictureDialogObject().show(data, this@MainActivity, PopupSize.TYPE_THREE, onDismiss = onDismiss, onConfirm = onConfirm, requestParam = param)
                 }
                 return
             }
@@ -768,12 +764,12 @@ class MainActivity : FlutterFragmentActivity() {
             }
 
             4 -> {
-                PictureDialogObject().show(data, this@MainActivity, PopupSize.TYPE_THREE, onDismiss = onDismiss, onConfirm = onConfirm, param = param)
+                PictureDialogObject().show(data, this@MainActivity, PopupSize.TYPE_THREE, onDismiss = onDismiss, onConfirm = onConfirm, requestParam = param)
                 return
             }
 
             5 -> {
-                PictureDialogObject().show(data, this@MainActivity, PopupSize.TYPE_TWO, onDismiss = onDismiss, onConfirm = onConfirm, param = param)
+                PictureDialogObject().show(data, this@MainActivity, PopupSize.TYPE_TWO, onDismiss = onDismiss, onConfirm = onConfirm, requestParam = param)
                 return
             }
         }

@@ -21,11 +21,11 @@ import com.unity3d.ads.metadata.MetaData
 
 import talroNo.ForYouVideoListLogic
 
-import app.nativead.AdManager
+import app.nativead.NativeAdSource as AdManager
 
 import io.flutter.plugin.common.MethodChannel
 
-import region.CountryCodeResolver
+import app.util.CountryCodeResolver
 
 import ui.videolist.VideoListPlayerLogic
 
@@ -88,7 +88,7 @@ class MyApplication : Application(), LifecycleEventObserver {
 
         CountryCodeResolver.init(this)
 
-        AppDatabase.init(this)
+        AppDatabase.getDatabase(this)
         ApiClient.init(this)
     }
 

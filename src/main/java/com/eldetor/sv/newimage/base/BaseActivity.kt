@@ -10,12 +10,13 @@ import androidx.activity.ComponentActivity
 import com.eldetor.sv.newimage.MyApplication
 import com.eldetor.sv.newimage.models.language.Language
 import app.theme.PrefKeys
-import qb.CountryCodeResolver
-import qb.LocaleHelper
-import qb.LocaleManager
+import app.util.CountryCodeResolver
+import app.util.LocaleHelper
+import app.util.LocaleManager
 import app.unlock2.PayCancelEvent
+import app.unlock2.PayDoneEvent
 import app.unlock2.PayOrderEvent
-import tj.EventBus
+import org.greenrobot.eventbus.EventBus
 import java.util.Locale
 
 /**
@@ -46,6 +47,8 @@ open class BaseActivity : ComponentActivity() {
                     } else {
                         //支付成功
                         EventBus.getDefault().post(PayOrderEvent(orderId))
+                        // The web checkouts (OrderPayment, StripePayUtil) then ask the server.
+                        EventBus.getDefault().post(PayDoneEvent(orderId))
                     }
                 }
             } catch (e: Exception) {
@@ -64,8 +67,8 @@ open class BaseActivity : ComponentActivity() {
 
     /** 在 attachBaseContext 阶段即应用语言、重置字体缩放 */
     override fun attachBaseContext(base: Context) {
-        if (MyApplication.language2 != null) {
-            LocaleManager.applyLanguage(base, MyApplication.language2!!)
+        if (MyApplication.language != null) {
+            LocaleManager.applyLanguage(base, MyApplication.language!!)
         }
 
         val config = Configuration(base.resources.configuration).apply { fontScale = 1.0f }
@@ -74,13 +77,13 @@ open class BaseActivity : ComponentActivity() {
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         // 强制所有界面使用当前语言
-        val locale: Locale? = LocaleHelper.localeFor(MyApplication.language2)
+        val locale: Locale? = LocaleHelper.localeFor(MyApplication.language)
         newConfig.fontScale = 1.0f
         if (locale != null) {
             newConfig.setLocale(locale)
         }
         super.onConfigurationChanged(newConfig)
-        LocaleManager.applyLanguage(this, MyApplication.language2)
+        LocaleManager.applyLanguage(this, MyApplication.language)
         setupRtlSupport()
     }
 
@@ -91,8 +94,8 @@ open class BaseActivity : ComponentActivity() {
         val lang = intent?.getStringExtra("lang") ?: run {
             // 默认语言处理逻辑
             val value = PrefKeys.languageKey
-            val checked01 = CountryCodeResolver.normalize(value)
-            val language = if(checked01.isNotEmpty()) CountryCodeResolver.gson.fromJson<Language?>(checked01, Language::class.java) else null
+            val checked01 = CountryCodeResolver.getString(value)
+            val language = if(checked01.isNotEmpty()) CountryCodeResolver.getGson().fromJson<Language?>(checked01, Language::class.java) else null
             if (language != null) {
                 "${language.language}_${language.country}"
             } else {
@@ -122,7 +125,7 @@ open class BaseActivity : ComponentActivity() {
         args: Any? = null,
         onSuccess: (Any?) -> Unit = {}
     ) {
-        MyApplication.myApplication?.sendEvent(event, args, onSuccess)
+        MyApplication.instance?.sendEvent(event, args, onSuccess)
     }
 
 }

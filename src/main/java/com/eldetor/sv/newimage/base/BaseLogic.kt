@@ -7,12 +7,15 @@ import androidx.compose.ui.platform.Clipboard
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
-import qb.LocaleManager
+import app.util.LocaleManager
 
 /**
  * ViewModel 基类：语言初始化、复制等通用能力
  */
 abstract class BaseLogic : ViewModel() {
+
+    // The scope some logic classes launch in under the name lifecycleScope.
+    val lifecycleScope get() = viewModelScope
 
     // 复制到剪贴板
     fun copyText(string: String, label: String, current: Clipboard) {

@@ -1,12 +1,16 @@
 package com.eldetor.sv.newimage.room
 
 import analytics.event.EventDao
+import analytics.event.EventEntity
 import android.content.Context
-import f5.n_2
-import f5.u_2
+import androidx.room.Database
+import androidx.room.Room
+import androidx.room.RoomDatabase
+import position.ReportPosition
 import wallet.WalletDao
 
-abstract class AppDatabase : u_2() {
+@Database(entities = [EventEntity::class, ReportPosition::class], version = 1, exportSchema = false)
+abstract class AppDatabase : RoomDatabase() {
 
     abstract fun eventDao(): EventDao
 
@@ -29,12 +33,12 @@ abstract class AppDatabase : u_2() {
             return synchronized(this) {
                 // The application context keeps the cached database from holding an activity
                 // alive.
-                val instance = n_2.a(
+                val instance = Room.databaseBuilder(
                     context.applicationContext,
                     AppDatabase::class.java,
                     "event_database"
                 )
-                    .d()
+                    .build()
 
                 INSTANCE = instance
                 instance

@@ -2,7 +2,8 @@ package com.eldetor.sv.newimage.ui
 
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
-import app.res.R
+import app.res.IdRes
+import app.res.LayoutRes
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.MobileAds
@@ -12,13 +13,13 @@ class AdActivity : AppCompatActivity() {
     private lateinit var adView: AdView
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_ad)
+        setContentView(LayoutRes.activity_ad)
 
         // The ad request below is sent without waiting for this callback.
         MobileAds.initialize(this) {
             // Mobile Ads SDK initialized
         }
-        adView = findViewById<AdView>(R.id.adView)
+        adView = findViewById<AdView>(IdRes.adView)!!
        val adRequest = AdRequest.Builder().build()
         adView.loadAd(adRequest)
 

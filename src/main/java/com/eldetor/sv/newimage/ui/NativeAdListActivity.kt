@@ -2,11 +2,11 @@ package com.eldetor.sv.newimage.ui
 
 import android.os.Bundle
 import androidx.activity.ComponentActivity
-import c.e_2
+import androidx.activity.compose.setContent
 import nativead.list.NativeAdListScreen
 
 class NativeAdListActivity : ComponentActivity() {
-    companion object
+    companion object {}
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -15,7 +15,7 @@ class NativeAdListActivity : ComponentActivity() {
         // Falls back to "Native Ads" when the launching intent has no "extra_title" string.
         val title = intent.getStringExtra("extra_title") ?: "Native Ads"
         
-        e_2.b(this, null) {
+        setContent {
             NativeAdListScreen(
                 title = title,
                 onBackClick = {

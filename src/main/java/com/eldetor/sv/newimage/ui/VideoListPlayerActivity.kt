@@ -3,6 +3,8 @@ package com.eldetor.sv.newimage.ui
 import android.content.Intent
 import android.os.Bundle
 import android.view.WindowManager
+import androidx.activity.compose.setContent
+import app.common.HostTracker
 import app.payment.GooglePayManager
 import app.purchase.PaymentLogic
 import app.unlock.DialogCoordinator
@@ -10,19 +12,18 @@ import app.unlock2.PayCancelEvent
 import app.unlock2.PayErrorEvent
 import app.unlock2.PurchaseResult
 import app.unlock3.AdsUnlockLogic
-import c.e_2
 import com.cicada.player.utils.Logger
 import com.eldetor.sv.newimage.MyApplication
 import com.eldetor.sv.newimage.base.BaseActivity
 import com.eldetor.sv.newimage.models.series.response.UnlockModel
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.theme.PrefKeys
-import tj.c_2
-import tj.l_2
 import ui.videolist.VideoListPlayerLogic
 import ui.videolist.VideoListPlayerView
-import util.LocaleHelper
-import util.PrefsHelper
+import app.util.CountryCodeResolver
+import app.util.LocaleHelper
 
 class VideoListPlayerActivity : BaseActivity() {
 
@@ -66,6 +67,7 @@ class VideoListPlayerActivity : BaseActivity() {
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        HostTracker.install(application)
         super.onCreate(savedInstanceState)
         initPlayer()
     }
@@ -75,7 +77,7 @@ class VideoListPlayerActivity : BaseActivity() {
         // Cleared before resuming, so one pending request resumes playback only once.
         if(playerManager.state.resumePending){
             playerManager.state.resumePending = false
-            playerManager.resumePlayback()
+            playerManager.startPlayback()
         }
     }
 
@@ -88,18 +90,18 @@ class VideoListPlayerActivity : BaseActivity() {
      * Payment outcomes go to whichever payViewModel is current, which onNewIntent may have
      * replaced.
      */
-    @l_2(sticky = false, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = false, threadMode = ThreadMode.MAIN)
     fun onPayCancelEvent(event: PayCancelEvent) {
         payViewModel.onPaymentCancelled(event)
     }
 
-    @l_2(sticky = false, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = false, threadMode = ThreadMode.MAIN)
     fun onPayErrorEvent(event: PayErrorEvent) {
         payViewModel.onPaymentDismissed(event)
 
     }
 
-    @l_2(sticky = false, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = false, threadMode = ThreadMode.MAIN)
     fun onPaySuccessEvent(event: PurchaseResult) {
         payViewModel.onPaySuccess(event)
 
@@ -108,32 +110,32 @@ class VideoListPlayerActivity : BaseActivity() {
 
     override fun onStart() {
         super.onStart()
-        c_2.c().q(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onDestroy() {
         super.onDestroy()
         playerManager.release()
         adController.release()
-        c_2.c().t(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onStop() {
         super.onStop()
-        c_2.c().t(this)
+        EventBus.getDefault().unregister(this)
     }
 
 
     fun initPlayer() {
         playerManager.initialize(intent,this@VideoListPlayerActivity)
-        val country = PrefsHelper.getCountryCode(PrefKeys.countryCodeKey)
+        val country = CountryCodeResolver.getCountryCode(PrefKeys.countryCodeKey)
         println(country)
         payViewModel.setActivity(this)
 
         googlePayManager = GooglePayManager.getInstance(this)
         payViewModel.googleRepository = googlePayManager
         
-        (application as MyApplication).setVideoListPlayerLogic(playerManager)
+        (application as MyApplication).videoListPlayerLogic = playerManager
 
         // FLAG_SECURE blocks screenshots and screen recording, and KEEP_SCREEN_ON keeps the
         // display awake during playback. Adding them again on a new intent changes nothing.
@@ -145,9 +147,9 @@ class VideoListPlayerActivity : BaseActivity() {
         )
         val seriesId = intent.getStringExtra("playId")
 
-        adController.unlockWithCoins(this, intent.getStringExtra("playId"))
+        adController.bindActivity(this, intent.getStringExtra("playId"))
 
-        e_2.b(this, null) {
+        setContent(null) {
 
 
             VideoListPlayerView(
@@ -165,7 +167,7 @@ class VideoListPlayerActivity : BaseActivity() {
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        outState.putString("lang", playerManager.state.language)
+        outState.putString("lang", playerManager.state.lang)
     }
 
     override fun onRestoreInstanceState(savedInstanceState: Bundle) {

@@ -1,6 +1,6 @@
 package com.eldetor.sv.newimage.models.ads
 
-import ie.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Both fields default to null, so callers must handle a missing value.

@@ -1,7 +1,7 @@
 package com.eldetor.sv.newimage.models.ads
 
-import ie.b_2
-import ie.c_2
+import com.google.gson.annotations.JsonAdapter as b_2
+import com.google.gson.annotations.SerializedName as c_2
 
  @b_2(PriceTextTypeAdapter::class)
 enum class PriceTextType {

@@ -574,8 +574,8 @@ data class EventParam(
             // Returns before the row is written; a failed insert only logs.
             coroutineScope.launch {
                 try {
-                    val db = AppDatabase.getInstance(context)
-                    val eventDao = db.getEventDao()
+                    val db = AppDatabase.getDatabase(context)
+                    val eventDao = db.eventDao()
                     eventDao.insert(eventEntity) // <--- 实际向数据库插入数据
                 } catch (e: Exception) {
                     Log.e("EventParam", "Failed to insert event", e)
@@ -612,23 +612,23 @@ data class EventParam(
                 // the early return on an empty list never leaves later ticks skipped for good.
                 reportLock = true
                 try {
-                    val db = AppDatabase.getInstance(context)
-                    var reportPosition = db.getWalletDao().getPosition()
+                    val db = AppDatabase.getDatabase(context)
+                    var reportPosition = db.walletDao().getPosition()
                     // The first run creates the position row at 0, so getEventsAfter(0) returns
                     // every stored event.
                     if (reportPosition == null) {
-                        db.getWalletDao().insertPosition(ReportPosition(time = 0L))
-                        reportPosition = db.getWalletDao().getPosition()
+                        db.walletDao().insertPosition(ReportPosition(time = 0L))
+                        reportPosition = db.walletDao().getPosition()
                     }
                     val pos = reportPosition?.time ?: 0
                     // The cleanup of rows before the saved position runs once per process, on the
                     // first report that gets this far.
                     if (!deleted) {
-                        db.getEventDao().deleteBefore(pos)
+                        db.eventDao().deleteBefore(pos)
                         deleted = true
                     }
                     val events =
-                        db.getEventDao().getEventsAfter(pos) // <--- 实际从数据库获取数据
+                        db.eventDao().getEventsAfter(pos) // <--- 实际从数据库获取数据
                     if (events.isEmpty()) {
                         return@launch
                     }
@@ -641,12 +641,14 @@ data class EventParam(
                             ) else eventsCopy // 每批最多100条
                             // Every batch gets the same starting pos; it only serves as the
                             // fallback when a list is empty.
-                            reportBatch(
+                            // A failed batch stops the run: the position stays before it, so
+                            // its events and all later ones go out on the next run.
+                            if (!reportBatch(
                                 batch,
                                 pos,
                                 db,
                                 reportPosition
-                            )
+                            )) break
                             // toSet() copies the batch first, because batch is a subList view of
                             // eventsCopy and must not be read while eventsCopy is being changed.
                             // Removal is by equality, so 250 events go out as 100, 100 and 50.
@@ -675,7 +677,7 @@ data class EventParam(
             pos: Long,
             database: AppDatabase,
             reportPosition: ReportPosition?
-        ) {
+        ): Boolean {
             val batch = EventBatch(list)
             val response = ApiClient.apiService.reportEventBatch(batch)
             if (response.isSuccess()) {
@@ -685,15 +687,17 @@ data class EventParam(
                 // the next run passes to deleteBefore and getEventsAfter. The !! relies on
                 // reportEvents having inserted a row; if it is still null, the exception reaches
                 // the catch in reportEvents.
-                database.getWalletDao().updatePosition(reportPosition!!.copy(time = lastId))
+                database.walletDao().updatePosition(reportPosition!!.copy(time = lastId))
                 // Running total of events the server accepted in this process.
                 count += list.size
+                return true
             } else {
                 Log.e(
                     "EventParam",
                     "Batch report failed with code: ${response.code}, message: ${response.message}"
                 )
             }
+            return false
         }
 
     }

@@ -1,6 +1,6 @@
 package com.eldetor.sv.newimage.models.event
 
-import ie.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * The structure of the data after playing is completed

@@ -1,6 +1,6 @@
 package com.eldetor.sv.newimage.models.foryou
 
-import ie.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * 推荐剧集数据模型

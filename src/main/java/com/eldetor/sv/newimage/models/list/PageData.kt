@@ -1,6 +1,6 @@
 package com.eldetor.sv.newimage.models.list
 
-import ie.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 // 通用分页数据模型
 data class PageData<T>(

@@ -1,6 +1,6 @@
 package com.eldetor.sv.newimage.models.order
 
-import ie.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Every field is nullable and defaults to null, so readers must handle null values.

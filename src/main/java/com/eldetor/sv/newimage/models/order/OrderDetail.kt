@@ -1,6 +1,6 @@
 package com.eldetor.sv.newimage.models.order
 
-import json.JsonFieldName
+import com.google.gson.annotations.SerializedName as JsonFieldName
 
 /**
  * Every parameter has a default, so an OrderDetail can be built with no arguments: numbers start

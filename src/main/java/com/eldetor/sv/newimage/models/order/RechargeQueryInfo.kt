@@ -1,6 +1,6 @@
 package com.eldetor.sv.newimage.models.order
 
-import ie.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * One page of records; defaults give an empty list and zero counts.

@@ -1,6 +1,6 @@
 package com.eldetor.sv.newimage.models.share
 
-import ie.SerializedName
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableLongState
 import androidx.compose.runtime.mutableLongStateOf
 import com.android.billingclient.api.ProductDetailsResult
 import com.eldetor.sv.newimage.models.antom.shop.VipInfo
-import ie.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 data class VipDiscountPopup(
     @c_2("appVipInfoVO")
@@ -17,7 +17,7 @@ data class VipDiscountPopup(
     /// remainTime 转compose
     private val remainTimeMState = mutableLongStateOf(remainTime)
 
-    fun getRemainTimeState(): MutableLongState {
+    val remainTimeState: MutableLongState get() {
         // -1 marks unset; this reloads remainTime only after the state was set back to -1.
         if (remainTimeMState.longValue == -1L) {
             remainTimeMState.longValue = remainTime
@@ -31,10 +31,9 @@ data class VipDiscountPopup(
         val PAGE_VIP = 3 // VIP页面
     }
 
-    private var productDetailsResult: ProductDetailsResult? = null
-
-    fun setProductDetails(result: ProductDetailsResult?){
-        productDetailsResult = result
+    var productDetails: ProductDetailsResult? = null
+        set(result) {
+        field = result
 
         // A null result or list changes nothing; only the first product matching goodsKey is
         // applied.

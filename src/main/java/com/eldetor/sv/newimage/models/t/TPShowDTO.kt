@@ -1,6 +1,6 @@
 package com.eldetor.sv.newimage.models.t
 
-import ie.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Every field has a default, so this can be constructed with no arguments.

@@ -1,6 +1,6 @@
 package com.eldetor.sv.newimage.models.user
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * @Description 用户信息

@@ -1,6 +1,6 @@
 package com.eldetor.sv.newimage.models.user
 
-import ie.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Every property has a default, so Kotlin also generates a no-argument constructor on the JVM.

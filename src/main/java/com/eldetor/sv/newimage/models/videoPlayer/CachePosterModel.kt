@@ -1,6 +1,6 @@
 package com.eldetor.sv.newimage.models.videoPlayer
 
-import ie.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * All fields default to null; readers must handle any missing one.

@@ -1,6 +1,6 @@
 package com.eldetor.sv.newimage.models.wallet
 
-import ie.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 data class WalletInfo(
     @c_2("balanceNum") val balanceNum: String = "0",
@@ -12,7 +12,7 @@ data class WalletInfo(
      * Text that is not a whole number, such as "12.5" or an empty string, yields 0 instead of
      * throwing.
      */
-    fun getCoins(): Int {
+    val coins: Int get() {
         return try {
             balanceNum?.toInt() ?: 0
         } catch (e: Exception) {

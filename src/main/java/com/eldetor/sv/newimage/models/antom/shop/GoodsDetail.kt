@@ -1,6 +1,6 @@
 package com.eldetor.sv.newimage.models.antom.shop
 
-import ie.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Every number defaults to zero, so an unset field reads the same as zero.

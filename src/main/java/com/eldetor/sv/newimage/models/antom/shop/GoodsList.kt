@@ -36,7 +36,7 @@ data class GoodsList(
     var productPassDetailsResult: ProductDetailsResult? = null
 
     // 获取前6金币
-    fun getTimeList(): List<OneTime> {
+    val timeList: List<OneTime> get() {
         val valueList = getAllTimeList()
         // Keeps at most the first 6. For example, 2 special items and 5 one-time items return both
         // specials and the first 4 one-time items.
@@ -130,9 +130,9 @@ data class GoodsList(
                     item.realPrice = pricingPhases[0].formattedPrice
                     // These run only after realPrice is set. Their return values are not used
                     // here.
-                    item.getPriceRealDouble()
-                    item.getMoneyCode()
-                    item.getRemainTimeState()
+                    item.priceRealDouble
+                    item.moneyCode
+                    item.remainTimeState
                     break
                 }
             }
@@ -162,8 +162,8 @@ data class GoodsList(
                         item.beforePrice = pricingPhases[1].formattedPrice
                     }
                     item.realPrice = pricingPhases[0].formattedPrice
-                    item.getPriceRealDouble()
-                    item.getMoneyCode()
+                    item.priceRealDouble
+                    item.moneyCode
                     break
                 }
             }
@@ -205,7 +205,7 @@ data class GoodsList(
     fun getMoneyCode(): String {
         // Falls back to the first coin item's displayPrice, then to "$" when there are neither VIP
         // nor coin items.
-        return vipInfos.firstOrNull()?.moneyCode ?: getTimeList().firstOrNull()?.displayPrice ?: "$"
+        return vipInfos.firstOrNull()?.moneyCode ?: timeList.firstOrNull()?.displayPrice ?: "$"
     }
 
     fun toJson(): String {

@@ -3,7 +3,7 @@ package com.eldetor.sv.newimage.models.antom.shop
 import com.eldetor.sv.newimage.models.antom.order.createOrder.CreateOrderParam
 import com.eldetor.sv.newimage.models.event.params.ChargeScene
 import com.google.gson.Gson
-import ie.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 data class OneTime(
     @c_2("id")
@@ -72,7 +72,7 @@ data class OneTime(
         )
     }
 
-    fun getDisplayPrice():String{
+    val displayPrice: String get() {
        // An empty realPrice counts the same as a missing one.
        val price = if (realPrice==null||realPrice?.isEmpty()==true){
            if (price != null) "US$ $price" else "US\$0.00"
@@ -82,7 +82,7 @@ data class OneTime(
         return price?:"US\$0.00"
     }
 
-    fun getDisplayPriceTwo():String{
+    val displayPriceTwo: String get() {
         return if (realPrice==null||realPrice?.isEmpty()==true){
             "US$ ${price?:"0.00"}"
         }else{

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
-import ie.c_2
+import com.google.gson.annotations.SerializedName as c_2
 import java.util.Locale
 
 data class PassInfo(
@@ -55,14 +55,14 @@ data class PassInfo(
     private var newBeforePrice: String? = null
 
     private var priceDouble: Double? = null //用于支付计算的价格
-    private var moneyCode: String? = null // 用于支付计算的货币符号
+    private var moneyCodeCache: String? = null // 用于支付计算的货币符号
     private var priceOriginDouble: Double? = null//用于支付计算的价格
 
     val priceAnimationTrigger: MutableState<Boolean> = mutableStateOf(true)
     var shouldResetTrigger: MutableState<Boolean> = mutableStateOf(false)
 
     private val remainTimeMState: MutableIntState = mutableIntStateOf(-1)
-    fun getRemainTimeState(): MutableIntState {
+    val remainTimeState: MutableIntState get() {
         // -1 means not yet seeded. After the first call the state keeps its own value, whatever
         // remainTime holds.
         if (remainTimeMState.intValue == -1){
@@ -81,7 +81,7 @@ data class PassInfo(
         else realPrice!!
     }
 
-    fun getPriceRealDouble(): Double {
+    val priceRealDouble: Double get() {
         if (priceDouble != null) {
             return priceDouble!!
         }
@@ -125,7 +125,7 @@ data class PassInfo(
 
     }
 
-    fun getPriceOrigin(): Double {
+    val priceOrigin: Double get() {
         if (priceOriginDouble != null) {
             return priceOriginDouble!!
         }
@@ -146,9 +146,9 @@ data class PassInfo(
         return passOriginalPrice
     }
 
-    fun getMoneyCode(): String {
-        if (moneyCode != null) {
-            return moneyCode!!
+    val moneyCode: String get() {
+        if (moneyCodeCache != null) {
+            return moneyCodeCache!!
         } else {
             realPriceAddBlank().replace(",", "").split(" ").also {
                 if (it.size > 1) {
@@ -159,8 +159,8 @@ data class PassInfo(
                                     // A code found after the number sets inverse, so this flag
                                     // only changes on the call that fills the cache.
                                     if (index > 0) inverse = true
-                                    moneyCode = s
-                                    return moneyCode!!
+                                    moneyCodeCache = s
+                                    return moneyCodeCache!!
                                 }
                             }
                         }

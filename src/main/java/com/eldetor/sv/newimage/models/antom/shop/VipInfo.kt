@@ -6,13 +6,13 @@ import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.res.stringResource
 
-import res.StringResources
+import app.res.StringResources
 
 import com.eldetor.sv.newimage.models.ads.PriceTextType
 import com.eldetor.sv.newimage.models.antom.order.createOrder.CreateOrderParam
 import com.eldetor.sv.newimage.models.event.params.ChargeScene
 
-import ie.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 import java.math.BigDecimal
 import java.math.RoundingMode
@@ -206,7 +206,7 @@ data class VipInfo(
         null,
         goodsType,
         vipExpireTime = vipExpireTime,
-        chargeScene = scene?.toString()
+        scene = scene?.toString()
     )
 
     @Composable

@@ -4,12 +4,12 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import app.res.MipmapRes
-import res.StringResources
+import app.res.StringResources
 import app.theme.AppColors
 import com.android.billingclient.api.ProductDetails
 import com.eldetor.sv.newimage.models.antom.order.createOrder.CreateOrderParam
 import com.eldetor.sv.newimage.models.event.params.ChargeScene
-import ie.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Only constructor properties take part in equals, hashCode and copy(), so the price caches and
@@ -243,7 +243,7 @@ data class DialogData(
 
     fun createVipOrderParam(countryCode: String, scene: ChargeScene?): CreateOrderParam {
         // A null scene is passed on as null, not as the text "null".
-        return CreateOrderParam(countryCode = countryCode, goodsId = goodsId, goodsNum = goodsNum, goodsType = goodsType, expireTime = vipExpireTime, scene = scene?.toString())
+        return CreateOrderParam(countryCode = countryCode, goodsId = goodsId, goodsNum = goodsNum, goodsType = goodsType, vipExpireTime = vipExpireTime, scene = scene?.toString())
     }
 
     private var beforePriceDouble: Double? = null

@@ -1,6 +1,6 @@
 package com.eldetor.sv.newimage.models.popup.popupsObject
 
-import serialization.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each SerializedName pins the JSON key, so a property can be renamed without changing the wire

@@ -2,8 +2,8 @@ package com.eldetor.sv.newimage.models.popup.popupsObject
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
-import ie.c_2
-import res.StringResources
+import com.google.gson.annotations.SerializedName as c_2
+import app.res.StringResources
 
 /**
  * 弹窗信息.

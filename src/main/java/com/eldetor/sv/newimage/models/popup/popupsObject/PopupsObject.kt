@@ -1,6 +1,6 @@
 package com.eldetor.sv.newimage.models.popup.popupsObject
 
-import ie.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * 弹窗信息.

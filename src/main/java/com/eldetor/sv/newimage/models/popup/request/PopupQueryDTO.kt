@@ -1,6 +1,6 @@
 package com.eldetor.sv.newimage.models.popup.request
 
-import ie.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * position and triggerTiming are numeric codes; the two properties below turn them into names.

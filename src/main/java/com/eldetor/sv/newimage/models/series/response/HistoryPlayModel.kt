@@ -1,6 +1,6 @@
 package com.eldetor.sv.newimage.models.series.response
 
-import ie.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * The display fields are typed Any?, so they hold whatever value arrives; only the ids and

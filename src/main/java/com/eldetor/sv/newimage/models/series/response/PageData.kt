@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  */
 data class PageData(
     @SerializedName("records")
-    val records: List<Record?>? = null,
+    val records: List<Record>? = null,
     @SerializedName("total")
     val total: Int? = null,
     @SerializedName("size")

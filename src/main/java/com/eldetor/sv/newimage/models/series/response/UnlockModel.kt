@@ -1,6 +1,6 @@
 package com.eldetor.sv.newimage.models.series.response
 
-import ie.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Every property has a default, so UnlockModel() is valid with seriesPrice 0, ifUnlock, ifUnlocked

@@ -1,7 +1,7 @@
 package com.eldetor.sv.newimage.models.shop.rechargeModel
 
 import com.google.gson.Gson
-import ie.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 data class TimeListItem(
 

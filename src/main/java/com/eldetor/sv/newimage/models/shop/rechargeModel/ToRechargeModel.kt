@@ -3,7 +3,7 @@ package com.eldetor.sv.newimage.models.shop.rechargeModel
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.ProductDetailsResult
 import com.google.gson.Gson
-import ie.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 data class ToRechargeModel(
     @c_2("specialList") val specialList: List<TimeListItem>? = null,

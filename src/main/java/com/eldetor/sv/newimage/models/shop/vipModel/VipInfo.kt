@@ -3,7 +3,7 @@ package com.eldetor.sv.newimage.models.shop.vipModel
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 data class VipInfo(
     @SerializedName("id")

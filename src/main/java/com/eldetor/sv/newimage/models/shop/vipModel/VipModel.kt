@@ -3,7 +3,7 @@ package com.eldetor.sv.newimage.models.shop.vipModel
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.ProductDetailsResult
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import ie.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 data class VipModel(
     @c_2("payBalance")

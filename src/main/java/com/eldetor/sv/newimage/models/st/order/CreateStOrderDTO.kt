@@ -1,6 +1,6 @@
 package com.eldetor.sv.newimage.models.st.order
 
-import ie.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * payConfig and scene have no defaults, so every caller must pass them.

@@ -1,6 +1,6 @@
 package com.eldetor.sv.newimage.models.t.order
 
-import ie.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 data class GetGoodsDetailsDTO(
     @c_2("countryCode")

@@ -2,8 +2,8 @@ package com.eldetor.sv.newimage.models.t.order
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
-import ie.c_2
-import payment.PayChannel
+import com.google.gson.annotations.SerializedName as c_2
+import app.pay.PayChannel
 import app.res.StringResources
 
 data class TPGoodsItemDetail(

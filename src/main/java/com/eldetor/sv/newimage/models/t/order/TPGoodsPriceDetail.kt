@@ -1,6 +1,6 @@
 package com.eldetor.sv.newimage.models.t.order
 
-import ie.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * pm defaults to an empty list, so it can be iterated without null checks.

@@ -2,8 +2,8 @@ package com.eldetor.sv.newimage.models.t.order
 
 import com.google.gson.Gson
 import com.google.gson.JsonArray
-import ie.SerializedName
-import r9.PaywallType
+import com.google.gson.annotations.SerializedName
+import app.paywall.PaywallType
 
 data class TPShow(
     @SerializedName("isShow")//是否展示 true:展示   false：不展示
@@ -46,7 +46,7 @@ data class TPShow(
         get() = isShow && 1 == pLinkType
         set(value) {}
 
-    fun isThirdParty() = if (isShow) 1 else 0
+    val isThirdParty get() = if (isShow) 1 else 0
 
     val inAppMaxDiscountStr: String?
         get() {
@@ -77,11 +77,11 @@ data class TPShow(
     /**
      * Adds one element per pmList entry, in list order. A null or empty list gives an empty array.
      */
-    fun getAvailablePayment(): JsonArray {
+    val availablePayment: JsonArray get() {
         val jsonArray = JsonArray()
         pmList?.forEach {
-            val element = Gson().r(it)
-            jsonArray.l(element)
+            val element = Gson().toJsonTree(it)
+            jsonArray.add(element)
         }
         return jsonArray
     }

@@ -1,7 +1,7 @@
 package com.eldetor.sv.newimage.models.t.order
 
-import ie.SerializedName
-import r9.PayChannel
+import com.google.gson.annotations.SerializedName
+import app.pay.PayChannel
 
 data class ThirdPayShowItemVO(
     @SerializedName("pType")//支付通道:0-googlePay   1-visa

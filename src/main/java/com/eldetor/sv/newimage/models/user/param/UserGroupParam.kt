@@ -1,6 +1,6 @@
 package com.eldetor.sv.newimage.models.user.param
 
-import ie.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * 分组api请求体

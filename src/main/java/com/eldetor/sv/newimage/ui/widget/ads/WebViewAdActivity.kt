@@ -196,10 +196,10 @@ class WebViewAdActivity : AppCompatActivity() {
 
         // Load URL and ad parameters from the intent
         viewModel.loadUnlockPage(
-            urlParam = intent.getStringExtra(EXTRA_WEBVIEW_AD_URL),
-            customJsonParam = intent.getStringExtra(EXTRA_WEBVIEW_AD_CUSTOM_JSON),
-            uuidStringParam = intent.getStringExtra(EXTRA_WEBVIEW_AD_UUID),
-            placementParam = intent.getStringExtra(EXTRA_AD_PLACEMENT),
+            startUrl = intent.getStringExtra(EXTRA_WEBVIEW_AD_URL),
+            jsonData = intent.getStringExtra(EXTRA_WEBVIEW_AD_CUSTOM_JSON),
+            uuid = intent.getStringExtra(EXTRA_WEBVIEW_AD_UUID),
+            adUnitId = intent.getStringExtra(EXTRA_AD_PLACEMENT),
         )
 
         setContent {
@@ -234,17 +234,17 @@ class WebViewAdActivity : AppCompatActivity() {
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onH5SyleRiaConfigEvent(event: UnlockAdHolder) {
-        viewModel.setUnlockConfig(event.unlockAdConfig)
+        viewModel.setUnlockConfig(event.getUnlockAdConfig())
     }
 
 
     override fun onStart() {
         super.onStart()
-        viewModel.onPause()
+        viewModel.onResume()
     }
 
     override fun onStop() {
-        viewModel.onResume()
+        viewModel.onPause()
         super.onStop()
 
     }

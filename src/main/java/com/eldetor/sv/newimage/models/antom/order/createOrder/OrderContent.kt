@@ -1,8 +1,8 @@
 package com.eldetor.sv.newimage.models.antom.order.createOrder
 
 import com.eldetor.sv.newimage.models.antom.order.pay.PayParam
-import ie.c_2
-import payment.PayChannel
+import com.google.gson.annotations.SerializedName as c_2
+import app.pay.PayChannel
 
 data class OrderContent(
     @c_2("goodsVO")

@@ -1,6 +1,6 @@
 package com.eldetor.sv.newimage.models.antom.order.pay
 
-import ie.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Every field defaults to an empty string, so Header() needs no arguments.

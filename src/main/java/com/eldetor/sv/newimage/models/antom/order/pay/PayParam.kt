@@ -1,6 +1,6 @@
 package com.eldetor.sv.newimage.models.antom.order.pay
 
-import ie.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * applePayToken stays null unless given. The other fields default to zero or empty.
