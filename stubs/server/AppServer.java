@@ -55,6 +55,8 @@ public final class AppServer {
     private static ExecutorService executor;
     private static volatile String baseUrl;
     private static volatile State state;
+    /** The port of the last run: the app builds its client once, so a restart binds the same port. */
+    private static int lastPort;
 
     private AppServer() {
     }
@@ -65,7 +67,8 @@ public final class AppServer {
     public static synchronized String start() {
         if (server != null) return baseUrl;
         try {
-            HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", lastPort), 0);
+            lastPort = s.getAddress().getPort();
             state = new State(loadData());
             executor = Executors.newFixedThreadPool(4, r -> {
                 Thread t = new Thread(r, "app-server");
