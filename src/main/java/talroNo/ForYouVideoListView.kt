@@ -112,9 +112,9 @@ fun ViewPageList(seriesStates: SnapshotStateList<MutableState<ForYouSeries>>) {
    val coroutineScope = rememberCoroutineScope()
    // The scope is cancelled when ViewPageList leaves composition.
    state.scrollScope = coroutineScope
-   LaunchedEffect(pagerState) {
-       // pagerState.value is read inside the flow, so a replaced PagerState is picked up without
-       // restarting. snapshotFlow drops repeated equal pages.
+   LaunchedEffect(pagerState.value) {
+       // Keyed on the PagerState itself: a reload replaces it, and the restarted flow reports the
+       // new pager's settled page even when it equals the old one (snapshotFlow drops repeats).
        snapshotFlow { pagerState.value.settledPage }.collect(SettledPageCollector)
    }
    LaunchedEffect(pagerState) {
