@@ -47,6 +47,8 @@ class AppHarness {
 
     fun stop() {
         while (stack.isNotEmpty()) stack.removeLast().controller.pause().stop().destroy()
+        // Messages left queued are dropped between tests, Compose's frame dispatch among them: run them now.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         AppServer.stop()
     }
 

@@ -1,0 +1,62 @@
+package com.eldetor.sv.newimage
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import org.junit.Assert.assertNotNull
+
+/** Taps on Compose elements in every shown window (activities, dialogs, bottom sheets), newest window first. */
+private fun shownRoots(): List<View> {
+    val global = Class.forName("android.view.WindowManagerGlobal")
+    val views = global.getDeclaredField("mViews").apply { isAccessible = true }
+    @Suppress("UNCHECKED_CAST")
+    return (views.get(global.getMethod("getInstance").invoke(null)) as List<View>).filter { it.isShown }.reversed()
+}
+
+private fun composeRoots(view: View): List<ViewRootForTest> = when (view) {
+    is ViewRootForTest -> listOf(view)
+    is ViewGroup -> (0 until view.childCount).flatMap { composeRoots(view.getChildAt(it)) }
+    else -> emptyList()
+}
+
+private fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { nodes(it) }
+
+fun shownNodes(): List<SemanticsNode> =
+    shownRoots().flatMap { composeRoots(it) }.flatMap { nodes(it.semanticsOwner.unmergedRootSemanticsNode) }
+
+fun shownTexts(): List<String> = shownNodes().flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+
+/**
+ * AppHarness.settle, with Compose content measured and laid out between the steps: Robolectric draws nothing, and
+ * Compose re-measures a changed screen while drawing, as Compose's own test rule does.
+ */
+fun AppHarness.settleUi(millis: Long = 3000) {
+    val end = System.currentTimeMillis() + millis
+    do {
+        settle(100)
+        shownRoots().flatMap { composeRoots(it) }.forEach { it.measureAndLayoutForTest() }
+    } while (System.currentTimeMillis() < end)
+}
+
+/** Taps the clickable element around the first text containing `text`, then lets the app settle. */
+fun AppHarness.tap(text: String) {
+    val node = shownNodes().firstOrNull { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text.contains(text) } == true }
+    assertNotNull("no \"$text\" on screen: ${shownTexts()}", node)
+    var target: SemanticsNode? = node
+    while (target != null && SemanticsActions.OnClick !in target.config) target = target.parent
+    assertNotNull("\"$text\" is not clickable", target)
+    target!!.config[SemanticsActions.OnClick].action!!.invoke()
+    settleUi()
+}
+
+/** Scrolls the first scrollable element (a list, a pager) by this many pixels, as a drag would. */
+fun AppHarness.scroll(dy: Float) {
+    val node = shownNodes().firstOrNull { SemanticsActions.ScrollBy in it.config }
+    assertNotNull("nothing scrollable on screen", node)
+    node!!.config[SemanticsActions.ScrollBy].action!!.invoke(0f, dy)
+    settleUi()
+}
