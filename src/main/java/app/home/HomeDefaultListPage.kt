@@ -198,7 +198,7 @@ fun HomeDefaultListPage(
                 .fillMaxSize(),
             headerMode = PullRefreshContentMode.FixedContent,
             footerMode = PullRefreshContentMode.FixedContent,
-            loadMoreEnabled = true,
+            loadMoreEnabled = false,
             alwaysScrollable = true,
             footerIndicator = {},
         ) {
