@@ -798,9 +798,11 @@ public final class AppServer {
         Reply track(String id, boolean follow) {
             JsonObject p = play(id);
             if (p == null) return Reply.fail(NOT_FOUND, "no play " + id);
-            if (follow) follows.add(num(p, "id", 0));
-            else follows.remove(num(p, "id", 0));
-            return Reply.ok(follow ? 1 : 0).note("follows=" + follows);
+            // POST toggles and answers 0 when the play is now followed, 1 when not (the player and For You read it so)
+            int pid = num(p, "id", 0);
+            boolean followed = follow && follows.add(pid);
+            if (!followed) follows.remove(pid);
+            return Reply.ok(followed ? 0 : 1).note("follows=" + follows);
         }
 
         // ---------------------------------------------------------- series

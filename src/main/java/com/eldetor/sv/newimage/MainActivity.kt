@@ -60,6 +60,7 @@ import app.constants.AdType
 import app.constants.PopupSize
 import app.unlock2.PaySuccessEvent
 import app.unlock2.PayFailedEvent
+import app.unlock2.PayDoneEvent
 import kotlin.concurrent.timer
 import kotlin.system.exitProcess
 
@@ -842,6 +843,8 @@ class MainActivity : FlutterFragmentActivity() {
                     } else {
                         EventBus.getDefault().post(PayFailedEvent(orderId))
                     }
+                    // The web checkouts started here (popups) ask the server on PayDoneEvent.
+                    EventBus.getDefault().post(PayDoneEvent(orderId))
                 }
             } catch (e: Exception) {
             }

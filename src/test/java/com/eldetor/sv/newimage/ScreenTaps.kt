@@ -8,6 +8,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import org.junit.Assert.assertNotNull
+import org.robolectric.shadows.ShadowChoreographer
 
 /** Taps on Compose elements in every shown window (activities, dialogs, bottom sheets), newest window first. */
 private fun shownRoots(): List<View> {
@@ -29,6 +30,19 @@ fun shownNodes(): List<SemanticsNode> =
     shownRoots().flatMap { composeRoots(it) }.flatMap { nodes(it.semanticsOwner.unmergedRootSemanticsNode) }
 
 fun shownTexts(): List<String> = shownNodes().flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+
+/**
+ * Frames only as the clock moves (call before AppHarness.start): otherwise every frame request advances the clock and
+ * runs at once, and an endless animation (a loading spinner, a popup's position polling) never lets the looper idle.
+ */
+fun pauseFrames() = ShadowChoreographer.setPaused(true)
+
+/** settleUi until the condition holds (the first Compose screens of a run are slow), at most 20 s. */
+fun AppHarness.settleUntil(condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + 20_000
+    while (!condition() && System.currentTimeMillis() < end) settleUi(300)
+    settleUi(500)
+}
 
 /**
  * AppHarness.settle, with Compose content measured and laid out between the steps: Robolectric draws nothing, and

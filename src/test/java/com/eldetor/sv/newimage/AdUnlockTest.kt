@@ -1,0 +1,101 @@
+package com.eldetor.sv.newimage
+
+import android.os.Looper
+import app.net.ApiClient
+import com.aliyun.player.AliPlayerFactory
+import com.aliyun.player.IPlayer
+import com.eldetor.sv.newimage.ui.VideoListPlayerActivity
+import com.eldetor.sv.newimage.ui.widget.ads.WebViewAdActivity
+import com.google.android.gms.ads.rewarded.RewardedAd
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** Unlocking episodes by rewarded ads (issue 8): the player's ad-unlock dialog, and the H5 reward page. */
+@RunWith(RobolectricTestRunner::class)
+class AdUnlockTest {
+    private lateinit var app: AppHarness
+
+    @Before
+    fun setUp() {
+        pauseFrames()
+        app = AppHarness().start()
+    }
+
+    @After
+    fun tearDown() {
+        app.stop()
+    }
+
+    private fun unlocked(episodeId: Long) = runBlocking { ApiClient.apiService.getUnlockStatus(episodeId.toString()) }.data?.ifUnlock == true
+
+    private fun completedAds() = runBlocking { ApiClient.apiService.getUnlockAdConfig() }.data?.completedAdsCount
+
+    @Test
+    fun rewardedAdsFromThePaywallUnlockTheEpisodeByTheConfigsRule() {
+        // Episode 4 of play 101 costs 30 coins and the wallet has 20: the paywall opens, with its ad entry.
+        app.call("com.example/native", "openNativePage",
+            mapOf("playId" to "101", "seriesId" to "101004", "lang" to "en", "userId" to "10001", "from" to "home", "enterLinkId" to ""))
+        app.settleUntil { "Watch 2 more ads to unlock" in shownTexts() }
+        val player = app.top as VideoListPlayerActivity
+        app.tap("Watch 2 more ads to unlock")
+        app.settleUntil { shownTexts().any { it.startsWith("Watch ads to unlock") } }
+
+        // The config asks for 2 rewarded ads per episode: the server counts each reward (SSV) and unlocks on the second.
+        RewardedAd.grantRewardOnNextShowForTest(1, "unlock")
+        app.tap("Watch ads to unlock")
+        assertEquals(1, completedAds())
+        assertEquals(false, unlocked(101004))
+        RewardedAd.grantRewardOnNextShowForTest(1, "unlock")
+        app.tap("Watch ads to unlock")
+        assertTrue(unlocked(101004))
+        // The player re-reads the unlock and plays the episode.
+        app.settleUntil { AliPlayerFactory.getPlayers().lastOrNull()?.playerStatus == IPlayer.started }
+        assertEquals(3, player.playerManager.state.playIndex.intValue)
+        assertEquals(IPlayer.started, AliPlayerFactory.getPlayers().last().playerStatus)
+        assertTrue(shownTexts().none { it.startsWith("Watch ads to unlock") })
+    }
+
+    /** Runs the looper at the wall clock's pace, as a device does (the server times the H5 ad by the wall clock). */
+    private fun watchFor(millis: Long) {
+        var last = System.currentTimeMillis()
+        val end = last + millis
+        while (last < end) {
+            Thread.sleep(50)
+            val now = System.currentTimeMillis()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last))
+            last = now
+        }
+    }
+
+    @Test
+    fun h5AdPageCountsDownAndTheServerCountsTheReward() {
+        app.dart.takeInvocations()
+        app.call("com.example/native-ads", "showRewardedAd",
+            mapOf("adType" to "H5", "customData" to """{"playId":"101","seriesId":101004,"duration":15}""", "adPlacement" to "home"))
+        app.settleUntil { app.top is WebViewAdActivity }
+        val page = app.top as WebViewAdActivity
+        val uuid = page.intent.getStringExtra(WebViewAdActivity.EXTRA_WEBVIEW_AD_UUID)!!
+        val web = page.viewModel.state.webView!!
+        assertTrue(shadowOf(web).lastLoadedUrl, uuid.isNotBlank() && shadowOf(web).lastLoadedUrl.contains("uuid=$uuid"))
+
+        // The page finished loading: the 15 s countdown runs, then the page asks the server about the uuid.
+        shadowOf(web).webViewClient.onPageFinished(web, shadowOf(web).lastLoadedUrl)
+        val h5 = page.viewModel.state
+        watchFor(18_000)
+        app.settleUntil { h5.rewardReady }
+        assertTrue("the server did not grant the H5 reward", h5.serverUnlocked)
+        assertEquals(1, completedAds())
+        app.tap("Claim")
+        assertTrue(app.top is MainActivity)
+        assertEquals(listOf("onAdShowed {adType=H5}", "onAdDismissed {adType=H5, adUnitId=h5}"),
+            app.dart.takeInvocations().filter { it.channel == "com.example/native-ads" }.map { "${it.method} ${it.arguments}" })
+    }
+}

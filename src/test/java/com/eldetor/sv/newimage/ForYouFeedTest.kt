@@ -1,0 +1,102 @@
+package com.eldetor.sv.newimage
+
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import app.net.ApiClient
+import com.aliyun.player.AliListPlayer
+import com.aliyun.player.AliPlayerFactory
+import com.aliyun.player.IPlayer
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import talroNo.ForYouVideoView
+
+/** The For You feed platform view (issue 9), created from the Dart side through MainActivity's factory. */
+@RunWith(RobolectricTestRunner::class)
+class ForYouFeedTest {
+    private lateinit var app: AppHarness
+    private val channel = "com.native_view.ForYouVideoListState/Methods"
+
+    @Before
+    fun setUp() {
+        pauseFrames()
+        app = AppHarness().start()
+    }
+
+    @After
+    fun tearDown() {
+        app.stop()
+    }
+
+    private fun player(): AliListPlayer = AliPlayerFactory.getPlayers().single()
+
+    /** A finger drag up over the view, as a swipe to the next page. */
+    private fun swipeUp(view: View) {
+        val x = view.width / 2f
+        val start = SystemClock.uptimeMillis()
+        fun send(action: Int, step: Int, y: Float) {
+            val event = MotionEvent.obtain(start, start + step * 16L, action, x, y, 0)
+            view.dispatchTouchEvent(event)
+            event.recycle()
+            app.settleUi(0)
+        }
+        send(MotionEvent.ACTION_DOWN, 0, view.height * 0.8f)
+        for (step in 1..10) send(MotionEvent.ACTION_MOVE, step, view.height * (0.8f - 0.06f * step))
+        send(MotionEvent.ACTION_UP, 11, view.height * 0.2f)
+        app.settleUi()
+    }
+
+    @Test
+    fun feedPlaysOnTheForYouTabSwipesPausesAndReleasesThePlayer() {
+        app.dart.setAnswer("-tabIndex", 1)
+        val feed = app.view(ForYouVideoView.VIEW_TYPE, mapOf("lang" to "en_US", "sessionId" to "s-1", "userId" to "10001"))
+        app.settleUntil { AliPlayerFactory.getPlayers().firstOrNull()?.playerStatus == IPlayer.started }
+        // Recommended: the most followed unseen play first (103), then 101.
+        assertTrue(app.screenText().toString(), app.screenText().contains("Rise of the Forgotten King"))
+        assertEquals("103001", player().currentUid)
+        assertEquals(IPlayer.started, player().playerStatus)
+
+        swipeUp(feed.view)
+        assertEquals("101001", player().currentUid)
+        assertEquals(IPlayer.started, player().playerStatus)
+
+        assertEquals(true, app.call(channel, "-pauseVideo").value)
+        assertEquals(IPlayer.paused, player().playerStatus)
+        assertEquals(true, app.call(channel, "-startVideo").value)
+        assertEquals(IPlayer.started, player().playerStatus)
+
+        app.main.flutterEngine!!.platformViewsController.disposeView(1)
+        app.settle()
+        assertEquals(emptyList<AliListPlayer>(), AliPlayerFactory.getPlayers())
+    }
+
+    @Test
+    fun followIsRecordedByTheServerAndShownOnThePage() {
+        app.dart.setAnswer("-tabIndex", 1)
+        app.view(ForYouVideoView.VIEW_TYPE, mapOf("lang" to "en_US"))
+        app.settleUntil { "1.5k" in shownTexts() }
+        // Following play 101 (second page, 1520 followers): the server records it and the page shows it followed.
+        app.tap("1.5k")
+        val series = talroNo.state.seriesStates[1].value
+        assertEquals(true to 1521L, series.ifTracked to series.playTrackNum)
+        val recommended = runBlocking { ApiClient.apiService.getRecommendSeries() }.data!!
+        assertEquals(true, recommended.single { it.playId == 101 }.ifTracked)
+    }
+
+    @Test
+    fun feedDoesNotPlayOnAnotherTab() {
+        app.dart.setAnswer("-tabIndex", 0)
+        app.view(ForYouVideoView.VIEW_TYPE, mapOf("lang" to "en_US"))
+        app.settleUntil { AliPlayerFactory.getPlayers().firstOrNull()?.currentUid != null }
+        assertEquals("103001", player().currentUid)
+        assertTrue(player().playerStatus != IPlayer.started)
+        app.call(channel, "-startVideo")
+        assertTrue(player().playerStatus != IPlayer.started)
+    }
+}

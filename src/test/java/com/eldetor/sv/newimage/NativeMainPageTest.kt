@@ -1,0 +1,96 @@
+package com.eldetor.sv.newimage
+
+import android.content.Intent
+import android.os.SystemClock
+import android.view.MotionEvent
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import com.eldetor.sv.newimage.ui.page.mine.chargePage.ChargeActivity
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowChoreographer
+import java.time.Duration
+import java.util.logging.Handler
+import java.util.logging.LogRecord
+import java.util.logging.Logger
+
+/** The native main page (issue 16): AppNavHost's default route, as ChargeActivity opens it without `page_raw`. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h1400dp")
+class NativeMainPageTest {
+    private lateinit var app: AppHarness
+
+    /** The app's requests, as its HTTP log writes them ("--> GET <url>"). */
+    private val requests = mutableListOf<String>()
+    private val requestLog = object : Handler() {
+        override fun publish(r: LogRecord) {
+            r.message?.takeIf { it.startsWith("--> ") && !it.startsWith("--> END") }?.let { synchronized(requests) { requests += it } }
+        }
+        override fun flush() {}
+        override fun close() {}
+    }
+
+    @Before
+    fun setUp() {
+        // Vsync on the looper clock: image placeholders loop a loading animation that would hold an immediate vsync.
+        ShadowChoreographer.setPaused(true)
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
+        Logger.getLogger("").addHandler(requestLog)
+        app = AppHarness().start()
+    }
+
+    @After
+    fun tearDown() {
+        app.stop()
+        Logger.getLogger("").removeHandler(requestLog)
+    }
+
+    @Test
+    fun chargeActivityWithoutPageRawShowsTheHomeFeed() {
+        val home = Robolectric.buildActivity(ChargeActivity::class.java, Intent(app.main, ChargeActivity::class.java)).setup()
+        // Tabs from app/type after the fixed first tab, theater sections from app/theater, the bottom bar.
+        val feed = listOf("Recommended", "Popular", "Romance", "Revenge", "Trending now", "Love stories", "Home", "For You", "My list")
+        waitFor("the feed") { shownTexts().containsAll(feed) }
+        // Banners from app/banner: the list's first row is a pager with one page per banner.
+        val list = { shownNodes().first { it.config.getOrNull(SemanticsProperties.CollectionInfo)?.columnCount == 1 } }
+        waitFor("4 banners") { list().children.firstOrNull()?.config?.getOrNull(SemanticsProperties.CollectionInfo)?.columnCount == 4 }
+
+        // Pulling the list down reloads it.
+        sent()
+        drag(home.get(), 300f, 900f)
+        waitFor("a reload") { sent().any { it.endsWith("app/theater") } }
+
+        // A tab opens its category's page.
+        app.tap("Romance")
+        waitFor("the Romance page") { "More romance" in shownTexts() }
+        home.pause().stop().destroy()
+    }
+
+    private fun sent(): List<String> = synchronized(requests) { requests.toList().also { requests.clear() } }
+
+    private fun waitFor(what: String, done: () -> Boolean) {
+        repeat(40) { if (done()) return else app.settleUi(500) }
+        assertTrue("no $what: ${shownTexts()}", done())
+    }
+
+    /** A finger drag on the activity's window from fromY to toY (pixels). */
+    private fun drag(activity: android.app.Activity, fromY: Float, toY: Float) {
+        val root = activity.window.decorView
+        val t0 = SystemClock.uptimeMillis()
+        fun send(action: Int, step: Int) {
+            val e = MotionEvent.obtain(t0, t0 + step * 16L, action, root.width / 2f, fromY + (toY - fromY) * step.coerceAtMost(20) / 20, 0)
+            root.dispatchTouchEvent(e)
+            e.recycle()
+        }
+        send(MotionEvent.ACTION_DOWN, 0)
+        for (step in 1..20) send(MotionEvent.ACTION_MOVE, step)
+        send(MotionEvent.ACTION_UP, 21)
+        app.settleUi()
+    }
+}

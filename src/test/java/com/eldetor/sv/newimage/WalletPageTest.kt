@@ -1,0 +1,76 @@
+package com.eldetor.sv.newimage
+
+import android.content.Intent
+import com.eldetor.sv.newimage.ui.page.mine.chargePage.ChargeActivity
+import com.eldetor.sv.newimage.ui.page.mine.walletPage.WalletActivity
+import db.v
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import server.AppServer
+import java.net.HttpURLConnection
+import java.net.URL
+
+/** The wallet page and its recharge history (issue 12), opened with WalletActivity's own intent. */
+@RunWith(RobolectricTestRunner::class)
+class WalletPageTest {
+    private lateinit var app: AppHarness
+
+    @Before
+    fun setUp() {
+        PayUi.pauseFrames()
+        app = AppHarness().start()
+    }
+
+    @After
+    fun tearDown() {
+        app.stop()
+    }
+
+    /** A web order for these goods, paid as the payment network's callback would. */
+    private fun paidOrder(goodsId: Int) {
+        val http = URL(AppServer.baseUrl() + "app/antom/order/createOrder").openConnection() as HttpURLConnection
+        http.requestMethod = "POST"
+        http.doOutput = true
+        http.setRequestProperty("Content-Type", "application/json")
+        http.outputStream.use { it.write("""{"goodsId":$goodsId}""".toByteArray()) }
+        assertEquals(200, http.responseCode)
+        http.inputStream.close()
+        assertTrue(AppServer.markOrderPaid(AppServer.lastOrderId()))
+    }
+
+    @Test
+    fun walletShowsTheServersBalanceListsRechargesAndTopsUp() {
+        paidOrder(4) // the oldest order, on the history's second page
+        repeat(10) { paidOrder(2) }
+        app.main.startActivity(Intent(app.main, WalletActivity::class.java)
+            .putExtra("lang", "en_US").putExtra("page_raw", v.WalletRoute.route))
+        PayUi.until(app) { "Coins" in PayUi.texts() }
+        val (pay, bonus) = AppServer.wallet().toList()
+        assertEquals("${pay + bonus}", PayUi.figureAbove("Coins"))
+        assertEquals("$bonus", PayUi.figureAbove("Balance"))
+
+        // Bonus history, unlock history and the auto-unlock list are Dart pages.
+        app.dart.takeInvocations()
+        listOf("Bonus history", "Unlock history", "Auto-unlock list").forEach { PayUi.tap(app, it) }
+        val invoked = app.dart.takeInvocations().joinToString()
+        assertTrue(invoked, listOf("-toBonusPage", "-toEpisodePage", "-toAutoLockingPage").all { it in invoked })
+
+        PayUi.tap(app, "Recharge history")
+        PayUi.until(app) { "100 coins" in PayUi.texts() }
+        assertFalse(PayUi.texts().contains("1000 coins"))
+        repeat(3) { PayUi.scroll(app, 5000f) } // the end of the first page asks for the next one
+        assertTrue(PayUi.texts().toString(), PayUi.texts().contains("1000 coins"))
+
+        app.back()
+        PayUi.tap(app, "Top up")
+        assertTrue(app.top is ChargeActivity)
+        PayUi.until(app) { "Coins" in PayUi.texts() }
+        assertEquals("$pay", PayUi.figureAbove("Coins"))
+    }
+}
