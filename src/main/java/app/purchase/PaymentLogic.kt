@@ -270,11 +270,12 @@ class PaymentLogic(visible: Boolean = false) : BaseLogic() {
         state.visibleState.value = false
     }
 
-    /** Closing the sheet also asks the player for the close-panel popups. */
+    /** Closing the sheet also asks the player for the close-panel popups and the weekly VIP coupon. */
     fun closePaymentPanel() {
         dismissPaymentDialog()
         val act = activity ?: return
         launchSafe { act.playerManager.queryAndShowPopup(OrderManager.PLAYER, OrderAction.CLOSE_PAYMENT_PANEL, act) }
+        app.payment.coupon.controller.loadVipInfo(state.unlockState, act)
     }
 
     fun clearPaymentState() {

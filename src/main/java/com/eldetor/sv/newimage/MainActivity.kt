@@ -836,15 +836,16 @@ class MainActivity : FlutterFragmentActivity() {
                 val orderId = uri.getQueryParameter("orderId")
 
                 if (scheme == "sarotvpay") {
-                    val success = tpPlatform == "0"
+                    // "0" is a cancelled payment, as BaseActivity reads it.
+                    val success = tpPlatform != "0"
 
                     if (success) {
                         EventBus.getDefault().post(PaySuccessEvent(orderId))
+                        // The web checkouts started here (popups) ask the server on PayDoneEvent.
+                        EventBus.getDefault().post(PayDoneEvent(orderId))
                     } else {
                         EventBus.getDefault().post(PayFailedEvent(orderId))
                     }
-                    // The web checkouts started here (popups) ask the server on PayDoneEvent.
-                    EventBus.getDefault().post(PayDoneEvent(orderId))
                 }
             } catch (e: Exception) {
             }

@@ -8,10 +8,8 @@ import com.eldetor.sv.newimage.ui.VideoListPlayerActivity
 import com.eldetor.sv.newimage.ui.widget.ads.WebViewAdActivity
 import com.google.android.gms.ads.rewarded.RewardedAd
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -20,20 +18,7 @@ import java.time.Duration
 
 /** Unlocking episodes by rewarded ads (issue 8): the player's ad-unlock dialog, and the H5 reward page. */
 @RunWith(RobolectricTestRunner::class)
-class AdUnlockTest {
-    private lateinit var app: AppHarness
-
-    @Before
-    fun setUp() {
-        pauseFrames()
-        app = AppHarness().start()
-    }
-
-    @After
-    fun tearDown() {
-        app.stop()
-    }
-
+class AdUnlockTest : AppTest() {
     private fun unlocked(episodeId: Long) = runBlocking { ApiClient.apiService.getUnlockStatus(episodeId.toString()) }.data?.ifUnlock == true
 
     private fun completedAds() = runBlocking { ApiClient.apiService.getUnlockAdConfig() }.data?.completedAdsCount

@@ -8,30 +8,15 @@ import com.eldetor.sv.newimage.ui.AdActivity
 import com.eldetor.sv.newimage.ui.NativeAdListActivity
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.rewarded.RewardedAd
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /** The ads channel `com.example/native-ads`, the "native-ad-view" platform view and the two ad pages (issue 14). */
 @RunWith(RobolectricTestRunner::class)
-class AdsChannelTest {
-    private lateinit var app: AppHarness
-
-    @Before
-    fun setUp() {
-        pauseFrames()
-        app = AppHarness().start()
-    }
-
-    @After
-    fun tearDown() {
-        app.stop()
-    }
-
+class AdsChannelTest : AppTest() {
     private fun call(method: String, arguments: Any? = null) = app.call("com.example/native-ads", method, arguments)
 
     /** What native code invoked back on the ads channel since the last look, as "method arguments". */
@@ -95,6 +80,7 @@ class AdsChannelTest {
         app.settleUi()
         assertTrue(app.screenText().toString(), app.screenText().containsAll(listOf("Picks", "内容标题 1", "内容标题 3")))
         app.scroll(600f)
+        app.settleUntil { "Test Ad" in app.screenText() }
         assertTrue(app.screenText().toString(), app.screenText().containsAll(listOf("Test Ad", "Learn more")))
     }
 

@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -13,12 +14,16 @@ import androidx.compose.ui.semantics.getOrNull
 import app.net.ApiClient
 import io.flutter.embedding.engine.dart.DartMessenger
 import io.flutter.plugin.platform.PlatformView
+import org.junit.After
+import org.junit.Before
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import server.AppServer
 import java.time.Duration
+import kotlin.coroutines.ContinuationInterceptor
+import kotlin.coroutines.EmptyCoroutineContext
 
 /**
  * Hosts the app under Robolectric as Android and the Flutter side would: starts the server
@@ -37,12 +42,26 @@ class AppHarness {
     val dart: DartMessenger get() = main.flutterEngine!!.dartExecutor.binaryMessenger
 
     fun start(): AppHarness {
+        unstickComposeDispatcher()
         ApiClient.baseUrl = AppServer.start()
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         stack.addLast(Entry(controller, null, -1))
         main = controller.get()
         settle()
         return this
+    }
+
+    /**
+     * Compose's main dispatcher is made once per JVM. A dispatch that a background thread (a reply from the server) posts
+     * after a test has ended is dropped with that test's looper queue, and leaves the dispatcher marked as scheduled:
+     * nothing it runs (recomposition, LaunchedEffect) would run again. Clear the marks and post once more.
+     */
+    private fun unstickComposeDispatcher() {
+        val dispatcher = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
+        for (name in listOf("scheduledTrampolineDispatch", "scheduledFrameDispatch")) {
+            AndroidUiDispatcher::class.java.getDeclaredField(name).apply { isAccessible = true }.setBoolean(dispatcher, false)
+        }
+        dispatcher.dispatch(EmptyCoroutineContext, Runnable {})
     }
 
     fun stop() {
@@ -123,5 +142,25 @@ class AppHarness {
         node.config.getOrNull(SemanticsProperties.EditableText)?.let { out += it.text }
         node.config.getOrNull(SemanticsProperties.ContentDescription)?.forEach { out += "[$it]" }
         node.children.forEach { collect(it, out) }
+    }
+}
+
+/** A test on the running app: started before each test (frames as the looper clock moves, see pauseFrames), stopped after. */
+abstract class AppTest {
+    protected lateinit var app: AppHarness
+
+    /** Runs before the app starts: what the Dart side has stored, other frame pacing. */
+    protected open fun beforeStart() {}
+
+    @Before
+    fun startApp() {
+        pauseFrames()
+        beforeStart()
+        app = AppHarness().start()
+    }
+
+    @After
+    fun stopApp() {
+        app.stop()
     }
 }

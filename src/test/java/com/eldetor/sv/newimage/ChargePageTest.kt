@@ -9,7 +9,6 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -18,10 +17,8 @@ import app.theme.PrefKeys
 import app.util.CountryCodeResolver
 import com.eldetor.sv.newimage.ui.page.mine.chargePage.ChargeActivity
 import db.DefaultPages
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,27 +26,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
-import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowToast
 import server.AppServer
 import java.time.Duration
 
 /** Charge page and VIP center (issue 10), started by `gotoVip` and by the profile's top-up intent. */
 @RunWith(RobolectricTestRunner::class)
-class ChargePageTest {
-    private lateinit var app: AppHarness
-
-    @Before
-    fun setUp() {
-        PayUi.pauseFrames()
-        app = AppHarness().start()
-    }
-
-    @After
-    fun tearDown() {
-        app.stop()
-    }
-
+class ChargePageTest : AppTest() {
     @Test
     fun gotoVipShowsTheServersPlansAndAPlayBuyEndsUnpaid() {
         assertEquals(true, app.call("com.example/native", "gotoVip", mapOf("lang" to "en_US")).value)
@@ -112,12 +95,6 @@ class ChargePageTest {
  * test hosts the page itself (AppHarness would try to launch a browser's intent).
  */
 internal object PayUi {
-    /**
-     * Frames only as the clock moves: otherwise each frame request advances the clock and runs the
-     * frame at once, and an endless animation (a loading spinner) never lets the looper go idle.
-     */
-    fun pauseFrames() = ShadowChoreographer.setPaused(true)
-
     fun pump(millis: Long = 3000, host: AppHarness? = null) {
         val end = System.currentTimeMillis() + millis
         do {
@@ -136,23 +113,11 @@ internal object PayUi {
         pump(500, host)
     }
 
-    @Suppress("UNCHECKED_CAST")
-    private fun windows(): List<View> {
-        val global = Class.forName("android.view.WindowManagerGlobal")
-        val views = global.getDeclaredField("mViews").apply { isAccessible = true }
-        return (views.get(global.getMethod("getInstance").invoke(null)) as List<View>).filter { it.isShown }
-    }
-
-    private fun composeRoots(view: View): List<ViewRootForTest> = when (view) {
-        is ViewRootForTest -> listOf(view)
-        is ViewGroup -> (0 until view.childCount).flatMap { composeRoots(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    private fun tree(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::tree)
+    /** The shown windows, oldest first. */
+    private fun windows() = shownRoots().reversed()
 
     /** Every shown element, oldest window first. */
-    private fun nodes() = windows().flatMap(::composeRoots).flatMap { tree(it.semanticsOwner.unmergedRootSemanticsNode) }
+    private fun nodes() = windows().flatMap(::composeRoots).flatMap { nodes(it.semanticsOwner.unmergedRootSemanticsNode) }
 
     private fun texts(node: SemanticsNode): List<String> =
         node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +

@@ -1,8 +1,6 @@
 package com.eldetor.sv.newimage
 
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -10,19 +8,7 @@ import server.AppServer
 
 /** `event` on com.example/native-events: stored in Room, uploaded by the report timer in batches (issue 17). */
 @RunWith(RobolectricTestRunner::class)
-class EventUploadTest {
-    private lateinit var app: AppHarness
-
-    @Before
-    fun setUp() {
-        app = AppHarness().start()
-    }
-
-    @After
-    fun tearDown() {
-        app.stop()
-    }
-
+class EventUploadTest : AppTest() {
     private fun event(name: String) {
         val reply = app.call("com.example/native-events", "event", mapOf("eventName" to name, "properties" to """{"page":"home"}"""))
         assertEquals(true, reply.value)

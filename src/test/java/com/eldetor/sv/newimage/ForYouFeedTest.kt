@@ -8,10 +8,8 @@ import com.aliyun.player.AliListPlayer
 import com.aliyun.player.AliPlayerFactory
 import com.aliyun.player.IPlayer
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -19,20 +17,8 @@ import talroNo.ForYouVideoView
 
 /** The For You feed platform view (issue 9), created from the Dart side through MainActivity's factory. */
 @RunWith(RobolectricTestRunner::class)
-class ForYouFeedTest {
-    private lateinit var app: AppHarness
+class ForYouFeedTest : AppTest() {
     private val channel = "com.native_view.ForYouVideoListState/Methods"
-
-    @Before
-    fun setUp() {
-        pauseFrames()
-        app = AppHarness().start()
-    }
-
-    @After
-    fun tearDown() {
-        app.stop()
-    }
 
     private fun player(): AliListPlayer = AliPlayerFactory.getPlayers().single()
 

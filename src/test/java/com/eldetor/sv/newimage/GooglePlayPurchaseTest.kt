@@ -7,10 +7,8 @@ import com.android.billingclient.api.Purchase
 import com.eldetor.sv.newimage.models.event.params.ChargeScene
 import com.eldetor.sv.newimage.ui.page.mine.chargePage.ChargeActivity
 import db.DefaultPages
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -18,19 +16,7 @@ import server.AppServer
 
 /** Play Billing stand-in (issue 4): a purchase attempt ends unpaid; only Play's report for the order pays it. */
 @RunWith(RobolectricTestRunner::class)
-class GooglePlayPurchaseTest {
-    private lateinit var app: AppHarness
-
-    @Before
-    fun setUp() {
-        app = AppHarness().start()
-    }
-
-    @After
-    fun tearDown() {
-        app.stop()
-    }
-
+class GooglePlayPurchaseTest : AppTest() {
     private fun report(token: String) {
         BillingClient.reportPurchaseForTest(Purchase("""{"productId":"coins_500","purchaseToken":"$token"}""", ""))
         app.settle()

@@ -2,11 +2,9 @@ package com.eldetor.sv.newimage
 
 import app.net.ApiClient
 import io.flutter.embedding.engine.dart.DartMessenger
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -15,19 +13,7 @@ import server.AppServer
 
 /** The small host calls on `com.example/native` (issue 19), each sent from the Dart side. */
 @RunWith(RobolectricTestRunner::class)
-class MainActivityHostCallsTest {
-    private lateinit var app: AppHarness
-
-    @Before
-    fun setUp() {
-        app = AppHarness().start()
-    }
-
-    @After
-    fun tearDown() {
-        app.stop()
-    }
-
+class MainActivityHostCallsTest : AppTest() {
     private fun call(method: String, arguments: Any? = null) = app.call("com.example/native", method, arguments)
 
     private fun assertSuccess(expected: Any?, reply: DartMessenger.Reply) {

@@ -1,14 +1,18 @@
 package com.eldetor.sv.newimage
 
 import android.content.Intent
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import app.net.ApiClient
+import kotlinx.coroutines.runBlocking
 import android.os.SystemClock
 import android.view.MotionEvent
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import com.eldetor.sv.newimage.ui.page.mine.chargePage.ChargeActivity
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,9 +27,7 @@ import java.util.logging.Logger
 /** The native main page (issue 16): AppNavHost's default route, as ChargeActivity opens it without `page_raw`. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h1400dp")
-class NativeMainPageTest {
-    private lateinit var app: AppHarness
-
+class NativeMainPageTest : AppTest() {
     /** The app's requests, as its HTTP log writes them ("--> GET <url>"). */
     private val requests = mutableListOf<String>()
     private val requestLog = object : Handler() {
@@ -36,18 +38,14 @@ class NativeMainPageTest {
         override fun close() {}
     }
 
-    @Before
-    fun setUp() {
+    override fun beforeStart() {
         // Vsync on the looper clock: image placeholders loop a loading animation that would hold an immediate vsync.
-        ShadowChoreographer.setPaused(true)
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
         Logger.getLogger("").addHandler(requestLog)
-        app = AppHarness().start()
     }
 
     @After
-    fun tearDown() {
-        app.stop()
+    fun removeRequestLog() {
         Logger.getLogger("").removeHandler(requestLog)
     }
 
@@ -55,7 +53,7 @@ class NativeMainPageTest {
     fun chargeActivityWithoutPageRawShowsTheHomeFeed() {
         val home = Robolectric.buildActivity(ChargeActivity::class.java, Intent(app.main, ChargeActivity::class.java)).setup()
         // Tabs from app/type after the fixed first tab, theater sections from app/theater, the bottom bar.
-        val feed = listOf("Recommended", "Popular", "Romance", "Revenge", "Trending now", "Love stories", "Home", "For You", "My list")
+        val feed = listOf("Recommended", "Popular", "Romance", "Revenge", "Play", "Trending now", "Love stories", "Home", "For You", "My list")
         waitFor("the feed") { shownTexts().containsAll(feed) }
         // Banners from app/banner: the list's first row is a pager with one page per banner.
         val list = { shownNodes().first { it.config.getOrNull(SemanticsProperties.CollectionInfo)?.columnCount == 1 } }
@@ -66,10 +64,28 @@ class NativeMainPageTest {
         drag(home.get(), 300f, 900f)
         waitFor("a reload") { sent().any { it.endsWith("app/theater") } }
 
+        // The follow icon beside "Play" in the style-one section: the server records the follow, and the icon's state
+        // flips, so a second tap unfollows.
+        tapFollow()
+        assertEquals(true, followed(102))
+        tapFollow()
+        assertEquals(false, followed(102))
+
         // A tab opens its category's page.
         app.tap("Romance")
         waitFor("the Romance page") { "More romance" in shownTexts() }
         home.pause().stop().destroy()
+    }
+
+    private fun followed(playId: Int) = runBlocking { ApiClient.apiService.getRecommendSeries() }.data!!.single { it.playId == playId }.ifTracked
+
+    private fun tapFollow() {
+        val play = shownNodes().first { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == "Play" } == true }
+        var button: SemanticsNode = play
+        while (SemanticsActions.OnClick !in button.config) button = button.parent!!
+        val icon = button.parent!!.children.first { it.id != button.id && SemanticsActions.OnClick in it.config }
+        icon.config[SemanticsActions.OnClick].action!!.invoke()
+        app.settleUi()
     }
 
     private fun sent(): List<String> = synchronized(requests) { requests.toList().also { requests.clear() } }

@@ -1,10 +1,10 @@
 package com.eldetor.sv.newimage
 
+import com.aliyun.player.AliPlayerFactory
+import com.aliyun.player.IPlayer
 import com.eldetor.sv.newimage.ui.VideoListPlayerActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -12,20 +12,7 @@ import server.AppServer
 
 /** The player's paywall sheet (issue 11): a locked episode without enough coins. */
 @RunWith(RobolectricTestRunner::class)
-class PlayerPaywallTest {
-    private lateinit var app: AppHarness
-
-    @Before
-    fun setUp() {
-        PayUi.pauseFrames()
-        app = AppHarness().start()
-    }
-
-    @After
-    fun tearDown() {
-        app.stop()
-    }
-
+class PlayerPaywallTest : AppTest() {
     @Test
     fun aLockedEpisodeOpensTheSheetWithTheServersGoodsABuyEndsUnpaidAndClosingAsksForPopups() {
         // Episode 4 of play 101 costs 30 coins; the wallet holds 20 bonus coins.
@@ -33,6 +20,7 @@ class PlayerPaywallTest {
             "userId" to "10001", "from" to "home", "enterLinkId" to ""))
         PayUi.until(app) { "This episode" in PayUi.texts() }
         assertTrue(app.top is VideoListPlayerActivity)
+        assertTrue("a locked episode plays", AliPlayerFactory.getPlayers().none { it.playerStatus == IPlayer.started })
         assertEquals(listOf("This episode", "30", "Balance", "20"), PayUi.texts().dropWhile { it != "This episode" }.take(4))
         assertTrue(PayUi.texts().contains("500 + 1500 Bonus"))
         // Below the pass: the VIP plans, then the coin packs.
@@ -46,10 +34,11 @@ class PlayerPaywallTest {
         assertEquals(wallet, AppServer.wallet().toList())
         assertTrue(app.top is VideoListPlayerActivity && "This episode" in PayUi.texts())
 
-        // Closing the sheet asks the server for the player's close-panel popups: the VIP offer.
+        // Closing the sheet asks the server for the player's close-panel popups (the VIP offer, 30% off) and for the
+        // weekly VIP coupon ($3.0, 70% off the original price).
         app.back()
-        PayUi.pump(3000, app)
+        PayUi.until(app) { "70%" in PayUi.texts() }
         assertTrue(app.top is VideoListPlayerActivity && "This episode" !in PayUi.texts())
-        assertTrue(PayUi.texts().toString(), "Subscribe now" in PayUi.texts())
+        assertTrue(PayUi.texts().toString(), PayUi.texts().containsAll(listOf("Subscribe now", "≈30%", "70%", "$3.0 First 2 weeks")))
     }
 }

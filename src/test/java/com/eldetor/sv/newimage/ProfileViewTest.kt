@@ -1,12 +1,10 @@
 package com.eldetor.sv.newimage
 
 import android.content.Context
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import app.net.ApiClient
 import com.eldetor.sv.newimage.ui.page.mine.chargePage.ChargeActivity
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
@@ -14,30 +12,23 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import server.AppServer
-import java.time.Duration
 
 /** Issue 15: the "native/ProfileView" platform view, created and driven from the Dart side. */
 @RunWith(RobolectricTestRunner::class)
-class ProfileViewTest {
+class ProfileViewTest : AppTest() {
     private val channel = "com.native_view.ProfilePageState/Methods"
-    private lateinit var app: AppHarness
 
-    @Before
-    fun setUp() {
+    override fun beforeStart() {
         // The signed-in user as the Dart side stores it (a guest account: thirdType 3).
         ApplicationProvider.getApplicationContext<Context>().getSharedPreferences("FlutterSharedPreferences", 0).edit()
             .putString("flutter.user_info", """{"userNickName":"Mia","userId":"10001","thirdType":3}""").commit()
-        app = AppHarness().start()
-        app.view("native/ProfileView", hashMapOf("lang" to "en_US", "token" to "tok-1"))
-        app.settleUi()
     }
 
-    @After
-    fun tearDown() {
-        app.stop()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+    @Before
+    fun showProfile() {
+        app.view("native/ProfileView", hashMapOf("lang" to "en_US", "token" to "tok-1"))
+        app.settleUi()
     }
 
     private fun balance() = AppServer.wallet().sum().toString()

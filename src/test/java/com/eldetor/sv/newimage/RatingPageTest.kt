@@ -12,33 +12,20 @@ import androidx.test.core.app.ApplicationProvider
 import app.net.ApiClient
 import app.rating.RatingWebLogic
 import com.eldetor.sv.newimage.ui.page.ratingActivity.RatingWebActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 /** Issue 15: `openRatingActivity` on `com.example/native` and the rating web page it starts. */
 @RunWith(RobolectricTestRunner::class)
-class RatingPageTest {
-    private lateinit var app: AppHarness
-
-    @Before
-    fun setUp() {
+class RatingPageTest : AppTest() {
+    override fun beforeStart() {
         // What the Dart side stores in its preferences before it opens the page.
         ApplicationProvider.getApplicationContext<Context>().getSharedPreferences("FlutterSharedPreferences", 0).edit()
             .putString("flutter.deviceId", "dev-7").putString("flutter.token", "tok-7").commit()
-        app = AppHarness().start()
-    }
-
-    @After
-    fun tearDown() {
-        app.stop()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
     }
 
     private fun openPage(): WebView {

@@ -11,20 +11,20 @@ import org.junit.Assert.assertNotNull
 import org.robolectric.shadows.ShadowChoreographer
 
 /** Taps on Compose elements in every shown window (activities, dialogs, bottom sheets), newest window first. */
-private fun shownRoots(): List<View> {
+internal fun shownRoots(): List<View> {
     val global = Class.forName("android.view.WindowManagerGlobal")
     val views = global.getDeclaredField("mViews").apply { isAccessible = true }
     @Suppress("UNCHECKED_CAST")
     return (views.get(global.getMethod("getInstance").invoke(null)) as List<View>).filter { it.isShown }.reversed()
 }
 
-private fun composeRoots(view: View): List<ViewRootForTest> = when (view) {
+internal fun composeRoots(view: View): List<ViewRootForTest> = when (view) {
     is ViewRootForTest -> listOf(view)
     is ViewGroup -> (0 until view.childCount).flatMap { composeRoots(view.getChildAt(it)) }
     else -> emptyList()
 }
 
-private fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { nodes(it) }
+internal fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { nodes(it) }
 
 fun shownNodes(): List<SemanticsNode> =
     shownRoots().flatMap { composeRoots(it) }.flatMap { nodes(it.semanticsOwner.unmergedRootSemanticsNode) }
@@ -56,9 +56,15 @@ fun AppHarness.settleUi(millis: Long = 3000) {
     } while (System.currentTimeMillis() < end)
 }
 
-/** Taps the clickable element around the first text containing `text`, then lets the app settle. */
+/**
+ * Taps the clickable element around the first text equal to `text`, else the first text (or image description) containing
+ * it, then lets the app settle.
+ */
 fun AppHarness.tap(text: String) {
-    val node = shownNodes().firstOrNull { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text.contains(text) } == true }
+    val nodes = shownNodes()
+    val node = nodes.firstOrNull { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }
+        ?: nodes.firstOrNull { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text.contains(text) } == true ||
+            n.config.getOrNull(SemanticsProperties.ContentDescription)?.any { it.contains(text) } == true }
     assertNotNull("no \"$text\" on screen: ${shownTexts()}", node)
     var target: SemanticsNode? = node
     while (target != null && SemanticsActions.OnClick !in target.config) target = target.parent

@@ -4,13 +4,12 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import bellerio.BonusRewardDialogObject
 import com.eldetor.sv.newimage.ui.VideoListPlayerActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -20,21 +19,9 @@ import java.time.Duration
 
 /** Server popups that Dart asks for on `com.example/native` (issue 13), with data.json's popup rules. */
 @RunWith(RobolectricTestRunner::class)
-class ServerPopupsTest {
-    private lateinit var app: AppHarness
-
-    @Before
-    fun setUp() {
-        // Vsync on the looper clock: the popups' loading animations loop forever and would hold an immediate vsync.
-        ShadowChoreographer.setPaused(true)
-        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
-        app = AppHarness().start()
-    }
-
-    @After
-    fun tearDown() {
-        app.stop()
-    }
+class ServerPopupsTest : AppTest() {
+    // Vsync on the looper clock: the popups' loading animations loop forever and would hold an immediate vsync.
+    override fun beforeStart() = ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
 
     @Test
     fun showCustomizationDialogShowsThePopupsOneAfterAnother() {
@@ -91,6 +78,15 @@ class ServerPopupsTest {
             waitFor("$name event") { event() != null }
             assertTrue(event()!!, event()!!.contains("\"popup_type\":3") && event()!!.contains("\"popupRuleId\":105"))
         }
+    }
+
+    @Test
+    fun dailyBonusDialogShowsTheCoinsAndCloses() {
+        BonusRewardDialogObject().show(app.main, 5)
+        app.settleUi()
+        assertTrue(shownTexts().toString(), shownTexts().containsAll(listOf("+5", "Daily bonus collected")))
+        click("bonus_close", until = null)
+        assertFalse(shownTexts().contains("+5"))
     }
 
     /** Dart's showCustomizationDialog: waits until the query is answered ("-showOldPopup") and [until] is on screen. */

@@ -4,11 +4,9 @@ import android.content.Intent
 import com.eldetor.sv.newimage.ui.page.mine.chargePage.ChargeActivity
 import com.eldetor.sv.newimage.ui.page.mine.walletPage.WalletActivity
 import db.v
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -18,20 +16,7 @@ import java.net.URL
 
 /** The wallet page and its recharge history (issue 12), opened with WalletActivity's own intent. */
 @RunWith(RobolectricTestRunner::class)
-class WalletPageTest {
-    private lateinit var app: AppHarness
-
-    @Before
-    fun setUp() {
-        PayUi.pauseFrames()
-        app = AppHarness().start()
-    }
-
-    @After
-    fun tearDown() {
-        app.stop()
-    }
-
+class WalletPageTest : AppTest() {
     /** A web order for these goods, paid as the payment network's callback would. */
     private fun paidOrder(goodsId: Int) {
         val http = URL(AppServer.baseUrl() + "app/antom/order/createOrder").openConnection() as HttpURLConnection
@@ -50,8 +35,8 @@ class WalletPageTest {
         repeat(10) { paidOrder(2) }
         app.main.startActivity(Intent(app.main, WalletActivity::class.java)
             .putExtra("lang", "en_US").putExtra("page_raw", v.WalletRoute.route))
-        PayUi.until(app) { "Coins" in PayUi.texts() }
         val (pay, bonus) = AppServer.wallet().toList()
+        PayUi.until(app) { "Coins" in PayUi.texts() && PayUi.figureAbove("Coins").isNotEmpty() }
         assertEquals("${pay + bonus}", PayUi.figureAbove("Coins"))
         assertEquals("$bonus", PayUi.figureAbove("Balance"))
 
