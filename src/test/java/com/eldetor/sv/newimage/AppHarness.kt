@@ -38,6 +38,9 @@ class AppHarness {
     lateinit var main: MainActivity
         private set
 
+    /** Intents for other apps (a share sheet, a browser), in the order the app started them. */
+    val external = mutableListOf<Intent>()
+
     val top: Activity get() = stack.last().controller.get()
     val dart: DartMessenger get() = main.flutterEngine!!.dartExecutor.binaryMessenger
 
@@ -105,7 +108,8 @@ class AppHarness {
     private fun launchStarted() {
         val started = shadowOf(top).nextStartedActivityForResult ?: return
         val intent = started.intent
-        val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+        val component = intent.component ?: return run { external += intent }
+        val cls = Class.forName(component.className).asSubclass(Activity::class.java)
         stack.addLast(Entry(Robolectric.buildActivity(cls, intent).setup(), intent, started.requestCode))
     }
 
