@@ -7,6 +7,7 @@ import app.net.ApiClient
 import com.aliyun.player.AliListPlayer
 import com.aliyun.player.AliPlayerFactory
 import com.aliyun.player.IPlayer
+import com.eldetor.sv.newimage.ui.VideoListPlayerActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -73,6 +74,25 @@ class ForYouFeedTest : AppTest() {
         assertEquals(true to 1521L, series.ifTracked to series.playTrackNum)
         val recommended = runBlocking { ApiClient.apiService.getRecommendSeries() }.data!!
         assertEquals(true, recommended.single { it.playId == 101 }.ifTracked)
+    }
+
+    @Test
+    fun listOpensThePlayerWhoseFollowTheFeedShowsOnReturn() {
+        app.dart.setAnswer("-tabIndex", 1)
+        app.view(ForYouVideoView.VIEW_TYPE, mapOf("lang" to "en_US", "userId" to "10001"))
+        app.settleUntil { "List" in shownTexts() }
+        app.tap("List")
+        app.settleUntil { app.top is VideoListPlayerActivity && AliPlayerFactory.getPlayers().last().playerStatus == IPlayer.started }
+        assertEquals("103001", AliPlayerFactory.getPlayers().last().currentUid)
+
+        // Following in the player (play 103, 2310 followers), then leaving it past its exit popup.
+        app.showPlayerControls()
+        app.tap("2.3k")
+        app.back()
+        app.tap("Exit")
+        app.back()
+        assertTrue(app.top is MainActivity)
+        assertEquals(true, talroNo.state.seriesStates[0].value.ifTracked)
     }
 
     @Test

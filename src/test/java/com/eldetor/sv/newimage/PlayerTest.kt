@@ -1,8 +1,6 @@
 package com.eldetor.sv.newimage
 
 import android.content.Intent
-import android.os.SystemClock
-import android.view.MotionEvent
 import app.net.ApiClient
 import com.aliyun.player.AliListPlayer
 import com.aliyun.player.AliPlayerFactory
@@ -62,33 +60,20 @@ class PlayerTest : AppTest() {
     fun theControlsFollowChooseAnEpisodeAndShareThePlaysLink() {
         open("101001")
         app.settleUntil { AliPlayerFactory.getPlayers().lastOrNull()?.playerStatus == IPlayer.started }
-        showControls()
+        app.showPlayerControls()
         app.tap("1.5k") // play 101's 1520 followers
         assertEquals(true, runBlocking { ApiClient.apiService.getRecommendSeries() }.data!!.single { it.playId == 101 }.ifTracked)
 
-        showControls()
+        app.showPlayerControls()
         app.tap("选集")
         app.tap("2")
         app.settleUntil { player().currentUid == "101002" && player().playerStatus == IPlayer.started }
         assertEquals("101002", player().currentUid)
 
-        showControls()
+        app.showPlayerControls()
         app.tap("分享")
         val shared = app.external.single().getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!.getStringExtra(Intent.EXTRA_TEXT)!!
         assertTrue(shared, shared.contains("linkId=L101A")) // the server's placement for play 101
-    }
-
-    /** A tap on the video shows the controls (for 3 s). */
-    private fun showControls() {
-        if ("选集" in shownTexts()) return
-        val root = app.top.window.decorView
-        val t0 = SystemClock.uptimeMillis()
-        for ((action, dt) in listOf(MotionEvent.ACTION_DOWN to 0L, MotionEvent.ACTION_UP to 50L)) {
-            val event = MotionEvent.obtain(t0, t0 + dt, action, root.width / 2f, root.height / 2f, 0)
-            root.dispatchTouchEvent(event)
-            event.recycle()
-        }
-        app.settleUntil { "选集" in shownTexts() }
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.eldetor.sv.newimage
 
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
@@ -79,4 +81,17 @@ fun AppHarness.scroll(dy: Float) {
     assertNotNull("nothing scrollable on screen", node)
     node!!.config[SemanticsActions.ScrollBy].action!!.invoke(0f, dy)
     settleUi()
+}
+
+/** In the player: a tap on the video shows its controls (for 3 s). */
+fun AppHarness.showPlayerControls() {
+    if ("选集" in shownTexts()) return
+    val root = top.window.decorView
+    val t0 = SystemClock.uptimeMillis()
+    for ((action, dt) in listOf(MotionEvent.ACTION_DOWN to 0L, MotionEvent.ACTION_UP to 50L)) {
+        val event = MotionEvent.obtain(t0, t0 + dt, action, root.width / 2f, root.height / 2f, 0)
+        root.dispatchTouchEvent(event)
+        event.recycle()
+    }
+    settleUntil { "选集" in shownTexts() }
 }
