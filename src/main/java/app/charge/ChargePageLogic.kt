@@ -127,16 +127,6 @@ class ChargePageLogic(
         }
     }
 
-    private fun launchSafe(block: suspend () -> Unit) {
-        viewModelScope.launch {
-            try {
-                block()
-            } catch (e: Exception) {
-                Log.e(TAG, "request failed", e)
-            }
-        }
-    }
-
     /** A row of the pay-channel sheet: pType 0 buys through Google Play, others on the web. */
     fun buyGoodsItem(detail: TPGoodsItemDetail, channel: PayChannel) {
         state.payChannelState.value = false

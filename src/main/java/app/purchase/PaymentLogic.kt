@@ -154,15 +154,8 @@ class PaymentLogic(visible: Boolean = false) : BaseLogic() {
         }
     }
 
-    private fun launchSafe(block: suspend () -> Unit) {
-        viewModelScope.launch {
-            try {
-                block()
-            } catch (e: Exception) {
-                Log.e(TAG, "request failed", e)
-                state.loadingState.value = false
-            }
-        }
+    override fun onRequestFailed() {
+        state.loadingState.value = false
     }
 
     /** Web checkout: tpPlatform 1 is an Antom order, any other platform an ST order. */

@@ -2,6 +2,7 @@ package com.eldetor.sv.newimage.base
 
 import android.content.ClipData
 import android.content.Context
+import android.util.Log
 import androidx.compose.ui.platform.ClipEntry
 import androidx.compose.ui.platform.Clipboard
 import androidx.lifecycle.ViewModel
@@ -33,6 +34,21 @@ abstract class BaseLogic : ViewModel() {
             LocaleManager.setLanguage(mContext, lang)
         }
     }
+
+    /** Runs block in viewModelScope; a failure is logged, then onRequestFailed runs. */
+    protected fun launchSafe(block: suspend () -> Unit) {
+        viewModelScope.launch {
+            try {
+                block()
+            } catch (e: Exception) {
+                Log.e(javaClass.simpleName, "request failed", e)
+                onRequestFailed()
+            }
+        }
+    }
+
+    /** What a logic resets when a launchSafe request fails. */
+    protected open fun onRequestFailed() {}
 
     abstract fun release()
 
