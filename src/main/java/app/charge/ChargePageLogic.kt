@@ -41,6 +41,7 @@ import java.util.Objects
 import app.util.AnalyticsTracker
 import app.pay.PayChannel
 import app.net.ApiClient
+import bellerio.BonusRewardDialogObject
 
 /**
  * 充值页逻辑（充值页与会员中心共用）：加载商品、钱包、余额、通行证，按支付渠道下单。
@@ -266,7 +267,8 @@ class ChargePageLogic(
 
     suspend fun callLoginGetBalance() {
         try {
-            ApiClient.apiService.loginGetBalance()
+            val balance = ApiClient.apiService.loginGetBalance().data
+            if (balance?.isPopUp == true) activity?.let { BonusRewardDialogObject().show(it, balance.bonusNum ?: 0) }
         } catch (e: Exception) {
             Log.e(TAG, "loginGetBalance failed", e)
         }

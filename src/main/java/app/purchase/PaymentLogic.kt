@@ -16,6 +16,7 @@ import app.ui.widget.ToastUtil
 import app.unlock2.PayCancelEvent
 import app.unlock2.PayErrorEvent
 import app.unlock2.PurchaseResult
+import bellerio.BonusRewardDialogObject
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.ProductDetailsResult
 import com.eldetor.sv.newimage.base.BaseLogic
@@ -94,7 +95,8 @@ class PaymentLogic(visible: Boolean = false) : BaseLogic() {
 
     /** The day's bonus balance, credited after a purchase (e.g. a pass's daily coins). */
     suspend fun refreshOrderState() {
-        ApiClient.apiService.loginGetBalance()
+        val balance = ApiClient.apiService.loginGetBalance().data
+        if (balance?.isPopUp == true) activity?.let { BonusRewardDialogObject().show(it, balance.bonusNum ?: 0) }
     }
 
     fun refreshAfterPay() {

@@ -1,6 +1,7 @@
 // Stand-in for com.android.billingclient.api.BillingClient (Google Play Billing Library). Billing is unavailable
 // on this device: startConnection reports BILLING_UNAVAILABLE, queries find no products and no
-// purchases, launchBillingFlow returns BILLING_UNAVAILABLE. Only a test's own call
+// purchases, launchBillingFlow returns BILLING_UNAVAILABLE. The billing configuration still names the
+// store country, the device's (Play tells it where no payment can be made). Only a test's own call
 // (reportPurchaseForTest) makes it report a purchase to the PurchasesUpdatedListener.
 package com.android.billingclient.api;
 
@@ -45,7 +46,8 @@ public class BillingClient {
     }
 
     public void getBillingConfigAsync(GetBillingConfigParams params, BillingConfigResponseListener listener) {
-        MAIN.post(() -> listener.onBillingConfigResponse(unavailable(), null));
+        BillingConfig config = new BillingConfig(java.util.Locale.getDefault().getCountry());
+        MAIN.post(() -> listener.onBillingConfigResponse(new BillingResult(BillingResponseCode.OK, ""), config));
     }
 
     public void queryPurchasesAsync(QueryPurchasesParams params, PurchasesResponseListener listener) {

@@ -68,7 +68,7 @@ class AdsChannelTest : AppTest() {
         assertEquals(true, call("isNativeAdLoaded").value)
 
         app.view("native-ad-view")
-        assertTrue(app.screenText().toString(), app.screenText().containsAll(listOf("Test Ad", "This is a test ad.", "Learn more")))
+        assertTrue(shownTexts().toString(), shownTexts().containsAll(listOf("Test Ad", "This is a test ad.", "Learn more")))
 
         call("destroyNativeAd")
         assertEquals(false, call("isNativeAdLoaded").value)
@@ -77,11 +77,11 @@ class AdsChannelTest : AppTest() {
     @Test
     fun nativeAdListMixesContentAndAdRows() {
         app.main.startActivity(Intent(app.main, NativeAdListActivity::class.java).putExtra("extra_title", "Picks"))
-        app.settleUi()
-        assertTrue(app.screenText().toString(), app.screenText().containsAll(listOf("Picks", "内容标题 1", "内容标题 3")))
+        app.settle()
+        assertTrue(shownTexts().toString(), shownTexts().containsAll(listOf("Picks", "内容标题 1", "内容标题 3")))
         app.scroll(600f)
-        app.settleUntil { "Test Ad" in app.screenText() }
-        assertTrue(app.screenText().toString(), app.screenText().containsAll(listOf("Test Ad", "Learn more")))
+        app.settleUntil { "Test Ad" in shownTexts() }
+        assertTrue(shownTexts().toString(), shownTexts().containsAll(listOf("Test Ad", "Learn more")))
     }
 
     @Test

@@ -1,25 +1,29 @@
 package com.eldetor.sv.newimage
 
 import android.app.Activity
+import android.content.ComponentName
+import android.content.ContentProvider
 import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.PackageManager
+import android.net.Uri
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.compose.ui.platform.AndroidUiDispatcher
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.ProcessLifecycleOwner
 import app.net.ApiClient
+import com.aliyun.player.AliPlayerFactory
 import io.flutter.embedding.engine.dart.DartMessenger
 import io.flutter.plugin.platform.PlatformView
 import org.junit.After
 import org.junit.Before
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import server.AppServer
 import java.time.Duration
 import kotlin.coroutines.ContinuationInterceptor
@@ -45,13 +49,37 @@ class AppHarness {
     val dart: DartMessenger get() = main.flutterEngine!!.dartExecutor.binaryMessenger
 
     fun start(): AppHarness {
+        // Frames only as the looper clock moves, at 60 a second: otherwise every frame request advances the clock and runs
+        // at once, and an endless animation (a loading spinner, a popup's position polling) never lets the looper idle.
+        ShadowChoreographer.setPaused(true)
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
         unstickComposeDispatcher()
         ApiClient.baseUrl = AppServer.start()
+        startProcess()
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         stack.addLast(Entry(controller, null, -1))
         main = controller.get()
         settle()
         return this
+    }
+
+    /**
+     * What Android does when the app's process starts: it creates the manifest's content providers (androidx.startup's
+     * runs ProcessLifecycleInitializer, so the app hears when it goes to the background). The device has a browser.
+     */
+    private fun startProcess() {
+        val context = RuntimeEnvironment.getApplication()
+        context.packageManager.getPackageInfo(context.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
+            Robolectric.buildContentProvider(Class.forName(it.name).asSubclass(ContentProvider::class.java)).create(it)
+        }
+        val browser = ComponentName("com.android.browser", "com.android.browser.BrowserActivity")
+        shadowOf(context.packageManager).apply {
+            addActivityIfNotPresent(browser)
+            addIntentFilterForActivity(browser, IntentFilter(Intent.ACTION_VIEW).apply {
+                addCategory(Intent.CATEGORY_DEFAULT)
+                addDataScheme("https"); addDataScheme("http")
+            })
+        }
     }
 
     /**
@@ -68,9 +96,12 @@ class AppHarness {
     }
 
     fun stop() {
+        resume()
         while (stack.isNotEmpty()) stack.removeLast().controller.pause().stop().destroy()
-        // Messages left queued are dropped between tests, Compose's frame dispatch among them: run them now.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        // Messages left queued are dropped between tests, Compose's frame dispatch and the process's delayed ON_STOP
+        // among them: run them now.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000))
+        ProcessLifecycleOwner.get().lifecycle.removeObserver(main.application as LifecycleObserver)
         AppServer.stop()
     }
 
@@ -94,15 +125,77 @@ class AppHarness {
         settle()
     }
 
-    /** Runs the main looper while background work (network) goes on, launching and finishing activities. */
+    /** Starts an activity of the app (its class name, or the end of it) with these string extras, as Android does for an intent. */
+    fun start(activity: String, extras: Map<String, String> = emptyMap()) {
+        val declared = main.packageManager.getPackageInfo(main.packageName, PackageManager.GET_ACTIVITIES).activities!!.map { it.name }
+        val name = declared.firstOrNull { it == activity || it.endsWith(".$activity") }
+            ?: throw IllegalArgumentException("no activity $activity in $declared")
+        top.startActivity(Intent().setClassName(main, name).apply { extras.forEach { (k, v) -> putExtra(k, v) } })
+        settle()
+    }
+
+    /** Delivers a VIEW intent with this uri to the top activity, as a browser's return (`sarotvpay://`) does. */
+    fun link(uri: String) {
+        stack.last().controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(uri)))
+        settle()
+    }
+
+    private var away = false
+
+    /** The user leaves the app: its activities are paused and stopped, the top one first. */
+    fun home() {
+        if (away) return
+        away = true
+        stack.reversed().forEach { it.controller.pause().stop() }
+        settle()
+    }
+
+    /** The user comes back to the app: its activities are started again and resumed. */
+    fun resume() {
+        if (!away) return
+        away = false
+        stack.forEach { it.controller.restart().resume() }
+        settle()
+    }
+
+    /** Time passes: the looper clock moves, and a started video plays that long. */
+    fun wait(seconds: Double) {
+        var left = (seconds * 1000).toLong()
+        while (left > 0) {
+            val step = minOf(left, 250L)
+            AliPlayerFactory.getPlayers().forEach { it.advanceForTest(step) }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step))
+            launchStarted()
+            finishFinished()
+            left -= step
+        }
+        settle()
+    }
+
+    private var toastsSeen = 0
+    private var externalSeen = 0
+
+    /** The text of a toast shown since the last call, if any. */
+    fun takeToast(): String? = ShadowToast.shownToastCount().takeIf { it > toastsSeen }
+        ?.let { toastsSeen = it; ShadowToast.getTextOfLatestToast() }
+
+    /** Intents for other apps started since the last call. */
+    fun takeExternal(): List<Intent> = external.drop(externalSeen).also { externalSeen = external.size }
+
+    /**
+     * Runs the main looper while background work (network) goes on, launching and finishing activities. Compose content
+     * is measured and laid out between the steps: Robolectric draws nothing, and Compose re-measures a changed screen
+     * while drawing, as Compose's own test rule does.
+     */
     fun settle(millis: Long = 3000) {
         val end = System.currentTimeMillis() + millis
-        while (System.currentTimeMillis() < end) {
+        do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             launchStarted()
             finishFinished()
+            shownRoots().flatMap(::composeRoots).forEach { it.measureAndLayoutForTest() }
             Thread.sleep(20)
-        }
+        } while (System.currentTimeMillis() < end)
     }
 
     private fun launchStarted() {
@@ -123,42 +216,17 @@ class AppHarness {
             }
         }
     }
-
-    /** The text on screen: the top activity's views and Compose semantics, and a showing dialog. */
-    fun screenText(): List<String> {
-        val out = mutableListOf<String>()
-        collect(top.window.decorView, out)
-        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView?.let { collect(it, out) }
-        return out
-    }
-
-    private fun collect(view: View, out: MutableList<String>) {
-        if (view.visibility != View.VISIBLE) return
-        when (view) {
-            is ViewRootForTest -> collect(view.semanticsOwner.unmergedRootSemanticsNode, out)
-            is TextView -> view.text?.toString()?.takeIf { it.isNotBlank() }?.let { out += it }
-        }
-        if (view is ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i), out)
-    }
-
-    private fun collect(node: SemanticsNode, out: MutableList<String>) {
-        node.config.getOrNull(SemanticsProperties.Text)?.forEach { out += it.text }
-        node.config.getOrNull(SemanticsProperties.EditableText)?.let { out += it.text }
-        node.config.getOrNull(SemanticsProperties.ContentDescription)?.forEach { out += "[$it]" }
-        node.children.forEach { collect(it, out) }
-    }
 }
 
-/** A test on the running app: started before each test (frames as the looper clock moves, see pauseFrames), stopped after. */
+/** A test on the running app: started before each test, stopped after. */
 abstract class AppTest {
     protected lateinit var app: AppHarness
 
-    /** Runs before the app starts: what the Dart side has stored, other frame pacing. */
+    /** Runs before the app starts: what the Dart side has stored. */
     protected open fun beforeStart() {}
 
     @Before
     fun startApp() {
-        pauseFrames()
         beforeStart()
         app = AppHarness().start()
     }

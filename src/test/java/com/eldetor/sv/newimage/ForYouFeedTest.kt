@@ -31,12 +31,12 @@ class ForYouFeedTest : AppTest() {
             val event = MotionEvent.obtain(start, start + step * 16L, action, x, y, 0)
             view.dispatchTouchEvent(event)
             event.recycle()
-            app.settleUi(0)
+            app.settle(0)
         }
         send(MotionEvent.ACTION_DOWN, 0, view.height * 0.8f)
         for (step in 1..10) send(MotionEvent.ACTION_MOVE, step, view.height * (0.8f - 0.06f * step))
         send(MotionEvent.ACTION_UP, 11, view.height * 0.2f)
-        app.settleUi()
+        app.settle()
     }
 
     @Test
@@ -45,7 +45,7 @@ class ForYouFeedTest : AppTest() {
         val feed = app.view(ForYouVideoView.VIEW_TYPE, mapOf("lang" to "en_US", "sessionId" to "s-1", "userId" to "10001"))
         app.settleUntil { AliPlayerFactory.getPlayers().firstOrNull()?.playerStatus == IPlayer.started }
         // Recommended: the most followed unseen play first (103), then 101.
-        assertTrue(app.screenText().toString(), app.screenText().contains("Rise of the Forgotten King"))
+        assertTrue(shownTexts().toString(), shownTexts().contains("Rise of the Forgotten King"))
         assertEquals("103001", player().currentUid)
         assertEquals(IPlayer.started, player().playerStatus)
 

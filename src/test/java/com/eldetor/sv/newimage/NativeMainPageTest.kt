@@ -18,8 +18,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowChoreographer
-import java.time.Duration
 import java.util.logging.Handler
 import java.util.logging.LogRecord
 import java.util.logging.Logger
@@ -39,8 +37,6 @@ class NativeMainPageTest : AppTest() {
     }
 
     override fun beforeStart() {
-        // Vsync on the looper clock: image placeholders loop a loading animation that would hold an immediate vsync.
-        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
         Logger.getLogger("").addHandler(requestLog)
     }
 
@@ -54,15 +50,15 @@ class NativeMainPageTest : AppTest() {
         val home = Robolectric.buildActivity(ChargeActivity::class.java, Intent(app.main, ChargeActivity::class.java)).setup()
         // Tabs from app/type after the fixed first tab, theater sections from app/theater, the bottom bar.
         val feed = listOf("Recommended", "Popular", "Romance", "Revenge", "Play", "Trending now", "Love stories", "Home", "For You", "My list")
-        waitFor("the feed") { shownTexts().containsAll(feed) }
+        app.settleUntil { shownTexts().containsAll(feed) }
         // Banners from app/banner: the list's first row is a pager with one page per banner.
         val list = { shownNodes().first { it.config.getOrNull(SemanticsProperties.CollectionInfo)?.columnCount == 1 } }
-        waitFor("4 banners") { list().children.firstOrNull()?.config?.getOrNull(SemanticsProperties.CollectionInfo)?.columnCount == 4 }
+        app.settleUntil { list().children.firstOrNull()?.config?.getOrNull(SemanticsProperties.CollectionInfo)?.columnCount == 4 }
 
         // Pulling the list down reloads it.
         sent()
         drag(home.get(), 300f, 900f)
-        waitFor("a reload") { sent().any { it.endsWith("app/theater") } }
+        app.settleUntil { sent().any { it.endsWith("app/theater") } }
 
         // The follow icon beside "Play" in the style-one section: the server records the follow, and the icon's state
         // flips, so a second tap unfollows.
@@ -73,7 +69,7 @@ class NativeMainPageTest : AppTest() {
 
         // A tab opens its category's page.
         app.tap("Romance")
-        waitFor("the Romance page") { "More romance" in shownTexts() }
+        app.settleUntil { "More romance" in shownTexts() }
         home.pause().stop().destroy()
     }
 
@@ -85,15 +81,10 @@ class NativeMainPageTest : AppTest() {
         while (SemanticsActions.OnClick !in button.config) button = button.parent!!
         val icon = button.parent!!.children.first { it.id != button.id && SemanticsActions.OnClick in it.config }
         icon.config[SemanticsActions.OnClick].action!!.invoke()
-        app.settleUi()
+        app.settle()
     }
 
     private fun sent(): List<String> = synchronized(requests) { requests.toList().also { requests.clear() } }
-
-    private fun waitFor(what: String, done: () -> Boolean) {
-        repeat(40) { if (done()) return else app.settleUi(500) }
-        assertTrue("no $what: ${shownTexts()}", done())
-    }
 
     /** A finger drag on the activity's window from fromY to toY (pixels). */
     private fun drag(activity: android.app.Activity, fromY: Float, toY: Float) {
@@ -107,6 +98,6 @@ class NativeMainPageTest : AppTest() {
         send(MotionEvent.ACTION_DOWN, 0)
         for (step in 1..20) send(MotionEvent.ACTION_MOVE, step)
         send(MotionEvent.ACTION_UP, 21)
-        app.settleUi()
+        app.settle()
     }
 }

@@ -86,6 +86,16 @@ class PlayerTest : AppTest() {
     }
 
     @Test
+    fun leavingTheAppPausesThePlayerAndComingBackPlaysOn() {
+        open("104001")
+        app.settleUntil { AliPlayerFactory.getPlayers().lastOrNull()?.playerStatus == IPlayer.started }
+        app.home()
+        assertEquals(IPlayer.paused, player().playerStatus)
+        app.resume()
+        assertEquals(IPlayer.started, player().playerStatus)
+    }
+
+    @Test
     fun aLockedEpisodeWithEnoughCoinsUnlocksFromTheDialogAndPlays() {
         // A paid 100-coin pack: with the 20 bonus coins the wallet holds 120; episode 4 of play 101 costs 30.
         val order = runBlocking {

@@ -28,14 +28,14 @@ class ProfileViewTest : AppTest() {
     @Before
     fun showProfile() {
         app.view("native/ProfileView", hashMapOf("lang" to "en_US", "token" to "tok-1"))
-        app.settleUi()
+        app.settle()
     }
 
     private fun balance() = AppServer.wallet().sum().toString()
 
     @Test
     fun profileViewShowsTheUserTheChargeCardAndTheWalletFromTheServer() {
-        val text = app.screenText()
+        val text = shownTexts()
         listOf("Mia", "ID: 10001", "Sign in", "All dramas free", "My wallet", balance(), "English")
             .forEach { assertTrue("$it in $text", it in text) }
     }
@@ -46,10 +46,10 @@ class ProfileViewTest : AppTest() {
         runBlocking { ApiClient.apiService.loginGetBalance() } // the day's login bonus changes the wallet
         assertNotEquals(before, balance())
         val reply = app.dart.invoke(channel, "-refreshCommand", hashMapOf("lang" to "fr_FR"))
-        app.settleUi()
+        app.settle()
         assertEquals(true, reply.value)
         assertEquals("fr_FR", ApiClient.locale)
-        val text = app.screenText()
+        val text = shownTexts()
         assertTrue(text.toString(), balance() in text && "Français" in text)
     }
 

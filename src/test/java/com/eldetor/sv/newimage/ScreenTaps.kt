@@ -4,15 +4,17 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import org.junit.Assert.assertNotNull
-import org.robolectric.shadows.ShadowChoreographer
 
-/** Taps on Compose elements in every shown window (activities, dialogs, bottom sheets), newest window first. */
+/**
+ * What a person sees and does on the screen, for the tests and the start: every shown window (activities, dialogs,
+ * bottom sheets), newest window first, with its Android views and Compose elements.
+ */
 internal fun shownRoots(): List<View> {
     val global = Class.forName("android.view.WindowManagerGlobal")
     val views = global.getDeclaredField("mViews").apply { isAccessible = true }
@@ -31,61 +33,69 @@ internal fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + no
 fun shownNodes(): List<SemanticsNode> =
     shownRoots().flatMap { composeRoots(it) }.flatMap { nodes(it.semanticsOwner.unmergedRootSemanticsNode) }
 
-fun shownTexts(): List<String> = shownNodes().flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+private fun views(view: View): List<View> =
+    if (view.visibility != View.VISIBLE) emptyList()
+    else listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
 
-/**
- * Frames only as the clock moves (call before AppHarness.start): otherwise every frame request advances the clock and
- * runs at once, and an endless animation (a loading spinner, a popup's position polling) never lets the looper idle.
- */
-fun pauseFrames() = ShadowChoreographer.setPaused(true)
+/** A Compose element's own texts, its image descriptions as `[description]`. */
+private fun texts(node: SemanticsNode): List<String> =
+    node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
+        listOfNotNull(node.config.getOrNull(SemanticsProperties.EditableText)?.text) +
+        node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().map { "[$it]" }
 
-/** settleUi until the condition holds (the first Compose screens of a run are slow), at most 20 s. */
+/** The text on screen, newest window first, each in its order: text views, Compose texts and image descriptions. */
+fun shownTexts(): List<String> = shownRoots().flatMap(::views).flatMap { view ->
+    when (view) {
+        is ViewRootForTest -> nodes(view.semanticsOwner.unmergedRootSemanticsNode).flatMap(::texts)
+        is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
+        else -> emptyList()
+    }
+}
+
+/** The figure shown just above a label, e.g. the coins above "Coins". */
+fun figureAbove(label: String) = shownTexts().let { it[it.indexOf(label) - 1] }
+
+/** AppHarness.settle until the condition holds (the first Compose screens of a run are slow); it fails after 20 s. */
 fun AppHarness.settleUntil(condition: () -> Boolean) {
     val end = System.currentTimeMillis() + 20_000
-    while (!condition() && System.currentTimeMillis() < end) settleUi(300)
-    settleUi(500)
+    while (!condition()) {
+        if (System.currentTimeMillis() > end) throw AssertionError("not reached in 20 s; on screen: ${shownTexts()}")
+        settle(300)
+    }
+    settle(500)
 }
 
 /**
- * AppHarness.settle, with Compose content measured and laid out between the steps: Robolectric draws nothing, and
- * Compose re-measures a changed screen while drawing, as Compose's own test rule does.
- */
-fun AppHarness.settleUi(millis: Long = 3000) {
-    val end = System.currentTimeMillis() + millis
-    do {
-        settle(100)
-        shownRoots().flatMap { composeRoots(it) }.forEach { it.measureAndLayoutForTest() }
-    } while (System.currentTimeMillis() < end)
-}
-
-/**
- * Taps the clickable element around the first text equal to `text`, else the first text (or image description) containing
- * it, then lets the app settle.
+ * Taps a clickable element that shows only this text or image description, else the clickable element around the first
+ * one equal to `text`, else around the first one containing it (newest window first), then lets the app settle.
  */
 fun AppHarness.tap(text: String) {
-    val nodes = shownNodes()
-    val node = nodes.firstOrNull { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }
-        ?: nodes.firstOrNull { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text.contains(text) } == true ||
-            n.config.getOrNull(SemanticsProperties.ContentDescription)?.any { it.contains(text) } == true }
-    assertNotNull("no \"$text\" on screen: ${shownTexts()}", node)
-    var target: SemanticsNode? = node
-    while (target != null && SemanticsActions.OnClick !in target.config) target = target.parent
-    assertNotNull("\"$text\" is not clickable", target)
-    target!!.config[SemanticsActions.OnClick].action!!.invoke()
-    settleUi()
+    val only = shownNodes().firstOrNull { n ->
+        SemanticsActions.OnClick in n.config && nodes(n).flatMap(::texts).let { it == listOf(text) || it == listOf("[$text]") }
+    }
+    val click = only?.let { { it.config[SemanticsActions.OnClick].action!!.invoke() } }
+        ?: clickAround { it == text || it == "[$text]" } ?: clickAround { it.contains(text) }
+        ?: throw AssertionError("no \"$text\" to tap on screen: ${shownTexts()}")
+    click()
+    settle()
 }
 
-/** Scrolls the first scrollable element (a list, a pager) by this many pixels, as a drag would. */
-fun AppHarness.scroll(dy: Float) {
-    val node = shownNodes().firstOrNull { SemanticsActions.ScrollBy in it.config }
-    assertNotNull("nothing scrollable on screen", node)
-    node!!.config[SemanticsActions.ScrollBy].action!!.invoke(0f, dy)
-    settleUi()
+private fun clickAround(match: (String) -> Boolean): (() -> Unit)? {
+    shownNodes().firstOrNull { texts(it).any(match) }?.let { node ->
+        var target: SemanticsNode? = node
+        while (target != null && SemanticsActions.OnClick !in target.config) target = target.parent
+        return target?.let { { it.config[SemanticsActions.OnClick].action!!.invoke() } }
+    }
+    shownRoots().flatMap(::views).filterIsInstance<TextView>().firstOrNull { match(it.text.toString()) }?.let { view ->
+        var target: View? = view
+        while (target != null && !target.hasOnClickListeners()) target = target.parent as? View
+        return target?.let { { it.performClick() } }
+    }
+    return null
 }
 
-/** In the player: a tap on the video shows its controls (for 3 s). */
-fun AppHarness.showPlayerControls() {
-    if ("选集" in shownTexts()) return
+/** A finger tap in the middle of the top activity (in the player it shows the controls). */
+fun AppHarness.touch() {
     val root = top.window.decorView
     val t0 = SystemClock.uptimeMillis()
     for ((action, dt) in listOf(MotionEvent.ACTION_DOWN to 0L, MotionEvent.ACTION_UP to 50L)) {
@@ -93,5 +103,24 @@ fun AppHarness.showPlayerControls() {
         root.dispatchTouchEvent(event)
         event.recycle()
     }
+    settle(500)
+}
+
+/** In the player: a tap on the video shows its controls (for 3 s). */
+fun AppHarness.showPlayerControls() {
+    if ("选集" !in shownTexts()) touch()
     settleUntil { "选集" in shownTexts() }
+}
+
+/** Scrolls the newest scrollable element by this many pixels, as a drag would. */
+fun AppHarness.scroll(dy: Float) {
+    val node = shownNodes().firstOrNull { SemanticsActions.ScrollBy in it.config } ?: throw AssertionError("nothing scrollable on screen")
+    node.config[SemanticsActions.ScrollBy].action!!.invoke(0f, dy)
+    settle()
+}
+
+/** Scrolls down until the condition holds. */
+fun AppHarness.scrollUntil(condition: () -> Boolean) {
+    repeat(8) { if (condition()) return; scroll(300f) }
+    if (!condition()) throw AssertionError("not shown after scrolling: ${shownTexts()}")
 }

@@ -1,9 +1,7 @@
 package com.eldetor.sv.newimage
 
-import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
-import android.content.IntentFilter
 import android.net.Uri
 import app.net.ApiClient
 import app.payment.OrderPayment
@@ -53,14 +51,6 @@ class SharedHelpersTest {
             ApiClient.init(app.main)
             assertEquals("pt_BR", ApiClient.locale)
 
-            // A browser to open the checkout in.
-            val browser = ComponentName("com.android.browser", "com.android.browser.Browser")
-            shadowOf(app.main.packageManager).apply {
-                addActivityIfNotPresent(browser)
-                addIntentFilterForActivity(browser, IntentFilter(Intent.ACTION_VIEW).apply {
-                    addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("https")
-                })
-            }
             runBlocking {
                 val tpShow = ApiClient.apiService.showTpOrder(TPShowDTO(1, "US", 3)).data!!
                 val card = tpShow.pmList!!.first { it.tpPlatform == 1 }

@@ -1,5 +1,6 @@
 package com.eldetor.sv.newimage
 
+import android.content.Intent
 import com.google.gson.JsonElement
 import com.google.gson.JsonParser
 import org.junit.Test
@@ -10,8 +11,10 @@ import kotlin.system.exitProcess
 
 /**
  * The start command (README): runs the app under Robolectric with the server stand-in and plays
- * the Dart side from standard input, one line each:
- * `<channel> <method> [json arguments]`, `view <viewType> [json arguments]` or `back`.
+ * the Dart side and the user from standard input, one line each:
+ * `<channel> <method> [json arguments]`, `view <viewType> [json arguments]`, `back`, `tap <text>`,
+ * `touch`, `scroll <pixels>`, `wait <seconds>`, `link <uri>`, `start <activity class> [json extras]`,
+ * `answer <method> [json]`, `home` or `resume`.
  */
 fun main() {
     val result = JUnitCore.runClasses(StartSession::class.java)
@@ -24,33 +27,60 @@ class StartSession {
     @Test
     fun run() {
         val app = AppHarness().start()
-        report(app, null)
+        report(app)
         while (true) {
             val line = readlnOrNull()?.trim() ?: break
             if (line.isEmpty()) continue
             println("> $line")
             val parts = line.split(Regex("\\s+"), limit = 3)
-            when {
-                parts[0] == "back" -> { app.back(); report(app, null) }
-                parts[0] == "view" && parts.size >= 2 -> {
-                    val view = app.view(parts[1], parts.getOrNull(2)?.let(::argument))
-                    report(app, "view ${view.view?.javaClass?.simpleName}")
+            val rest = line.substringAfter(' ', "").trim()
+            try {
+                when {
+                    parts[0] == "back" -> app.back()
+                    parts[0] == "touch" -> app.touch()
+                    parts[0] == "home" -> app.home()
+                    parts[0] == "resume" -> app.resume()
+                    parts[0] == "tap" && rest.isNotEmpty() -> app.tap(rest)
+                    parts[0] == "scroll" && parts.size == 2 -> app.scroll(rest.toFloat())
+                    parts[0] == "wait" && parts.size == 2 -> app.wait(rest.toDouble())
+                    parts[0] == "link" && parts.size == 2 -> app.link(rest)
+                    parts[0] == "start" && parts.size >= 2 -> app.start(parts[1], parts.getOrNull(2)?.let(::extras).orEmpty())
+                    parts[0] == "answer" && parts.size >= 2 -> app.dart.setAnswer(parts[1], parts.getOrNull(2)?.let(::argument))
+                    parts[0] == "view" && parts.size >= 2 -> {
+                        val view = app.view(parts[1], parts.getOrNull(2)?.let(::argument))
+                        println("view ${view.view?.javaClass?.simpleName}")
+                    }
+                    parts.size >= 2 -> {
+                        val reply = app.call(parts[0], parts[1], parts.getOrNull(2)?.let(::argument))
+                        println("reply: $reply")
+                    }
+                    else -> println("? expected: <channel> <method> [json] | view <viewType> [json] | back | tap <text> | touch | " +
+                        "scroll <pixels> | wait <seconds> | link <uri> | start <activity class> [json extras] | answer <method> [json] | home | resume")
                 }
-                parts.size >= 2 -> {
-                    val reply = app.call(parts[0], parts[1], parts.getOrNull(2)?.let(::argument))
-                    report(app, "reply: $reply")
-                }
-                else -> println("? expected: <channel> <method> [json] | view <viewType> [json] | back")
+            } catch (e: Exception) {
+                println("? $e")
+            } catch (e: AssertionError) {
+                println("? ${e.message}")
             }
+            report(app)
         }
         app.stop()
     }
 
-    private fun report(app: AppHarness, first: String?) {
-        first?.let(::println)
+    /** What happened, and the text on screen. */
+    private fun report(app: AppHarness) {
         app.dart.takeInvocations().forEach { println("invoked: $it") }
-        println("screen (${app.top.javaClass.simpleName}): ${app.screenText().joinToString(" | ")}")
+        app.takeToast()?.let { println("toast: $it") }
+        app.takeExternal().forEach { intent ->
+            val inner = intent.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java) ?: intent
+            println("other app: ${inner.action} ${inner.dataString ?: inner.getStringExtra(Intent.EXTRA_TEXT)}")
+        }
+        println("screen (${app.top.javaClass.simpleName}): ${shownTexts().joinToString(" | ")}")
     }
+
+    /** A JSON object's values as an intent's string extras. */
+    private fun extras(text: String): Map<String, String> =
+        JsonParser.parseString(text).asJsonObject.entrySet().associate { (k, v) -> k to (if (v.isJsonPrimitive) v.asString else v.toString()) }
 
     /** JSON as the Flutter codec hands it over: maps, lists, strings, booleans, Int/Long/Double. */
     private fun argument(text: String): Any? =

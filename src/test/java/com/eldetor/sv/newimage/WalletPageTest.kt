@@ -36,26 +36,26 @@ class WalletPageTest : AppTest() {
         app.main.startActivity(Intent(app.main, WalletActivity::class.java)
             .putExtra("lang", "en_US").putExtra("page_raw", v.WalletRoute.route))
         val (pay, bonus) = AppServer.wallet().toList()
-        PayUi.until(app) { "Coins" in PayUi.texts() && PayUi.figureAbove("Coins").isNotEmpty() }
-        assertEquals("${pay + bonus}", PayUi.figureAbove("Coins"))
-        assertEquals("$bonus", PayUi.figureAbove("Balance"))
+        app.settleUntil { "Coins" in shownTexts() && figureAbove("Coins").isNotEmpty() }
+        assertEquals("${pay + bonus}", figureAbove("Coins"))
+        assertEquals("$bonus", figureAbove("Balance"))
 
         // Bonus history, unlock history and the auto-unlock list are Dart pages.
         app.dart.takeInvocations()
-        listOf("Bonus history", "Unlock history", "Auto-unlock list").forEach { PayUi.tap(app, it) }
+        listOf("Bonus history", "Unlock history", "Auto-unlock list").forEach { app.tap(it) }
         val invoked = app.dart.takeInvocations().joinToString()
         assertTrue(invoked, listOf("-toBonusPage", "-toEpisodePage", "-toAutoLockingPage").all { it in invoked })
 
-        PayUi.tap(app, "Recharge history")
-        PayUi.until(app) { "100 coins" in PayUi.texts() }
-        assertFalse(PayUi.texts().contains("1000 coins"))
-        repeat(3) { PayUi.scroll(app, 5000f) } // the end of the first page asks for the next one
-        assertTrue(PayUi.texts().toString(), PayUi.texts().contains("1000 coins"))
+        app.tap("Recharge history")
+        app.settleUntil { "100 coins" in shownTexts() }
+        assertFalse(shownTexts().contains("1000 coins"))
+        repeat(3) { app.scroll(5000f) } // the end of the first page asks for the next one
+        assertTrue(shownTexts().toString(), shownTexts().contains("1000 coins"))
 
         app.back()
-        PayUi.tap(app, "Top up")
+        app.tap("Top up")
         assertTrue(app.top is ChargeActivity)
-        PayUi.until(app) { "Coins" in PayUi.texts() }
-        assertEquals("$pay", PayUi.figureAbove("Coins"))
+        app.settleUntil { "Coins" in shownTexts() }
+        assertEquals("$pay", figureAbove("Coins"))
     }
 }
