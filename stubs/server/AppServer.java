@@ -30,6 +30,7 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Stands in for the app's own server (app/net/ApiService.kt, BASE_URL ".../service/"): an HTTP
@@ -55,6 +56,7 @@ public final class AppServer {
     private static ExecutorService executor;
     private static volatile String baseUrl;
     private static volatile State state;
+    private static final AtomicInteger SERVED = new AtomicInteger();
     /** The port of the last run: the app builds its client once, so a restart binds the same port. */
     private static int lastPort;
 
@@ -95,6 +97,11 @@ public final class AppServer {
         executor = null;
         baseUrl = null;
         System.out.println("server: stopped");
+    }
+
+    /** How many requests the server has answered since the JVM started (the start settles while the app asks). */
+    public static int served() {
+        return SERVED.get();
     }
 
     /** "http://127.0.0.1:PORT/service/" while running, else null. */
@@ -214,6 +221,7 @@ public final class AppServer {
             throw e;
         } finally {
             ex.close();
+            SERVED.incrementAndGet();
         }
     }
 

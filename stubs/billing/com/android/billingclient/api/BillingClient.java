@@ -7,6 +7,7 @@ package com.android.billingclient.api;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Resources;
 import android.os.Handler;
 import android.os.Looper;
 import java.util.ArrayList;
@@ -46,7 +47,8 @@ public class BillingClient {
     }
 
     public void getBillingConfigAsync(GetBillingConfigParams params, BillingConfigResponseListener listener) {
-        BillingConfig config = new BillingConfig(java.util.Locale.getDefault().getCountry());
+        // The device's region, which the app's own language setting (Locale.setDefault) leaves as it is.
+        BillingConfig config = new BillingConfig(Resources.getSystem().getConfiguration().getLocales().get(0).getCountry());
         MAIN.post(() -> listener.onBillingConfigResponse(new BillingResult(BillingResponseCode.OK, ""), config));
     }
 

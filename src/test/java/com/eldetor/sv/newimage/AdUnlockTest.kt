@@ -28,10 +28,10 @@ class AdUnlockTest : AppTest() {
         // Episode 4 of play 101 costs 30 coins and the wallet has 20: the paywall opens, with its ad entry.
         app.call("com.example/native", "openNativePage",
             mapOf("playId" to "101", "seriesId" to "101004", "lang" to "en", "userId" to "10001", "from" to "home", "enterLinkId" to ""))
-        app.settleUntil { "Watch 2 more ads to unlock" in shownTexts() }
+        app.settleUntil { "Watch 2 more ads to unlock" in app.shownTexts() }
         val player = app.top as VideoListPlayerActivity
         app.tap("Watch 2 more ads to unlock")
-        app.settleUntil { shownTexts().any { it.startsWith("Watch ads to unlock") } }
+        app.settleUntil { app.shownTexts().any { it.startsWith("Watch ads to unlock") } }
 
         // The config asks for 2 rewarded ads per episode: the server counts each reward (SSV) and unlocks on the second.
         RewardedAd.grantRewardOnNextShowForTest(1, "unlock")
@@ -45,7 +45,7 @@ class AdUnlockTest : AppTest() {
         app.settleUntil { AliPlayerFactory.getPlayers().lastOrNull()?.playerStatus == IPlayer.started }
         assertEquals(3, player.playerManager.state.playIndex.intValue)
         assertEquals(IPlayer.started, AliPlayerFactory.getPlayers().last().playerStatus)
-        assertTrue(shownTexts().none { it.startsWith("Watch ads to unlock") })
+        assertTrue(app.shownTexts().none { it.startsWith("Watch ads to unlock") })
     }
 
     /** Runs the looper at the wall clock's pace, as a device does (the server times the H5 ad by the wall clock). */

@@ -68,7 +68,7 @@ class AdsChannelTest : AppTest() {
         assertEquals(true, call("isNativeAdLoaded").value)
 
         app.view("native-ad-view")
-        assertTrue(shownTexts().toString(), shownTexts().containsAll(listOf("Test Ad", "This is a test ad.", "Learn more")))
+        assertTrue(app.shownTexts().toString(), app.shownTexts().containsAll(listOf("Test Ad", "This is a test ad.", "Learn more")))
 
         call("destroyNativeAd")
         assertEquals(false, call("isNativeAdLoaded").value)
@@ -78,10 +78,10 @@ class AdsChannelTest : AppTest() {
     fun nativeAdListMixesContentAndAdRows() {
         app.main.startActivity(Intent(app.main, NativeAdListActivity::class.java).putExtra("extra_title", "Picks"))
         app.settle()
-        assertTrue(shownTexts().toString(), shownTexts().containsAll(listOf("Picks", "内容标题 1", "内容标题 3")))
+        assertTrue(app.shownTexts().toString(), app.shownTexts().containsAll(listOf("Picks", "内容标题 1", "内容标题 3")))
         app.scroll(600f)
-        app.settleUntil { "Test Ad" in shownTexts() }
-        assertTrue(shownTexts().toString(), shownTexts().containsAll(listOf("Test Ad", "Learn more")))
+        app.settleUntil { "Test Ad" in app.shownTexts() }
+        assertTrue(app.shownTexts().toString(), app.shownTexts().containsAll(listOf("Test Ad", "Learn more")))
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.os.Looper
 import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.startup.AppInitializer
 import app.net.ApiClient
 import com.aliyun.player.AliPlayerFactory
 import io.flutter.embedding.engine.dart.DartMessenger
@@ -69,6 +70,8 @@ class AppHarness {
      */
     private fun startProcess() {
         val context = RuntimeEnvironment.getApplication()
+        // Each test is a new process: androidx.startup's record of what it has run is per process.
+        AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
         context.packageManager.getPackageInfo(context.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
             Robolectric.buildContentProvider(Class.forName(it.name).asSubclass(ContentProvider::class.java)).create(it)
         }
@@ -193,7 +196,7 @@ class AppHarness {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             launchStarted()
             finishFinished()
-            shownRoots().flatMap(::composeRoots).forEach { it.measureAndLayoutForTest() }
+            windows().flatMap(::composeRoots).forEach { it.measureAndLayoutForTest() }
             Thread.sleep(20)
         } while (System.currentTimeMillis() < end)
     }

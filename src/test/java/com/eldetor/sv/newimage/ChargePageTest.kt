@@ -18,16 +18,16 @@ class ChargePageTest : AppTest() {
     @Test
     fun gotoVipShowsTheServersPlansAndAPlayBuyEndsUnpaid() {
         assertEquals(true, app.call("com.example/native", "gotoVip", mapOf("lang" to "en_US")).value)
-        app.settleUntil { "1 week VIP" in shownTexts() }
+        app.settleUntil { "1 week VIP" in app.shownTexts() }
         assertTrue(app.top is ChargeActivity)
-        assertTrue(shownTexts().toString(), shownTexts().containsAll(listOf("1 week VIP", "1 year VIP", "500 + 1500 Bonus")))
+        assertTrue(app.shownTexts().toString(), app.shownTexts().containsAll(listOf("1 week VIP", "1 year VIP", "500 + 1500 Bonus")))
         val wallet = AppServer.wallet().toList()
 
         app.tap("1 week VIP")
         assertTrue("no order was created", AppServer.lastOrderId() > 0)
         // Billing is unavailable: the order stays unpaid, nothing is credited, the page stays.
         assertEquals(wallet, AppServer.wallet().toList())
-        assertTrue(app.top is ChargeActivity && shownTexts().contains("1 week VIP"))
+        assertTrue(app.top is ChargeActivity && app.shownTexts().contains("1 week VIP"))
     }
 
     /** The browser's return (`sarotvpay://`) is delivered to the page, which asks the server for the order. */
@@ -35,8 +35,8 @@ class ChargePageTest : AppTest() {
     fun aWebOrderIsCreditedThroughTheReturnLinkOnlyOncePaid() {
         // Play's billing config names the store country (the device's, US): third-party payment is shown there.
         app.start("ChargeActivity", mapOf("lang" to "en_US", "page_raw" to DefaultPages.RechargeEntry.pageRaw))
-        app.settleUntil { "Coins" in shownTexts() }
-        assertEquals("0", figureAbove("Coins"))
+        app.settleUntil { "Coins" in app.shownTexts() }
+        assertEquals("0", app.figureAbove("Coins"))
 
         fun buyWithCard(): Long {
             app.tap("ic_guge") // the card channel (no title): an Antom order
@@ -55,11 +55,11 @@ class ChargePageTest : AppTest() {
 
         returnFromBrowser(buyWithCard())
         assertEquals("order not paid", ShadowToast.getTextOfLatestToast())
-        assertEquals("0", figureAbove("Coins"))
+        assertEquals("0", app.figureAbove("Coins"))
 
         val paid = buyWithCard()
         AppServer.markOrderPaid(paid)
         returnFromBrowser(paid)
-        assertEquals("100", figureAbove("Coins"))
+        assertEquals("100", app.figureAbove("Coins"))
     }
 }

@@ -45,7 +45,7 @@ class ForYouFeedTest : AppTest() {
         val feed = app.view(ForYouVideoView.VIEW_TYPE, mapOf("lang" to "en_US", "sessionId" to "s-1", "userId" to "10001"))
         app.settleUntil { AliPlayerFactory.getPlayers().firstOrNull()?.playerStatus == IPlayer.started }
         // Recommended: the most followed unseen play first (103), then 101.
-        assertTrue(shownTexts().toString(), shownTexts().contains("Rise of the Forgotten King"))
+        assertTrue(app.shownTexts().toString(), app.shownTexts().contains("Rise of the Forgotten King"))
         assertEquals("103001", player().currentUid)
         assertEquals(IPlayer.started, player().playerStatus)
 
@@ -67,7 +67,7 @@ class ForYouFeedTest : AppTest() {
     fun followIsRecordedByTheServerAndShownOnThePage() {
         app.dart.setAnswer("-tabIndex", 1)
         app.view(ForYouVideoView.VIEW_TYPE, mapOf("lang" to "en_US"))
-        app.settleUntil { "1.5k" in shownTexts() }
+        app.settleUntil { "1.5k" in app.shownTexts() }
         // Following play 101 (second page, 1520 followers): the server records it and the page shows it followed.
         app.tap("1.5k")
         val series = talroNo.state.seriesStates[1].value
@@ -80,7 +80,7 @@ class ForYouFeedTest : AppTest() {
     fun listOpensThePlayerWhoseFollowTheFeedShowsOnReturn() {
         app.dart.setAnswer("-tabIndex", 1)
         app.view(ForYouVideoView.VIEW_TYPE, mapOf("lang" to "en_US", "userId" to "10001"))
-        app.settleUntil { "List" in shownTexts() }
+        app.settleUntil { "List" in app.shownTexts() }
         app.tap("List")
         app.settleUntil { app.top is VideoListPlayerActivity && AliPlayerFactory.getPlayers().last().playerStatus == IPlayer.started }
         assertEquals("103001", AliPlayerFactory.getPlayers().last().currentUid)

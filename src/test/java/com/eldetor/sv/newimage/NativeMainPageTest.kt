@@ -50,9 +50,9 @@ class NativeMainPageTest : AppTest() {
         val home = Robolectric.buildActivity(ChargeActivity::class.java, Intent(app.main, ChargeActivity::class.java)).setup()
         // Tabs from app/type after the fixed first tab, theater sections from app/theater, the bottom bar.
         val feed = listOf("Recommended", "Popular", "Romance", "Revenge", "Play", "Trending now", "Love stories", "Home", "For You", "My list")
-        app.settleUntil { shownTexts().containsAll(feed) }
+        app.settleUntil { app.shownTexts().containsAll(feed) }
         // Banners from app/banner: the list's first row is a pager with one page per banner.
-        val list = { shownNodes().first { it.config.getOrNull(SemanticsProperties.CollectionInfo)?.columnCount == 1 } }
+        val list = { app.shownNodes().first { it.config.getOrNull(SemanticsProperties.CollectionInfo)?.columnCount == 1 } }
         app.settleUntil { list().children.firstOrNull()?.config?.getOrNull(SemanticsProperties.CollectionInfo)?.columnCount == 4 }
 
         // Pulling the list down reloads it.
@@ -69,14 +69,14 @@ class NativeMainPageTest : AppTest() {
 
         // A tab opens its category's page.
         app.tap("Romance")
-        app.settleUntil { "More romance" in shownTexts() }
+        app.settleUntil { "More romance" in app.shownTexts() }
         home.pause().stop().destroy()
     }
 
     private fun followed(playId: Int) = runBlocking { ApiClient.apiService.getRecommendSeries() }.data!!.single { it.playId == playId }.ifTracked
 
     private fun tapFollow() {
-        val play = shownNodes().first { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == "Play" } == true }
+        val play = app.shownNodes().first { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == "Play" } == true }
         var button: SemanticsNode = play
         while (SemanticsActions.OnClick !in button.config) button = button.parent!!
         val icon = button.parent!!.children.first { it.id != button.id && SemanticsActions.OnClick in it.config }

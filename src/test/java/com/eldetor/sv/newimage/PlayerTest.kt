@@ -47,7 +47,7 @@ class PlayerTest : AppTest() {
         app.back()
         val history = runBlocking { ApiClient.apiService.getPlayHistory("104") }.data!!
         assertEquals(104003L to 20_000L, history.seriesId to history.historyTime)
-        assertTrue(shownTexts().toString(), "You may like" in shownTexts())
+        assertTrue(app.shownTexts().toString(), "You may like" in app.shownTexts())
         app.tap("Exit")
         assertTrue(app.top is VideoListPlayerActivity)
         app.back()
@@ -104,12 +104,12 @@ class PlayerTest : AppTest() {
         }.data!!
         AppServer.markOrderPaid(order.orderId!!.toLong())
         open("101004")
-        app.settleUntil { "Unlock now" in shownTexts() }
-        assertTrue(shownTexts().toString(), shownTexts().containsAll(listOf("30", "100", "20 ")))
+        app.settleUntil { "Unlock now" in app.shownTexts() }
+        assertTrue(app.shownTexts().toString(), app.shownTexts().containsAll(listOf("30", "100", "20 ")))
         app.tap("Unlock now")
         app.settleUntil { player().currentUid == "101004" && player().playerStatus == IPlayer.started }
         assertEquals(90L, AppServer.wallet().sum())
-        assertTrue("Unlock now" !in shownTexts())
+        assertTrue("Unlock now" !in app.shownTexts())
         assertEquals(IPlayer.started, player().playerStatus)
     }
 }

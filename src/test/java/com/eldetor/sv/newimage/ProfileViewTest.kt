@@ -35,7 +35,7 @@ class ProfileViewTest : AppTest() {
 
     @Test
     fun profileViewShowsTheUserTheChargeCardAndTheWalletFromTheServer() {
-        val text = shownTexts()
+        val text = app.shownTexts()
         listOf("Mia", "ID: 10001", "Sign in", "All dramas free", "My wallet", balance(), "English")
             .forEach { assertTrue("$it in $text", it in text) }
     }
@@ -49,7 +49,7 @@ class ProfileViewTest : AppTest() {
         app.settle()
         assertEquals(true, reply.value)
         assertEquals("fr_FR", ApiClient.locale)
-        val text = shownTexts()
+        val text = app.shownTexts()
         assertTrue(text.toString(), balance() in text && "Français" in text)
     }
 

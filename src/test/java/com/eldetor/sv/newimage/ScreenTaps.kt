@@ -1,5 +1,8 @@
 package com.eldetor.sv.newimage
 
+import android.app.Activity
+import android.content.Context
+import android.content.ContextWrapper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -12,15 +15,23 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 
 /**
- * What a person sees and does on the screen, for the tests and the start: every shown window (activities, dialogs,
- * bottom sheets), newest window first, with its Android views and Compose elements.
+ * What a person sees and does on the screen, for the tests and the start: the top activity's shown windows (its own, its
+ * dialogs and bottom sheets), newest window first, with their Android views and Compose elements.
  */
-internal fun shownRoots(): List<View> {
+internal fun windows(): List<View> {
     val global = Class.forName("android.view.WindowManagerGlobal")
     val views = global.getDeclaredField("mViews").apply { isAccessible = true }
     @Suppress("UNCHECKED_CAST")
     return (views.get(global.getMethod("getInstance").invoke(null)) as List<View>).filter { it.isShown }.reversed()
 }
+
+private tailrec fun Context.activity(): Activity? = when (this) {
+    is Activity -> this
+    is ContextWrapper -> baseContext.activity()
+    else -> null
+}
+
+internal fun AppHarness.shownRoots(): List<View> = windows().filter { it.context.activity().let { a -> a == null || a === top } }
 
 internal fun composeRoots(view: View): List<ViewRootForTest> = when (view) {
     is ViewRootForTest -> listOf(view)
@@ -30,7 +41,7 @@ internal fun composeRoots(view: View): List<ViewRootForTest> = when (view) {
 
 internal fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { nodes(it) }
 
-fun shownNodes(): List<SemanticsNode> =
+fun AppHarness.shownNodes(): List<SemanticsNode> =
     shownRoots().flatMap { composeRoots(it) }.flatMap { nodes(it.semanticsOwner.unmergedRootSemanticsNode) }
 
 private fun views(view: View): List<View> =
@@ -44,7 +55,7 @@ private fun texts(node: SemanticsNode): List<String> =
         node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().map { "[$it]" }
 
 /** The text on screen, newest window first, each in its order: text views, Compose texts and image descriptions. */
-fun shownTexts(): List<String> = shownRoots().flatMap(::views).flatMap { view ->
+fun AppHarness.shownTexts(): List<String> = shownRoots().flatMap(::views).flatMap { view ->
     when (view) {
         is ViewRootForTest -> nodes(view.semanticsOwner.unmergedRootSemanticsNode).flatMap(::texts)
         is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
@@ -53,7 +64,7 @@ fun shownTexts(): List<String> = shownRoots().flatMap(::views).flatMap { view ->
 }
 
 /** The figure shown just above a label, e.g. the coins above "Coins". */
-fun figureAbove(label: String) = shownTexts().let { it[it.indexOf(label) - 1] }
+fun AppHarness.figureAbove(label: String) = shownTexts().let { it[it.indexOf(label) - 1] }
 
 /** AppHarness.settle until the condition holds (the first Compose screens of a run are slow); it fails after 20 s. */
 fun AppHarness.settleUntil(condition: () -> Boolean) {
@@ -80,7 +91,7 @@ fun AppHarness.tap(text: String) {
     settle()
 }
 
-private fun clickAround(match: (String) -> Boolean): (() -> Unit)? {
+private fun AppHarness.clickAround(match: (String) -> Boolean): (() -> Unit)? {
     shownNodes().firstOrNull { texts(it).any(match) }?.let { node ->
         var target: SemanticsNode? = node
         while (target != null && SemanticsActions.OnClick !in target.config) target = target.parent

@@ -24,10 +24,10 @@ class ServerPopupsTest : AppTest() {
         assertEquals(wallet, AppServer.wallet().toList())
         click("ic_close_circle", until = "You may like")
         // Referral sheet (type 2, style 2): Exit cancels it on the server; the VIP coupon (type 1, goods 1) follows.
-        assertFalse(shownTexts().toString(), shownTexts().any { it == "Only once" || it == "Membership coupon" })
-        assertTrue(shownTexts().toString(), shownTexts().containsAll(listOf("Rise of the Forgotten King", "Exit", "Watch")))
+        assertFalse(app.shownTexts().toString(), app.shownTexts().any { it == "Only once" || it == "Membership coupon" })
+        assertTrue(app.shownTexts().toString(), app.shownTexts().containsAll(listOf("Rise of the Forgotten King", "Exit", "Watch")))
         click("Exit", until = "Membership coupon")
-        assertTrue(shownTexts().toString(), "Subscribe now" in shownTexts() && "You may like" !in shownTexts())
+        assertTrue(app.shownTexts().toString(), "Subscribe now" in app.shownTexts() && "You may like" !in app.shownTexts())
         // Closing it asks Dart for the login popup (type 3); Dart's answer shows the next one (type 5, jumpType 1).
         click("ic_close", until = "Earn coins")
         assertEquals(listOf("-showLoginDialog"), app.dart.takeInvocations().map { it.method })
@@ -47,7 +47,7 @@ class ServerPopupsTest : AppTest() {
         click("Exit", until = "Membership coupon")
         click("ic_close", until = null)
         ask(position = 2, triggerTiming = 10, until = null)
-        assertFalse(shownTexts().contains("You may like"))
+        assertFalse(app.shownTexts().contains("You may like"))
 
         val reply = app.call("com.example/native", "popupReset")
         app.settleUntil { reply.isDone }
@@ -72,15 +72,15 @@ class ServerPopupsTest : AppTest() {
     @Test
     fun gotoVipShowsTheDailyBonusOnceADay() {
         app.call("com.example/native", "gotoVip", mapOf("lang" to "en_US"))
-        app.settleUntil { "Daily bonus collected" in shownTexts() }
-        assertTrue(shownTexts().toString(), "+5" in shownTexts())
+        app.settleUntil { "Daily bonus collected" in app.shownTexts() }
+        assertTrue(app.shownTexts().toString(), "+5" in app.shownTexts())
         click("bonus_close", until = null)
-        assertFalse(shownTexts().contains("+5"))
+        assertFalse(app.shownTexts().contains("+5"))
 
         app.back()
         app.call("com.example/native", "gotoVip", mapOf("lang" to "en_US"))
-        app.settleUntil { "1 week VIP" in shownTexts() }
-        assertFalse(shownTexts().contains("Daily bonus collected"))
+        app.settleUntil { "1 week VIP" in app.shownTexts() }
+        assertFalse(app.shownTexts().contains("Daily bonus collected"))
     }
 
     /** Dart's showCustomizationDialog: waits until the query is answered ("-showOldPopup") and [until] is on screen. */
@@ -89,12 +89,12 @@ class ServerPopupsTest : AppTest() {
         val args = mapOf("lang" to "en_US", "position" to position, "triggerTiming" to triggerTiming)
         assertEquals(true, app.call("com.example/native", "showCustomizationDialog", args).value)
         app.settleUntil { app.dart.invocations().drop(before).any { it.method == "-showOldPopup" } }
-        if (until != null) app.settleUntil { until in shownTexts() }
+        if (until != null) app.settleUntil { until in app.shownTexts() }
     }
 
     /** Taps the element showing [label] (a text or an image description), then waits for [until]. */
     private fun click(label: String, until: String?) {
         app.tap(label)
-        if (until != null) app.settleUntil { until in shownTexts() }
+        if (until != null) app.settleUntil { until in app.shownTexts() }
     }
 }

@@ -7,6 +7,7 @@ import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import server.AppServer
 import kotlin.system.exitProcess
 
 /**
@@ -27,6 +28,7 @@ class StartSession {
     @Test
     fun run() {
         val app = AppHarness().start()
+        settleRequests(app)
         report(app)
         while (true) {
             val line = readlnOrNull()?.trim() ?: break
@@ -62,9 +64,19 @@ class StartSession {
             } catch (e: AssertionError) {
                 println("? ${e.message}")
             }
+            settleRequests(app)
             report(app)
         }
         app.stop()
+    }
+
+    /** The first screens of a run are slow: lets the app settle on while it is still asking the server, at most 20 s. */
+    private fun settleRequests(app: AppHarness) {
+        val end = System.currentTimeMillis() + 20_000
+        do {
+            val before = AppServer.served()
+            app.settle(1500)
+        } while (AppServer.served() != before && System.currentTimeMillis() < end)
     }
 
     /** What happened, and the text on screen. */
@@ -75,7 +87,7 @@ class StartSession {
             val inner = intent.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java) ?: intent
             println("other app: ${inner.action} ${inner.dataString ?: inner.getStringExtra(Intent.EXTRA_TEXT)}")
         }
-        println("screen (${app.top.javaClass.simpleName}): ${shownTexts().joinToString(" | ")}")
+        println("screen (${app.top.javaClass.simpleName}): ${app.shownTexts().joinToString(" | ")}")
     }
 
     /** A JSON object's values as an intent's string extras. */

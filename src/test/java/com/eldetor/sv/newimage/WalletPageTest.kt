@@ -36,9 +36,9 @@ class WalletPageTest : AppTest() {
         app.main.startActivity(Intent(app.main, WalletActivity::class.java)
             .putExtra("lang", "en_US").putExtra("page_raw", v.WalletRoute.route))
         val (pay, bonus) = AppServer.wallet().toList()
-        app.settleUntil { "Coins" in shownTexts() && figureAbove("Coins").isNotEmpty() }
-        assertEquals("${pay + bonus}", figureAbove("Coins"))
-        assertEquals("$bonus", figureAbove("Balance"))
+        app.settleUntil { "Coins" in app.shownTexts() && app.figureAbove("Coins").isNotEmpty() }
+        assertEquals("${pay + bonus}", app.figureAbove("Coins"))
+        assertEquals("$bonus", app.figureAbove("Balance"))
 
         // Bonus history, unlock history and the auto-unlock list are Dart pages.
         app.dart.takeInvocations()
@@ -47,15 +47,15 @@ class WalletPageTest : AppTest() {
         assertTrue(invoked, listOf("-toBonusPage", "-toEpisodePage", "-toAutoLockingPage").all { it in invoked })
 
         app.tap("Recharge history")
-        app.settleUntil { "100 coins" in shownTexts() }
-        assertFalse(shownTexts().contains("1000 coins"))
+        app.settleUntil { "100 coins" in app.shownTexts() }
+        assertFalse(app.shownTexts().contains("1000 coins"))
         repeat(3) { app.scroll(5000f) } // the end of the first page asks for the next one
-        assertTrue(shownTexts().toString(), shownTexts().contains("1000 coins"))
+        assertTrue(app.shownTexts().toString(), app.shownTexts().contains("1000 coins"))
 
         app.back()
         app.tap("Top up")
         assertTrue(app.top is ChargeActivity)
-        app.settleUntil { "Coins" in shownTexts() }
-        assertEquals("$pay", figureAbove("Coins"))
+        app.settleUntil { "Coins" in app.shownTexts() }
+        assertEquals("$pay", app.figureAbove("Coins"))
     }
 }
