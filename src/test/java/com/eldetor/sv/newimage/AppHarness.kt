@@ -47,6 +47,7 @@ class AppHarness {
     val external = mutableListOf<Intent>()
 
     val top: Activity get() = stack.last().controller.get()
+    val activities: List<Activity> get() = stack.map { it.controller.get() }
     val dart: DartMessenger get() = main.flutterEngine!!.dartExecutor.binaryMessenger
 
     fun start(): AppHarness {
@@ -122,9 +123,10 @@ class AppHarness {
         return view
     }
 
+    /** Presses back on the top activity, or on its dialog. */
     fun back() {
         val dialog = ShadowDialog.getLatestDialog()
-        if (dialog != null && dialog.isShowing) dialog.onBackPressed() else top.onBackPressed()
+        if (dialog != null && dialog.isShowing && dialog.context.activity() === top) dialog.onBackPressed() else top.onBackPressed()
         settle()
     }
 

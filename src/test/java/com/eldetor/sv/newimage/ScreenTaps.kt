@@ -25,13 +25,16 @@ internal fun windows(): List<View> {
     return (views.get(global.getMethod("getInstance").invoke(null)) as List<View>).filter { it.isShown }.reversed()
 }
 
-private tailrec fun Context.activity(): Activity? = when (this) {
+internal tailrec fun Context.activity(): Activity? = when (this) {
     is Activity -> this
     is ContextWrapper -> baseContext.activity()
     else -> null
 }
 
-internal fun AppHarness.shownRoots(): List<View> = windows().filter { it.context.activity().let { a -> a == null || a === top } }
+internal fun AppHarness.shownRoots(): List<View> = windows().filter { root ->
+    val owner = activities.firstOrNull { it.window.decorView === root } ?: root.context.activity()
+    owner == null || owner === top
+}
 
 internal fun composeRoots(view: View): List<ViewRootForTest> = when (view) {
     is ViewRootForTest -> listOf(view)
@@ -123,9 +126,11 @@ fun AppHarness.showPlayerControls() {
     settleUntil { "选集" in shownTexts() }
 }
 
-/** Scrolls the newest scrollable element by this many pixels, as a drag would. */
+/** Scrolls the newest scrollable element (one that scrolls up and down first) by this many pixels, as a drag would. */
 fun AppHarness.scroll(dy: Float) {
-    val node = shownNodes().firstOrNull { SemanticsActions.ScrollBy in it.config } ?: throw AssertionError("nothing scrollable on screen")
+    val scrollable = shownNodes().filter { SemanticsActions.ScrollBy in it.config }
+    val node = scrollable.firstOrNull { SemanticsProperties.VerticalScrollAxisRange in it.config } ?: scrollable.firstOrNull()
+        ?: throw AssertionError("nothing scrollable on screen")
     node.config[SemanticsActions.ScrollBy].action!!.invoke(0f, dy)
     settle()
 }

@@ -3,6 +3,7 @@ package com.eldetor.sv.newimage
 import android.content.Intent
 import com.google.gson.JsonElement
 import com.google.gson.JsonParser
+import io.flutter.embedding.engine.dart.DartMessenger
 import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
@@ -55,6 +56,7 @@ class StartSession {
                     parts.size >= 2 -> {
                         val reply = app.call(parts[0], parts[1], parts.getOrNull(2)?.let(::argument))
                         println("reply: $reply")
+                        if (!reply.isDone) pending += parts[1] to reply
                     }
                     else -> println("? expected: <channel> <method> [json] | view <viewType> [json] | back | tap <text> | touch | " +
                         "scroll <pixels> | wait <seconds> | link <uri> | start <activity class> [json extras] | answer <method> [json] | home | resume")
@@ -79,8 +81,13 @@ class StartSession {
         } while (AppServer.served() != before && System.currentTimeMillis() < end)
     }
 
+    /** Method calls whose reply comes later (e.g. openNativePage's, when the player closes). */
+    private val pending = mutableListOf<Pair<String, DartMessenger.Reply>>()
+
     /** What happened, and the text on screen. */
     private fun report(app: AppHarness) {
+        pending.filter { it.second.isDone }.forEach { (method, reply) -> println("reply to $method: $reply") }
+        pending.removeAll { it.second.isDone }
         app.dart.takeInvocations().forEach { println("invoked: $it") }
         app.takeToast()?.let { println("toast: $it") }
         app.takeExternal().forEach { intent ->
