@@ -169,9 +169,7 @@ class AppHarness {
         while (left > 0) {
             val step = minOf(left, 250L)
             AliPlayerFactory.getPlayers().forEach { it.advanceForTest(step) }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step))
-            launchStarted()
-            finishFinished()
+            step(step)
             left -= step
         }
         settle()
@@ -195,12 +193,17 @@ class AppHarness {
     fun settle(millis: Long = 3000) {
         val end = System.currentTimeMillis() + millis
         do {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            launchStarted()
-            finishFinished()
-            windows().flatMap(::composeRoots).forEach { it.measureAndLayoutForTest() }
+            step(50)
             Thread.sleep(20)
         } while (System.currentTimeMillis() < end)
+    }
+
+    /** Moves the looper clock on, launches and finishes activities, and lays out the shown Compose content. */
+    private fun step(clockMillis: Long) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(clockMillis))
+        launchStarted()
+        finishFinished()
+        windows().flatMap(::composeRoots).forEach { it.measureAndLayoutForTest() }
     }
 
     private fun launchStarted() {
