@@ -6,7 +6,6 @@ import com.aliyun.player.AliPlayerFactory
 import com.aliyun.player.IPlayer
 import com.eldetor.sv.newimage.ui.VideoListPlayerActivity
 import com.eldetor.sv.newimage.ui.widget.ads.WebViewAdActivity
-import com.google.android.gms.ads.rewarded.RewardedAd
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -33,12 +32,10 @@ class AdUnlockTest : AppTest() {
         app.tap("Watch 2 more ads to unlock")
         app.settleUntil { app.shownTexts().any { it.startsWith("Watch ads to unlock") } }
 
-        // The config asks for 2 rewarded ads per episode: the server counts each reward (SSV) and unlocks on the second.
-        RewardedAd.grantRewardOnNextShowForTest(1, "unlock")
+        // The config asks for 2 rewarded ads per episode: the server counts each watched ad (SSV) and unlocks on the second.
         app.tap("Watch ads to unlock")
         assertEquals(1, completedAds())
         assertEquals(false, unlocked(101004))
-        RewardedAd.grantRewardOnNextShowForTest(1, "unlock")
         app.tap("Watch ads to unlock")
         assertTrue(unlocked(101004))
         // The player re-reads the unlock and plays the episode.

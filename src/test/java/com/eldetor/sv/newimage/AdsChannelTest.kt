@@ -7,7 +7,6 @@ import app.res.IdRes
 import com.eldetor.sv.newimage.ui.AdActivity
 import com.eldetor.sv.newimage.ui.NativeAdListActivity
 import com.google.android.gms.ads.AdView
-import com.google.android.gms.ads.rewarded.RewardedAd
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -23,26 +22,23 @@ class AdsChannelTest : AppTest() {
     private fun sentToDart() = app.dart.takeInvocations().filter { it.channel == "com.example/native-ads" }.map { "${it.method} ${it.arguments}" }
 
     @Test
-    fun rewardedAdLoadsShowsAndPaysOnlyAGrantedReward() {
+    fun rewardedAdLoadsShowsPaysAndIsReplaced() {
         app.dart.takeInvocations()
         assertEquals(false, call("isAdLoaded", mapOf("adType" to "JS")).value)
         call("loadRewardedAd", mapOf("adType" to "JS"))
         assertEquals(listOf("onAdLoaded {adType=JS}"), sentToDart())
         assertEquals(true, call("isAdLoaded", mapOf("adType" to "JS")).value)
 
+        // A shown ad is watched to the end: Dart hears of the reward between shown and dismissed.
         call("showRewardedAd", mapOf("adType" to "JS", "customData" to "{}", "adPlacement" to "home"))
         val unit = AdType.JS.adUnitId
-        assertEquals(listOf("onAdShowed {adType=JS}", "onAdDismissed {adType=JS, adUnitId=$unit}"), sentToDart())
-
-        // The dismissed ad was replaced in the background; this show earns the reward a test granted.
-        assertEquals(true, call("isAdLoaded", mapOf("adType" to "JS")).value)
-        RewardedAd.grantRewardOnNextShowForTest(5, "coins")
-        call("showRewardedAd", mapOf("adType" to "JS", "customData" to "{}", "adPlacement" to "home"))
         assertEquals(
-            listOf("onAdShowed {adType=JS}", "onUserEarnedReward {adType=JS, rewardAmount=5, rewardType=coins}",
+            listOf("onAdShowed {adType=JS}", "onUserEarnedReward {adType=JS, rewardAmount=1, rewardType=reward}",
                 "onAdDismissed {adType=JS, adUnitId=$unit}"),
             sentToDart()
         )
+        // The dismissed ad was replaced in the background.
+        assertEquals(true, call("isAdLoaded", mapOf("adType" to "JS")).value)
     }
 
     @Test

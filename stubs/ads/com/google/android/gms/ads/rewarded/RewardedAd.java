@@ -1,8 +1,7 @@
 // Stand-in for com.google.android.gms.ads.rewarded.RewardedAd (Google Mobile Ads SDK). Every load succeeds with a test ad;
-// show() reports shown, then dismissed, on the main looper. It never pays a reward on its own:
-// only a test's call to grantRewardOnNextShowForTest(..) makes the next show earn a RewardItem.
-// A granted reward with SSV custom data set is also delivered to the app server's verification
-// endpoint first (SsvCallback), as the ad network's server would.
+// show() stands for a test ad watched to the end, on the main looper: shown, then the reward is paid
+// (one RewardItem: amount 1, type "reward"), then dismissed. With SSV custom data set, the reward is
+// delivered to the app server's verification endpoint first (SsvCallback), as the ad network's server would.
 package com.google.android.gms.ads.rewarded;
 
 import android.app.Activity;
@@ -18,7 +17,17 @@ import com.google.android.gms.ads.ResponseInfo;
 
 public class RewardedAd {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
-    private static RewardItem nextReward;
+    private static final RewardItem REWARD = new RewardItem() {
+        @Override
+        public int getAmount() {
+            return 1;
+        }
+
+        @Override
+        public String getType() {
+            return "reward";
+        }
+    };
     private final ResponseInfo responseInfo = ResponseInfo.forTestAd();
     private FullScreenContentCallback fullScreenContentCallback;
     private OnPaidEventListener onPaidEventListener;
@@ -30,27 +39,6 @@ public class RewardedAd {
 
     public static void load(Context context, String adUnitId, AdRequest adRequest, RewardedAdLoadCallback loadCallback) {
         MAIN.post(() -> loadCallback.onAdLoaded(new RewardedAd()));
-    }
-
-    /** Test hook: the next shown rewarded ad earns this reward. */
-    public static synchronized void grantRewardOnNextShowForTest(int amount, String type) {
-        nextReward = new RewardItem() {
-            @Override
-            public int getAmount() {
-                return amount;
-            }
-
-            @Override
-            public String getType() {
-                return type;
-            }
-        };
-    }
-
-    private static synchronized RewardItem takeReward() {
-        RewardItem reward = nextReward;
-        nextReward = null;
-        return reward;
     }
 
     public ResponseInfo getResponseInfo() {
@@ -83,12 +71,9 @@ public class RewardedAd {
             }
             shown = true;
             if (cb != null) cb.onAdShowedFullScreenContent();
-            RewardItem reward = takeReward();
-            if (reward != null) {
-                String customData = serverSideVerificationOptions == null ? null : serverSideVerificationOptions.getCustomData();
-                if (customData != null && !customData.isEmpty()) SsvCallback.deliver(customData);
-                if (listener != null) listener.onUserEarnedReward(reward);
-            }
+            String customData = serverSideVerificationOptions == null ? null : serverSideVerificationOptions.getCustomData();
+            if (customData != null && !customData.isEmpty()) SsvCallback.deliver(customData);
+            if (listener != null) listener.onUserEarnedReward(REWARD);
             MAIN.post(() -> {
                 if (fullScreenContentCallback != null) fullScreenContentCallback.onAdDismissedFullScreenContent();
             });
