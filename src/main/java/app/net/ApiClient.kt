@@ -1,11 +1,13 @@
 package app.net
 
 import android.content.Context
+import android.content.pm.ApplicationInfo
 import android.os.Build
 import app.theme.PrefKeys
 import app.util.AppNavigator
 import app.util.CountryCodeResolver
 import app.util.TimeFormatter
+import com.eldetor.sv.newimage.MyApplication
 import com.eldetor.sv.newimage.models.language.Language
 import java.io.IOException
 import java.net.SocketTimeoutException
@@ -47,7 +49,9 @@ object ApiClient {
 
     private fun createApiService(): ApiService {
         val logging = HttpLoggingInterceptor().apply {
-            level = HttpLoggingInterceptor.Level.BODY
+            // Bodies carry credentials and tokens, so only a debuggable build logs them.
+            val debuggable = (MyApplication.instance?.applicationInfo?.flags ?: 0) and ApplicationInfo.FLAG_DEBUGGABLE != 0
+            level = if (debuggable) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE
         }
 
         // Initialize deviceId

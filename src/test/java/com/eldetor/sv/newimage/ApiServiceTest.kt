@@ -2,7 +2,11 @@ package com.eldetor.sv.newimage
 
 import app.net.ApiClient
 import com.eldetor.sv.newimage.models.user.param.UserGroupParam
+import java.util.logging.Handler
+import java.util.logging.LogRecord
+import java.util.logging.Logger
 import kotlinx.coroutines.runBlocking
+import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -43,6 +47,24 @@ class ApiServiceTest {
 
         val missing = ApiClient.apiService.getSeriesPage("999", 1, 6, null)
         assertEquals(false, missing.isSuccess())
+    }
+
+    @Test
+    fun aBuildThatIsNotDebuggableLogsNoBodies() = runBlocking {
+        val logged = mutableListOf<String>()
+        val handler = object : Handler() {
+            override fun publish(record: LogRecord) { logged += record.message }
+            override fun flush() {}
+            override fun close() {}
+        }
+        val okHttpLog = Logger.getLogger(OkHttpClient::class.java.name)
+        okHttpLog.addHandler(handler)
+        try {
+            assertTrue(ApiClient.apiService.loginGetBalance().isSuccess())
+        } finally {
+            okHttpLog.removeHandler(handler)
+        }
+        assertTrue(logged.toString(), logged.none { "\"code\":200" in it })
     }
 
     @Test
