@@ -31,6 +31,7 @@ abstract class AppDatabase : RoomDatabase() {
             }
 
             return synchronized(this) {
+                INSTANCE?.let { return it }
                 // The application context keeps the cached database from holding an activity
                 // alive.
                 val instance = Room.databaseBuilder(
