@@ -480,10 +480,9 @@ data class EventParam(
         }
 
         /**
-         * Returns the digits and anything after the first digit, dropping what comes before it.
-         * "US$12.99" becomes "US$ 12.99" and splits to "12.99"; "12.99 USD" becomes " 12.99 USD",
-         * whose element 1 is still "12.99". Input with no digit throws IndexOutOfBoundsException,
-         * and a space before the first digit shifts element 1 onto that earlier text.
+         * Returns the number: the text from the first digit up to the next space. "US$12.99"
+         * becomes "US$ 12.99", "USD 12.99" becomes "USD  12.99" and "12.99 USD" becomes
+         * " 12.99 USD"; each gives "12.99". Input with no digit gives "".
          */
         private fun readPrice(price: String): String {
             val result = StringBuilder()
@@ -501,9 +500,8 @@ data class EventParam(
                     result.append(char)
                 }
             }
-            // Element 0 is whatever precedes the added space, so it is empty when the price starts
-            // with a digit.
-            return result.toString().split(" ")[1]
+            // The part that starts with a digit is the one after the added space.
+            return result.toString().split(" ").firstOrNull { it.firstOrNull()?.isDigit() == true } ?: ""
         }
 
         /**
