@@ -44,8 +44,8 @@ class RatingWebLogic(
                 "&model=${Build.MODEL}" +
                 "&sessionId=${ApiClient.sessionId}" +
                 "&deviceId=${deviceId}" +
-                "&activityName=${state.activityName}" +
-                "&activityId=${state.activityId}" +
+                "&activityName=${Uri.encode(state.activityName.orEmpty())}" +
+                "&activityId=${Uri.encode(state.activityId.orEmpty())}" +
                 "&sessionId=${ApiClient.sessionId}"
     }
 
