@@ -52,6 +52,14 @@ class MainActivityHostCallsTest : AppTest() {
     }
 
     @Test
+    fun openNativePageWithAnEmptyPlayIdAndGotoVipWithoutArgumentsAnswerOnceWithAnError() {
+        val noPlay = call("openNativePage", mapOf("playId" to "", "seriesId" to "101001", "lang" to "en_US"))
+        assertEquals("error INVALID_PLAYID playId cannot be empty", noPlay.toString())
+        assertEquals("error PARSE_ERROR Parameters map is null", call("gotoVip").toString())
+        assertTrue(app.top.toString(), app.top is MainActivity)
+    }
+
+    @Test
     fun showAdsConfirmAnswersFalseWhenNoPrivacyFormIsRequired() {
         // The consent stand-in answers INVALID_OPERATION (3): outside the consent regions.
         assertSuccess(false, call("showAdsConfirm"))
