@@ -1,5 +1,6 @@
 package com.eldetor.sv.newimage
 
+import android.content.Intent
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -40,7 +41,9 @@ class ForYouFeedTest : AppTest() {
     }
 
     @Test
-    fun feedPlaysOnTheForYouTabSwipesPausesAndReleasesThePlayer() {
+    fun feedPlaysOnTheForYouTabSwipesPausesRefreshesAndReleasesThePlayer() {
+        val timers = { Thread.getAllStackTraces().keys.filter { it.name.startsWith("Timer-") } }
+        val timersBefore = timers()
         app.dart.setAnswer("-tabIndex", 1)
         val feed = app.view(ForYouVideoView.VIEW_TYPE, mapOf("lang" to "en_US", "sessionId" to "s-1", "userId" to "10001"))
         app.settleUntil { AliPlayerFactory.getPlayers().firstOrNull()?.playerStatus == IPlayer.started }
@@ -58,9 +61,25 @@ class ForYouFeedTest : AppTest() {
         assertEquals(true, app.call(channel, "-startVideo").value)
         assertEquals(IPlayer.started, player().playerStatus)
 
+        // A refresh replaces the pages' cover flags, one a page.
+        assertEquals(true, app.call(channel, "-refreshCommand", hashMapOf("lang" to "en_US")).value)
+        assertEquals(talroNo.state.seriesStates.size, talroNo.state.seriesList.size)
+
         app.main.flutterEngine!!.platformViewsController.disposeView(1)
         app.settle()
         assertEquals(emptyList<AliListPlayer>(), AliPlayerFactory.getPlayers())
+        assertEquals(emptyList<Thread>(), timers() - timersBefore.toSet()) // the controls' hide timer ends too
+    }
+
+    @Test
+    fun shareOpensTheShareSheetEachTime() {
+        app.dart.setAnswer("-tabIndex", 1)
+        app.view(ForYouVideoView.VIEW_TYPE, mapOf("lang" to "en_US"))
+        app.settleUntil { "Share" in app.shownTexts() }
+        app.tap("Share")
+        app.tap("Share")
+        val shared = app.takeExternal().map { it.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!.getStringExtra(Intent.EXTRA_TEXT) }
+        assertEquals(List(2) { "https://www.dramaland.example/landing/?linkId=L103A&formApp=1" }, shared)
     }
 
     @Test
