@@ -49,12 +49,12 @@ internal class PullRefreshNestedScrollConnection(
     /**
      * Consume the consumption of nested transmission
      */
-    private fun consumeScrollOffset(available: Offset): Offset = if (fullyConsumed) Offset.Zero else available
+    private fun consumeScrollOffset(available: Offset): Offset = if (fullyConsumed) available else Offset.Zero
 
     /**
      * Consume the consumption of nested speed transmission
      */
-    private fun consumeFlingVelocity(available: Velocity): Velocity = if (fullyConsumed) Velocity.Zero else available
+    private fun consumeFlingVelocity(available: Velocity): Velocity = if (fullyConsumed) available else Velocity.Zero
 
     /**
      * Processing the sliding of the user point of contact
