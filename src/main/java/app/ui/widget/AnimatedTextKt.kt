@@ -23,7 +23,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.widthIn
 import app.theme.AppColors
 import kotlinx.coroutines.delay
 import java.math.BigDecimal
@@ -35,7 +35,7 @@ fun AnimatedToDiscount(
     from: Double,
     to: Double,
     trigger: MutableState<Boolean>? = null,
-    done:MutableState<Boolean> = mutableStateOf(false),
+    done:MutableState<Boolean> = remember { mutableStateOf(false) },
     textSize:TextUnit =19.sp
 ) {
     var currentValue by remember { mutableDoubleStateOf(from) }
@@ -96,7 +96,7 @@ fun AnimatedToDiscount(
         val amountStr= formatAmount(targetState)
         Text(
             text = amountStr,
-            modifier = if( width==0f ) Modifier  else Modifier.width( (width).dp ),
+            modifier = if( width==0f ) Modifier  else Modifier.widthIn( min = (width).dp ),
             color = AppColors.alertBackground,
             fontSize = textSize,
             fontWeight = FontWeight.ExtraBold,
