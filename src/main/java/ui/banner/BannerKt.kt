@@ -285,7 +285,7 @@ fun <T> VerticalBanner(
     VerticalPager(
         //暴露可控状态
         state = pagerState,
-        pageSize = PageSize.Fixed(itemWidth),
+        pageSize = PageSize.Fixed(itemHeight),
         modifier = onGloballyPositionedModifier
             .pointerInput(Unit){
                 detectTapGestures(
