@@ -6,6 +6,7 @@ import app.net.ApiClient
 import com.eldetor.sv.newimage.base.BaseViewModel
 import com.eldetor.sv.newimage.models.home.HomeBannerBean
 import com.eldetor.sv.newimage.models.home.HomeShortDramaBean
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -32,6 +33,8 @@ class HomeViewModel : BaseViewModel() {
      * Next page to request; starts at 1 and advances only after a non-empty page.
      */
     private var page: Int = 1
+    /** The page request on its way: a reset cancels it, and a load-more waits for it. */
+    private var pageJob: Job? = null
 
     fun fetchHomeDramas(typeId: String = "") {
 
@@ -79,15 +82,17 @@ class HomeViewModel : BaseViewModel() {
      * @param reset 是否重置数据
      */
     fun loadPage(typeId: String = "", reset: Boolean = true) {
-
+        // A load-more while a page is on its way would ask for that page again.
+        if (!reset && pageJob?.isActive == true) return
         currentTypeId = typeId
-        // Reset clears the old list before the request, so results from a previous category are
-        // not appended to.
+        // Reset cancels a page request still on its way and clears the old list before the
+        // request, so results from a previous category or load are not appended to.
         if (reset) {
+            pageJob?.cancel()
             page = 1
             _dramaListMutable.value = emptyList()
         }
-        launchRequest(false, {
+        pageJob = launchRequest(false, {
             val response = ApiClient.apiService.getSevenStyleTheaters(
                 current = page,
                 size = 20,
