@@ -36,7 +36,7 @@ fun HomePage(
     val currentTabId = remember { mutableStateOf("") }
     val pageCount = remember { mutableIntStateOf(1) }
     // The pager's page count comes from pageCount, which starts at 1 and changes only through
-    // onPageSelected, so only page 0 exists until then.
+    // onTabCountChanged, so only page 0 exists until then.
     val pagerState = rememberPagerState(0) { pageCount.intValue }
 
     // 1. 初始化CoroutineScope（生命周期与Compose绑定）
@@ -47,7 +47,7 @@ fun HomePage(
         viewModel.pageCount.value = pagerState.currentPage
     }
     // The view model outlives this composable, so the loading check keeps re-entry from reloading
-    // the tabs.
+    // the tabs, unless their last request failed.
     LaunchedEffect(Unit) {
         if (!viewModel.loading.value) {
             viewModel.refresh()  // 首次触发加载

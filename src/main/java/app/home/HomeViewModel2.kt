@@ -19,15 +19,18 @@ class HomeViewModel2 : BaseViewModel() {
                 // A non-200 code or an exception keeps the previous list.
                 if (response.code == 200) {
                     items.value = response.data ?: emptyList()
+                } else {
+                    loading.value = false
                 }
             } catch (e: Exception) {
-                // Load failures are ignored
+                // A failed load lets the next refresh try again
+                loading.value = false
             }
         }
     }
 
     /**
-     * loading becomes true right after the request is launched and is not cleared here.
+     * loading becomes true right after the request is launched and is cleared only when it fails.
      */
     fun refresh() {
         loadItems()

@@ -46,13 +46,13 @@ fun HomeListStyle1Item(
     onCollectClick:(HomeShortDramaBean.Play) -> Unit,
 ) {
     // 1. 定义尺寸与间距
-    val itemHeight = 194.dp
-    val itemSpacing = 12.dp
+    val itemHeight = 158.dp
+    val itemSpacing = 0.dp
 
     // 2. 计算数据行数
-    // 逻辑：N个元素需要 N/3 行 (向上取整)
+    // 逻辑：每个元素一行 (ListStyle1)，N个元素需要 N 行
     val logicRowCount = if (item.plays.isEmpty()) 0 else {
-        (item.plays.size + 2) / 3
+        item.plays.size
     }
 
     // 3. 计算精准高度
@@ -75,8 +75,8 @@ fun HomeListStyle1Item(
         // This 10dp is outside calculatedHeight, so the column's total height is the list cap plus
         // 10dp.
         Spacer(modifier = Modifier.height(10.dp))
-        // The height cap allows for ceil(N/3) rows of 194dp plus 12dp gaps, while the list emits
-        // one 158dp ListStyle1 per play. For 7 plays the cap is 3 * 194 + 2 * 12 = 606dp.
+        // The height cap allows for N rows of 158dp with no gaps, as the list emits one 158dp
+        // ListStyle1 per play. For 7 plays the cap is 7 * 158 = 1106dp.
         LazyColumn(
             modifier = Modifier
                 .fillMaxWidth()

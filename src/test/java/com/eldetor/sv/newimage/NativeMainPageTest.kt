@@ -18,6 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import server.AppServer
 import java.util.logging.Handler
 import java.util.logging.LogRecord
 import java.util.logging.Logger
@@ -54,6 +55,8 @@ class NativeMainPageTest : AppTest() {
         // Banners from app/banner: the list's first row is a pager with one page per banner.
         val list = { app.shownNodes().first { it.config.getOrNull(SemanticsProperties.CollectionInfo)?.columnCount == 1 } }
         app.settleUntil { list().children.firstOrNull()?.config?.getOrNull(SemanticsProperties.CollectionInfo)?.columnCount == 4 }
+        // The style-one section shows each of its three plays, one row each, with no inner scroll.
+        assertEquals(3, app.shownTexts().count { it == "Play" })
 
         // Pulling the list down reloads it.
         sent()
@@ -71,6 +74,19 @@ class NativeMainPageTest : AppTest() {
         app.tap("Romance")
         app.settleUntil { "More romance" in app.shownTexts() }
         home.pause().stop().destroy()
+    }
+
+    /** The first open finds the network down (each request fails after its retries): back on Home, the tabs come. */
+    @Test
+    fun homeTabsLoadOnReturnAfterAFailedFirstOpen() {
+        AppServer.stop()
+        app.start("ChargeActivity")
+        var tries = 0
+        app.settleUntil { tries += sent().count { it.endsWith("app/type") }; tries == 3 }
+        AppServer.start()
+        app.tap("For You")
+        app.tap("Home")
+        app.settleUntil { "Popular" in app.shownTexts() }
     }
 
     private fun followed(playId: Int) = runBlocking { ApiClient.apiService.getRecommendSeries() }.data!!.single { it.playId == playId }.ifTracked
