@@ -4,6 +4,7 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
 import androidx.compose.runtime.Composable
@@ -61,6 +62,7 @@ fun RechargeHistoryPage(navController: NavController? = null) {
 
                 Box(
                     Modifier
+                        .padding(paddingValues)
                         .fillMaxWidth()
                         .height(424.dp)
                         .background(brush),

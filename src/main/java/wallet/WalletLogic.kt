@@ -29,7 +29,8 @@ class WalletLogic(intent: Intent?, val activity: BaseActivity?) : BaseLogic() {
         }
     }
     private suspend fun fetchWalletInfo() {
-        val response = ApiClient.apiService.getWallet()   // suspend
+        // A failed request (offline, timeout) keeps the previous value.
+        val response = try { ApiClient.apiService.getWallet() } catch (e: Exception) { return }   // suspend
         // Only code 200 replaces the state; any other code keeps the previous value, and null data
         // becomes an empty WalletInfo.
         if (response.code == 200) {

@@ -1,6 +1,8 @@
 package com.eldetor.sv.newimage
 
 import android.content.Intent
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import com.eldetor.sv.newimage.ui.page.mine.chargePage.ChargeActivity
 import com.eldetor.sv.newimage.ui.page.mine.walletPage.WalletActivity
 import db.v
@@ -31,6 +33,20 @@ class WalletPageTest : AppTest() {
 
     @Test
     fun walletShowsTheServersBalanceListsRechargesAndTopsUp() {
+        // Offline, the page opens without a balance from the server; an uncaught error would end the app on a device.
+        val uncaught = mutableListOf<Throwable>()
+        val thread = Thread.currentThread()
+        val handler = thread.uncaughtExceptionHandler
+        thread.setUncaughtExceptionHandler { _, e -> uncaught += e }
+        AppServer.stop()
+        app.start("WalletActivity", mapOf("lang" to "en_US", "page_raw" to v.WalletRoute.route))
+        app.settle(5000) // a failed request is tried again for 3 s
+        thread.uncaughtExceptionHandler = handler
+        assertEquals(emptyList<Throwable>(), uncaught)
+        assertTrue(app.top is WalletActivity && "Recharge history" in app.shownTexts())
+        app.back()
+        AppServer.start()
+
         paidOrder(4) // the oldest order, on the history's second page
         repeat(10) { paidOrder(2) }
         app.main.startActivity(Intent(app.main, WalletActivity::class.java)
@@ -49,6 +65,9 @@ class WalletPageTest : AppTest() {
         app.tap("Recharge history")
         app.settleUntil { "100 coins" in app.shownTexts() }
         assertFalse(app.shownTexts().contains("1000 coins"))
+        // The first record starts below the top bar.
+        fun bounds(text: String) = app.shownNodes().first { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }.boundsInRoot
+        assertTrue(bounds("100 coins").top >= bounds("Recharge history").bottom)
         repeat(3) { app.scroll(5000f) } // the end of the first page asks for the next one
         assertTrue(app.shownTexts().toString(), app.shownTexts().contains("1000 coins"))
 
