@@ -1,6 +1,8 @@
 package com.eldetor.sv.newimage
 
 import android.content.DialogInterface
+import app.charge.logicCharge
+import com.eldetor.sv.newimage.models.antom.shop.GoodsList
 import com.eldetor.sv.newimage.ui.page.mine.chargePage.ChargeActivity
 import db.DefaultPages
 import org.junit.Assert.assertEquals
@@ -21,6 +23,9 @@ class ChargePageTest : AppTest() {
         app.settleUntil { "1 week VIP" in app.shownTexts() }
         assertTrue(app.top is ChargeActivity)
         assertTrue(app.shownTexts().toString(), app.shownTexts().containsAll(listOf("1 week VIP", "1 year VIP", "500 + 1500 Bonus")))
+        // The shop list, pass and plans included, reads back from its own JSON.
+        val goods = logicCharge.state.goodsList.value!!
+        assertEquals(goods, GoodsList.fromJson(goods.toJson()))
         val wallet = AppServer.wallet().toList()
 
         app.tap("1 week VIP")

@@ -28,12 +28,12 @@ data class GoodsList(
     }
 
     /**
-     * These are declared outside the constructor, so equals, hashCode and copy ignore them. Gson
-     * still writes them in toJson.
+     * These are declared outside the constructor, so equals, hashCode and copy ignore them.
+     * Transient, so toJson leaves the billing objects out and fromJson can read the list back.
      */
-    var productCoinDetailsResult: ProductDetailsResult? = null
-    var productVipDetailsResult: ProductDetailsResult? = null
-    var productPassDetailsResult: ProductDetailsResult? = null
+    @Transient var productCoinDetailsResult: ProductDetailsResult? = null
+    @Transient var productVipDetailsResult: ProductDetailsResult? = null
+    @Transient var productPassDetailsResult: ProductDetailsResult? = null
 
     // 获取前6金币
     val timeList: List<OneTime> get() {

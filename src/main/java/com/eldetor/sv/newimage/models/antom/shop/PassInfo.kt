@@ -58,10 +58,11 @@ data class PassInfo(
     private var moneyCodeCache: String? = null // 用于支付计算的货币符号
     private var priceOriginDouble: Double? = null//用于支付计算的价格
 
-    val priceAnimationTrigger: MutableState<Boolean> = mutableStateOf(true)
-    var shouldResetTrigger: MutableState<Boolean> = mutableStateOf(false)
+    // Compose states are transient: Gson neither writes them nor can it create them on read.
+    @Transient val priceAnimationTrigger: MutableState<Boolean> = mutableStateOf(true)
+    @Transient var shouldResetTrigger: MutableState<Boolean> = mutableStateOf(false)
 
-    private val remainTimeMState: MutableIntState = mutableIntStateOf(-1)
+    @Transient private val remainTimeMState: MutableIntState = mutableIntStateOf(-1)
     val remainTimeState: MutableIntState get() {
         // -1 means not yet seeded. After the first call the state keeps its own value, whatever
         // remainTime holds.

@@ -40,10 +40,11 @@ data class VipInfo(
     private var priceDouble: Double? = null
     private var priceOriginDouble: Double? = null
 
-    private val remainTimeMState = mutableIntStateOf(-1)
+    // Compose states are transient: Gson neither writes them nor can it create them on read.
+    @Transient private val remainTimeMState = mutableIntStateOf(-1)
 
-    val priceAnimationTrigger = mutableStateOf<Boolean>(true)
-    var shouldResetTrigger = mutableStateOf(false)
+    @Transient val priceAnimationTrigger = mutableStateOf<Boolean>(true)
+    @Transient var shouldResetTrigger = mutableStateOf(false)
 
     private var moneyCodeCache: String? = null
 
