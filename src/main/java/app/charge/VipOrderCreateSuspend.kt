@@ -84,6 +84,7 @@ internal suspend fun ChargePageLogic.vipOrderCreateSuspend(chargeScene: ChargeSc
             }
         }
         if (productDetails == null) {
+            this@vipOrderCreateSuspend.state.loading.value = false
             return
         }
         this@vipOrderCreateSuspend.state.googlePayManager

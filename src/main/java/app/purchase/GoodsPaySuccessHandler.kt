@@ -76,9 +76,8 @@ class GoodsPaySuccessHandler(
             }
             is PassInfo -> {
                 AnalyticsTracker.getInstance(paymentLogic.activity!!).logPurchase(this.orderId.toString(), goods.goodsPrice, true)
-                // Advances only when coins are strictly greater than seriesPrice. Equal amounts
-                // keep the payment state.
-                if(paymentLogic.state.unlockState.value.seriesPrice < paymentLogic.state.walletState.value.coins) {
+                // Advances once coins cover seriesPrice, equal amounts included.
+                if(paymentLogic.state.unlockState.value.seriesPrice <= paymentLogic.state.walletState.value.coins) {
                     paymentLogic.activity?.playerManager?.scrollBackToCurrentEpisode()
                     paymentLogic.clearPaymentState()
                 }
@@ -86,7 +85,7 @@ class GoodsPaySuccessHandler(
             is OneTime -> {
                 // A missing price is logged as 0.0.
                 AnalyticsTracker.getInstance(paymentLogic.activity!!).logPurchase(this.orderId.toString(), goods.price?.toDouble() ?: 0.0, false)
-                if(paymentLogic.state.unlockState.value.seriesPrice < paymentLogic.state.walletState.value.coins) {
+                if(paymentLogic.state.unlockState.value.seriesPrice <= paymentLogic.state.walletState.value.coins) {
                     paymentLogic.activity?.playerManager?.scrollBackToCurrentEpisode()
                     paymentLogic.clearPaymentState()
                 }

@@ -75,26 +75,26 @@ class PaySuccessHandler(
             paymentLogic.state.tpShow.value.isThirdParty,
             availablePayment = paymentLogic.state.tpShow.value.availablePayment
         ).reportEvent()
-        // With no selected goods or no activity, the handler stops here. paymentProcessing and the
-        // dialog are then left as they are.
-        if (paymentLogic.state.selectedGoods.value == null || paymentLogic.activity == null) return
         // 延迟 300ms 后再更新状态
         delay(300)
+        // These run before the goods and activity guard, so they are reset even when that guard
+        // returns.
         paymentLogic.state.payingState.value = false
         paymentLogic.dismissPaymentDialog()
+        if (paymentLogic.state.selectedGoods.value == null || paymentLogic.activity == null) return
         when (val goods = paymentLogic.state.selectedGoods.value) {
             is VipInfo -> {
                 paymentLogic.activity?.playerManager?.refreshAfterUnlock()
-                // `!!` relies on activity still being set after the 300 ms delay, since it is read
-                // again after the check above.
+                // `!!` relies on activity still being set, since it is read again after the check
+                // above.
                 AnalyticsTracker.getInstance(paymentLogic.activity!!).logPurchase(content.orderId.toString(), goods.goodsPrice, true)
                 paymentLogic.clearPaymentState()
             }
             is PassInfo -> {
                 AnalyticsTracker.getInstance(paymentLogic.activity!!).logPurchase(content.orderId.toString(), goods.goodsPrice, true)
-                // The next episode opens only when coins strictly exceed seriesPrice. For example,
-                // price 60 with 60 coins does not advance and leaves the payment state uncleared.
-                if(paymentLogic.state.unlockState.value.seriesPrice < paymentLogic.state.walletState.value.coins) {
+                // The next episode opens once coins cover seriesPrice. For example, price 60 with
+                // 60 coins advances and clears the payment state.
+                if(paymentLogic.state.unlockState.value.seriesPrice <= paymentLogic.state.walletState.value.coins) {
                     paymentLogic.activity?.playerManager?.scrollBackToCurrentEpisode()
                     paymentLogic.clearPaymentState()
                 }
@@ -102,7 +102,7 @@ class PaySuccessHandler(
             is OneTime -> {
                 // A missing price is logged as 0.0.
                 AnalyticsTracker.getInstance(paymentLogic.activity!!).logPurchase(content.orderId.toString(), goods.price?.toDouble() ?: 0.0, false)
-                if(paymentLogic.state.unlockState.value.seriesPrice < paymentLogic.state.walletState.value.coins) {
+                if(paymentLogic.state.unlockState.value.seriesPrice <= paymentLogic.state.walletState.value.coins) {
                     paymentLogic.activity?.playerManager?.scrollBackToCurrentEpisode()
                     paymentLogic.clearPaymentState()
                 }
