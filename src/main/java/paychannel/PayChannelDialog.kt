@@ -119,7 +119,7 @@ fun Header(
 
 @Composable
 fun PayChannelBottomSheet(
-    show: MutableState<Boolean> = mutableStateOf(true),
+    show: MutableState<Boolean> = remember { mutableStateOf(true) },
     logic: EventChannel,
     onChannelSelect: (TPGoodsItemDetail, PayChannel) -> Unit,
 ) {

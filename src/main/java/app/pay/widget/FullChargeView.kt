@@ -7,7 +7,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListScope
-import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
 import androidx.compose.runtime.Composable
@@ -93,7 +93,7 @@ private fun ColumnScope.CardContent(
         }
         LazyColumn(
             modifier = Modifier.fillMaxSize(),
-            state = LazyListState(),
+            state = rememberLazyListState(),
             contentPadding = values,
             content = content
         )

@@ -13,7 +13,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListScope
-import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
 import androidx.compose.runtime.Composable
@@ -112,7 +112,7 @@ private fun CardContent(
                 if (!loading.value) {
                     LazyColumn(
                         modifier = Modifier.fillMaxSize(),
-                        state = LazyListState(),
+                        state = rememberLazyListState(),
                         contentPadding = PaddingValues(bottom = 16.dp)
                     ) {
                         buildLazyColumn(list, function, list1, function1, this)

@@ -15,7 +15,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
@@ -217,7 +217,7 @@ fun PaymentDialogContentTypeTwo(
                 } else {
                     LazyColumn(
                         modifier = Modifier.fillMaxSize(),
-                        state = LazyListState(0, 0),
+                        state = rememberLazyListState(),
                         contentPadding = PaddingValues(
                             bottom = 16.dp
                         ),
