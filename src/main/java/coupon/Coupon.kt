@@ -60,22 +60,21 @@ private var mController = VipDiscountLogic()
 val controller: VipDiscountLogic get() = mController
 
 /**
- * This is read from the first controller when the file loads and is replaced each time Coupon
- * composes.
+ * This is read from the controller when the file loads and reassigned each time Coupon composes.
  */
 private var mState = mController.state
 val state: VipDiscountState get() = mState
 
 @Composable
 fun Coupon() {
-    // remember keeps one controller for as long as Coupon stays in composition. It is copied into
+    // remember keeps the top-level controller, so a show request made through it before Coupon
+    // composes, or while it is out of composition, reaches this dialog. It is copied back into
     // the top-level fields so that non-composable handlers, such as onSubscribeClick and
     // onCloseClick, act on the instance this dialog observes.
-    val controller = remember { VipDiscountLogic() }
+    val controller = remember { mController }
     val state = controller.state
     // These assignments run before the visibility check, so the fields point at the live
-    // controller even while the popup is hidden. Until Coupon first composes, they hold the
-    // initial controller created at file load.
+    // controller even while the popup is hidden.
     mController = controller
     mState = controller.state
     // When the popup is hidden, the Dialog leaves composition entirely.

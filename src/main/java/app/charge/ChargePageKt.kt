@@ -171,7 +171,7 @@ fun VipCenterPage(
                     dataState.value?.timeList ?: emptyList(),
                     dataState.value?.passInfos ?: emptyList(),
                     dataState.value?.vipInfos ?: emptyList(),
-                    { logicCharge.buyOneTime(it, ChargeScene.MY_WALLET_DISCOUNT) },
+                    { logicCharge.buyOneTime(it, ChargeScene.RECHARGE_PAGE) },
                     { logicCharge.buyPass(it, ChargeScene.RECHARGE_PAGE) },
                     { logicCharge.buyVip(it, ChargeScene.RECHARGE_PAGE) },
                     padding,

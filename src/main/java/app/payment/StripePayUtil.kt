@@ -49,8 +49,8 @@ object StripePayUtil {
         callback: ((pid: Int) -> Unit)?,
     ) {
         if (activity == null) return
-        // Keeps only the first dotted segment, e.g. "com.example.MainActivity" gives "com".
-        val pagerName = activity.componentName.className.split(".").first().lowercase()
+        // Keeps only the last dotted segment, e.g. "com.example.MainActivity" gives "mainactivity".
+        val pagerName = activity.componentName.className.split(".").last().lowercase()
         val isTPay = m.isThirdParty
         val providerSKUType = m.pLinkType
         val availablePayment = m.availablePayment.toString()
@@ -107,7 +107,7 @@ object StripePayUtil {
         if (activity == null || data == null) {return}
         val item: DialogData = data
         val m = tpShow
-        val pagerName = activity.componentName.className.split(".").first().lowercase()
+        val pagerName = activity.componentName.className.split(".").last().lowercase()
         val providerSKUType = m.pLinkType
         val isTPay = m.isThirdParty
         val availablePayment = m.availablePayment.toString()
