@@ -135,14 +135,14 @@ class PopupActionLogic(
         // 当前是推荐剧推送，取消弹窗
         if (state.popupData?.popupType == 2) {
             // Recommendation popups are cancelled on the server first and closed 100 ms after the
-            // call returns. Other types close at once.
+            // call returns or fails. Other types close at once.
             viewModelScope.launch {
-                ApiClient.apiService.cancelRecommendPopup(
+                runCatching { ApiClient.apiService.cancelRecommendPopup(
                     ReqCancelPop(
                         state.popupData!!.popupId,
                         state.popupData!!.popupRuleId
                     )
-                )
+                ) }
                 // 延迟100ms
                 delay(100)
                 state.owner?.dialog?.dismiss()
@@ -207,14 +207,14 @@ class PopupActionLogic(
                 val rsp =
                     ApiClient.apiService.getPopupAdStatus(state.popupData?.popupId ?: 0)
 
-                // On success the server's counts replace the local ones before hasAdsLeft is
+                // On success the server's counts replace the local ones before adsConditionMet is
                 // checked. A failed or empty response closes the popup anyway.
                 if (rsp.isSuccess() && rsp.data != null) {
                     state.adsRequired = rsp.data!!.adsRequired
                     state.completedAdsCount = rsp.data!!.completedAdsCount
 
                     // 只在播放列表的情况下处理列表刷新逻辑
-                    if (activity is VideoListPlayerActivity && state.hasAdsLeft()) {
+                    if (activity is VideoListPlayerActivity && state.adsConditionMet()) {
                         // 处理集数解锁
                         if (rsp.data!!.episodesUnlocked == 1) {
                             // Episode lock state is refreshed only on the player page, and only
@@ -225,7 +225,7 @@ class PopupActionLogic(
                         }
                     }
 
-                    if (state.hasAdsLeft()) {
+                    if (state.adsConditionMet()) {
                         dismissPopup()
                     }
                 } else {
@@ -239,7 +239,7 @@ class PopupActionLogic(
     // js 弹窗后续处理
     private fun onJsDismiss() {
         // Closing the ad before the condition is met leaves the popup open.
-        if (state.hasAdsLeft()) {
+        if (state.adsConditionMet()) {
             dismissPopup()
         }
     }

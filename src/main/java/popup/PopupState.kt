@@ -43,11 +43,11 @@ class PopupState(
 
     /**
      * 判断广告是否已满足关闭弹窗的条件
-     * ads要求广告数量为1时返回true 或者ads要求广告数量不大于已完成观看量 - 1 时返回true
+     * ads要求广告数量为1时返回true 或者ads要求广告数量不大于已完成观看量时返回true
      */
-    fun hasAdsLeft(): Boolean {
-        // Example: required 1 gives true at any count. Required 3 needs completed 4 or more, and 3
-        // completed gives false. Required 0 with 0 completed gives false.
-        return adsRequired == 1 || adsRequired <= completedAdsCount - 1
+    fun adsConditionMet(): Boolean {
+        // Example: required 1 gives true at any count. Required 3 needs completed 3 or more, and 2
+        // completed gives false. Required 0 gives true.
+        return adsRequired == 1 || adsRequired <= completedAdsCount
     }
 }

@@ -45,6 +45,28 @@ class AdUnlockTest : AppTest() {
         assertTrue(app.shownTexts().none { it.startsWith("Watch ads to unlock") })
     }
 
+    @Test
+    fun thePlayersRewardPopupClosesOnceItsAdsAreWatchedAndTheUnlockedEpisodePlays() {
+        // Episode 3 of play 101 is its last free one: at its end the server's reward popup asks for 2 ads.
+        app.call("com.example/native", "openNativePage",
+            mapOf("playId" to "101", "seriesId" to "101003", "lang" to "en", "userId" to "10001", "from" to "home", "enterLinkId" to ""))
+        app.settleUntil { AliPlayerFactory.getPlayers().lastOrNull()?.playerStatus == IPlayer.started }
+        AliPlayerFactory.getPlayers().last().advanceForTest(96_000)
+        val popup = "Watch ads to unlock(0/2)"
+        app.settleUntil { popup in app.shownTexts() }
+        val popupAds = { runBlocking { ApiClient.apiService.getPopupAdStatus(3) }.data!!.completedAdsCount }
+        // The first tap finds no ad loaded yet; each later one is watched, and the second unlocks episode 4.
+        app.tap(popup)
+        app.tap(popup)
+        assertEquals(1, popupAds())
+        assertTrue(popup in app.shownTexts())
+        app.tap(popup)
+        assertEquals(2, popupAds())
+        assertTrue(unlocked(101004))
+        app.settleUntil { AliPlayerFactory.getPlayers().last().let { it.currentUid == "101004" && it.playerStatus == IPlayer.started } }
+        assertTrue(app.shownTexts().toString(), popup !in app.shownTexts())
+    }
+
     /** Runs the looper at the wall clock's pace, as a device does (the server times the H5 ad by the wall clock). */
     private fun watchFor(millis: Long) {
         var last = System.currentTimeMillis()
