@@ -139,8 +139,8 @@ class H5UnlockLogic : BaseLogic() {
         val payload = runCatching { JsonParser.parseString(jsonData) }.getOrNull()
         if (payload?.isJsonObject == true) {
             val payloadObj = payload.asJsonObject
-            state.seriesId = payloadObj.get("seriesId")?.asInt
-            state.playId = payloadObj.get("playId")?.asString
+            state.seriesId = payloadObj.get("seriesId")?.takeUnless { it.isJsonNull }?.asInt
+            state.playId = payloadObj.get("playId")?.takeUnless { it.isJsonNull }?.asString
             payloadObj.entrySet().forEach { (key, value) ->
                 if (key == "url") return@forEach
                 val embeddedValue = jsonValueToString(value)
@@ -264,9 +264,10 @@ class H5UnlockLogic : BaseLogic() {
 
     private fun onAdClosed(onFinished: (() -> Unit)?) {
         state.adClosed = true
-        if (state.requested && !state.rewardGiven) {
+        // Only a verification that carries the page's callback takes the request and grants it.
+        if (state.requested && !state.rewardGiven && onFinished != null) {
             state.requested = false
-            onFinished?.let { grantReward(it) }
+            grantReward(onFinished)
         }
     }
 

@@ -27,6 +27,7 @@ import com.google.android.gms.ads.rewarded.RewardedAd
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
 import com.google.android.gms.ads.rewarded.ServerSideVerificationOptions
 import com.google.gson.Gson
+import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import java.math.BigDecimal
@@ -385,11 +386,14 @@ object NativeAdSource {
             ad?.responseInfo?.loadedAdapterResponseInfo?.adSourceName, adUnitId,
             if (needLoadAd) 0 else 1,
             if (needLoadAd) -2 else null,
-            customJson["playId"]?.asString, customJson["seriesId"]?.asLong, if (needLoadAd) "暂无广告可展示" else "",
+            customJson.param("playId")?.asString, customJson.param("seriesId")?.asLong, if (needLoadAd) "暂无广告可展示" else "",
             ad?.responseInfo?.loadedAdapterResponseInfo?.adSourceName
         ).reportEvent()
         // H5广告直接走H5流程
         if (adType == AdType.H5) {
+            // While an H5 session is pending or its page is open, another request is dropped, so it
+            // cannot replace that session or close it.
+            if (h5Session != null) return
             h5Session = H5AdSession(adType, adUnitId, onRewardReceivedH5, onAdClosed, onAdShowed)
             scope.launch {
                 val uuid = runCatching {
@@ -424,8 +428,8 @@ object NativeAdSource {
                     adPlacement = adPlacement,
                     adUnitName = ad.responseInfo.loadedAdapterResponseInfo?.adSourceName,
                     adUnitId = adUnitId,
-                    playId = customJson["playId"]?.asString,
-                    seriesId = customJson["seriesId"]?.asLong,
+                    playId = customJson.param("playId")?.asString,
+                    seriesId = customJson.param("seriesId")?.asLong,
                     isSuccess = 0,
                     adMediationName = ad.responseInfo.loadedAdapterResponseInfo?.adSourceName,
                     failCode = e.hashCode(),
@@ -438,8 +442,8 @@ object NativeAdSource {
                 adPlacement = adPlacement,
                 adUnitName = ad.responseInfo.loadedAdapterResponseInfo?.adSourceName,
                 adUnitId = adUnitId,
-                playId = customJson["playId"]?.asString,
-                seriesId = customJson["seriesId"]?.asLong,
+                playId = customJson.param("playId")?.asString,
+                seriesId = customJson.param("seriesId")?.asLong,
                 isSuccess = 1,
                 adMediationName = ad.responseInfo.loadedAdapterResponseInfo?.adSourceName
             ).reportEvent()
@@ -642,6 +646,9 @@ object NativeAdSource {
         closeH5Session(granted)
     }
 
+    /** A member of the play params; a JSON null, as Dart sends for an unknown play, counts as absent. */
+    private fun JsonObject?.param(name: String): JsonElement? = this?.get(name)?.takeUnless { it.isJsonNull }
+
     private fun markRewardFailed(adType: AdType, show: Boolean) {
         if (rewardFailedFlags[adType] == true) return
         rewardFailedFlags[adType] = true
@@ -705,9 +712,9 @@ object NativeAdSource {
 
             // 从 playParams 中获取播放参数
             val currentPlayParam = playParams[adType]
-            addProperty("play_id", currentPlayParam?.get("playId")?.asString ?: "")
+            addProperty("play_id", currentPlayParam.param("playId")?.asString ?: "")
             // Without stored play params, the report sends an empty play_id and a series_id of -1.
-            addProperty("series_id", currentPlayParam?.get("seriesId")?.asLong ?: -1L)
+            addProperty("series_id", currentPlayParam.param("seriesId")?.asLong ?: -1L)
         }
         params.addProperty("ad_platform", "admob")
         params.addProperty("ad_mediation_name", adSourceName)
@@ -773,8 +780,8 @@ object NativeAdSource {
 
             // 从 playParams 中获取播放参数
             val currentPlayParam = playParams[adType]
-            addProperty("play_id", currentPlayParam?.get("playId")?.asString ?: "")
-            addProperty("series_id", currentPlayParam?.get("seriesId")?.asLong ?: -1L)
+            addProperty("play_id", currentPlayParam.param("playId")?.asString ?: "")
+            addProperty("series_id", currentPlayParam.param("seriesId")?.asLong ?: -1L)
         }
         params.addProperty("ad_platform", "admob")
         params.addProperty("ad_mediation_name", adSourceName)

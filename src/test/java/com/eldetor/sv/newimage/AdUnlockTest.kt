@@ -82,8 +82,10 @@ class AdUnlockTest : AppTest() {
     @Test
     fun h5AdPageCountsDownAndTheServerCountsTheReward() {
         app.dart.takeInvocations()
-        app.call("com.example/native-ads", "showRewardedAd",
-            mapOf("adType" to "H5", "customData" to """{"playId":"101","seriesId":101004,"duration":15}""", "adPlacement" to "home"))
+        // Dart knows no episode here (seriesId null), and a second tap asks again before the page opens.
+        val ad = mapOf("adType" to "H5", "customData" to """{"playId":"101","seriesId":null,"duration":15}""", "adPlacement" to "home")
+        app.dart.invoke("com.example/native-ads", "showRewardedAd", ad)
+        app.call("com.example/native-ads", "showRewardedAd", ad)
         app.settleUntil { app.top is WebViewAdActivity }
         val page = app.top as WebViewAdActivity
         val uuid = page.intent.getStringExtra(WebViewAdActivity.EXTRA_WEBVIEW_AD_UUID)!!
