@@ -204,14 +204,14 @@ fun MovieCarousel(
         if (plays.size > 2) {
             when (firstVisibleIndex) {
                 // Maps the centred slot back to the real play. With three plays, slot 0 maps to 2,
-                // slot 4 maps to 0, and slot 2 maps to 1. With two or fewer plays the result stays
-                // 0.
+                // slot 4 maps to 0, and slot 2 maps to 1. With two or fewer plays the slot is the
+                // play's own index.
                 0 -> plays.size - 1 // 头部哨兵位 -> 真实最后一条
                 infinitePlays.size - 1 -> 0 // 尾部哨兵位 -> 真实第一条
                 else -> firstVisibleIndex - 1
             }
         } else {
-            0
+            firstVisibleIndex
         }
     }
 
@@ -379,11 +379,12 @@ fun MovieCarousel(
                     }
                     // 回调到服务器
                     coroutineScope.launch {
-                        // onDismiss runs even if this call throws. On success there is a 100 ms
-                        // wait before dismissing.
+                        // onDismiss runs even if this call fails, and the failure is dropped. On
+                        // success there is a 100 ms wait before dismissing.
                         try {
                             ApiClient.apiService.cancelRecommendPopup(ReqCancelPop(popupData.popupId, popupData.popupRuleId))
                             delay(100)
+                        } catch (e: Exception) {
                         } finally {
                             onDismiss.invoke()
                         }

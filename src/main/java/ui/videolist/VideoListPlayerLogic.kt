@@ -1307,11 +1307,12 @@ class VideoListPlayerLogic : BaseLogic() {
 
                 state.backPressing = false
             }
-            // If either request fails, control goes to the catch, so the close and this flag reset
-            // are skipped.
+            // If either request fails, control goes to the catch, which closes the page instead.
             state.playing = false
         } catch (e: Exception) {
-            // Reporting failures are ignored on exit.
+            // Reporting failures are ignored on exit: the page closes without them.
+            state.playing = false
+            closeWithResult()
         }
     }
 }

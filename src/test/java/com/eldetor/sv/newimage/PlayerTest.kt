@@ -57,6 +57,19 @@ class PlayerTest : AppTest() {
     }
 
     @Test
+    fun offlineTheExitPopupsExitAndBackStillLeaveThePlayer() {
+        open("104001")
+        app.settleUntil { AliPlayerFactory.getPlayers().lastOrNull()?.playerStatus == IPlayer.started }
+        app.back()
+        assertTrue(app.shownTexts().toString(), "You may like" in app.shownTexts())
+        AppServer.stop() // the network goes away: each request fails after its retries
+        app.tap("Exit")
+        app.settleUntil { "You may like" !in app.shownTexts() }
+        app.back()
+        app.settleUntil { app.top is MainActivity }
+    }
+
+    @Test
     fun theControlsFollowChooseAnEpisodeAndShareThePlaysLink() {
         open("101001")
         app.settleUntil { AliPlayerFactory.getPlayers().lastOrNull()?.playerStatus == IPlayer.started }
