@@ -250,9 +250,9 @@ data class DialogData(
     val priceBeforeDouble: Double
         get() {
             beforePriceDouble?.let { return it }
-            // Commas are removed before splitting, so "US$1,234.56" is spaced to "US$ 1,234.56",
-            // split as "US$" and "1234.56", and yields 1234.56.
-            val priceItems = beforePriceAddBlank().replace(",", "").split(" ")
+            // Grouping marks are removed before splitting, so "US$1,234.56" is spaced to
+            // "US$ 1,234.56", split as "US$" and "1234.56", and yields 1234.56.
+            val priceItems = beforePriceAddBlank().withoutGrouping().split(" ")
             if (priceItems.size > 1) {
                 priceItems.forEach { priceItem ->
                     val price = priceItem.toDoubleOrNull()
@@ -271,7 +271,7 @@ data class DialogData(
     val priceRealDouble: Double
         get() {
             priceDouble?.let { return it }
-            val priceItems = realPriceAddBlank().replace(",", "").split(" ")
+            val priceItems = realPriceAddBlank().withoutGrouping().split(" ")
             if (priceItems.size > 1) {
                 try {
                     priceItems.forEach { priceItem ->
@@ -286,6 +286,11 @@ data class DialogData(
             }
             return goodsPrice
         }
+    // A comma followed by one or two final digits is a decimal comma: "1.234,56 €" gives
+    // "1234.56 €". Otherwise commas group digits: "US$1,234.56" gives "US$1234.56".
+    private fun String.withoutGrouping(): String =
+        if (Regex(",\\d{1,2}\\D*$").containsMatchIn(this)) replace(".", "").replace(',', '.') else replace(",", "")
+
     private var beforePrice: String? = null
     private var newBeforePrice: String? = null
     private fun beforePriceAddBlank(): String {
