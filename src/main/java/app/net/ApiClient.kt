@@ -49,9 +49,10 @@ object ApiClient {
 
     private fun createApiService(): ApiService {
         val logging = HttpLoggingInterceptor().apply {
-            // Bodies carry credentials and tokens, so only a debuggable build logs them.
+            // Bodies carry credentials and tokens, so only a debuggable build logs them; other
+            // builds log the request and response lines alone.
             val debuggable = (MyApplication.instance?.applicationInfo?.flags ?: 0) and ApplicationInfo.FLAG_DEBUGGABLE != 0
-            level = if (debuggable) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE
+            level = if (debuggable) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.BASIC
         }
 
         // Initialize deviceId
