@@ -354,18 +354,18 @@ class ForYouVideoListLogic(params: Map<String, Any?>?, private val context: Cont
         scope.launch {
             state.isReady = true
             try {
-                val resData = ApiClient.apiService.getPlacement(series.value.playId.toString())
-                if (resData.code != 200) return@launch
-                resData.data?.let { data ->
-                    val shareContent = if (!data.placementRecords.isNullOrEmpty()) {
-                        val linkId = data.placementRecords?.get(0)?.linkId;
-                        "https://www.dramaland.example/landing/?linkId=${linkId ?: ""}&formApp=1"
-                    } else {
-                        "The dramas are fantastic on Dramaland, so come and watch it with me!"
-                    }
-                    Log.e("分享的内容", "最终分享内容: $shareContent")
-                    ShareHelper.shareText(context, shareContent, "分享到");
+            val resData = ApiClient.apiService.getPlacement(series.value.playId.toString())
+            if (resData.code != 200) return@launch
+            resData.data?.let { data ->
+                val shareContent = if (!data.placementRecords.isNullOrEmpty()) {
+                    val linkId = data.placementRecords?.get(0)?.linkId;
+                    "https://www.dramaland.example/landing/?linkId=${linkId ?: ""}&formApp=1"
+                } else {
+                    "The dramas are fantastic on Dramaland, so come and watch it with me!"
                 }
+                Log.e("分享的内容", "最终分享内容: $shareContent")
+                ShareHelper.shareText(context, shareContent, "分享到");
+            }
             } catch (e: Exception) {
                 Log.w(logTag, "shareSeries failed: ${e.message}")
             } finally {

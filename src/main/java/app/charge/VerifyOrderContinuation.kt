@@ -59,7 +59,7 @@ internal suspend fun ChargePageLogic.verifyOrder(purchase: PurchaseResult) {
         false
     }
 
-    if (success) {
+    if (success) run {
         ToastUtil.show(state.context, StringResources.pay_success)
         callLoginGetBalance()
         callLoadWallet()
@@ -97,23 +97,26 @@ internal suspend fun ChargePageLogic.verifyOrder(purchase: PurchaseResult) {
         val detailResponse = ApiClient.apiService.getOrderDetail(state.orderInfo.orderId?.toLong() ?: 0L)
         // A failed or empty detail reply skips only the success event; the loading flag and the
         // selection are still reset below.
-        val detail = detailResponse.data
-        if (detailResponse.code == 200 && detail != null) {
-            EventParam.paySuccess(
-                orderId = state.orderInfo.orderId.toString(),
-                productId = id,
-                code = priceCurrencyCode ?: "",
-                amount = formattedPrice ?: "",
-                remainingCoins = state.walletInfo.value.balanceNum,
-                from = if (state.scene == ChargeScene.TOP_UP_DISCOUNT) "topup_show" else "recharge",
-                scene = (state.scene ?: ChargeScene.RECHARGE_PAGE).toString(),
-                paymentMethod = detail.payMethod,
-                orderPlatfrom = detail.paymentPlatformName,
-                paywallType = state.tpShow.value.paywallType,
-                isThirdParty = state.tpShow.value.isThirdParty,
-                availablePayment = state.tpShow.value.availablePayment,
-            ).reportEvent()
+        if (detailResponse.code != 200) {
+            return@run
         }
+
+        val detail = detailResponse.data ?: return@run
+
+        EventParam.paySuccess(
+            orderId = state.orderInfo.orderId.toString(),
+            productId = id,
+            code = priceCurrencyCode ?: "",
+            amount = formattedPrice ?: "",
+            remainingCoins = state.walletInfo.value.balanceNum,
+            from = if (state.scene == ChargeScene.TOP_UP_DISCOUNT) "topup_show" else "recharge",
+            scene = (state.scene ?: ChargeScene.RECHARGE_PAGE).toString(),
+            paymentMethod = detail.payMethod,
+            orderPlatfrom = detail.paymentPlatformName,
+            paywallType = state.tpShow.value.paywallType,
+            isThirdParty = state.tpShow.value.isThirdParty,
+            availablePayment = state.tpShow.value.availablePayment,
+        ).reportEvent()
     }
 
     delay(300)
