@@ -72,18 +72,7 @@ class ForYouFeedTest : AppTest() {
     }
 
     @Test
-    fun shareOpensTheShareSheetEachTime() {
-        app.dart.setAnswer("-tabIndex", 1)
-        app.view(ForYouVideoView.VIEW_TYPE, mapOf("lang" to "en_US"))
-        app.settleUntil { "Share" in app.shownTexts() }
-        app.tap("Share")
-        app.tap("Share")
-        val shared = app.takeExternal().map { it.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!.getStringExtra(Intent.EXTRA_TEXT) }
-        assertEquals(List(2) { "https://www.dramaland.example/landing/?linkId=L103A&formApp=1" }, shared)
-    }
-
-    @Test
-    fun followIsRecordedByTheServerAndShownOnThePage() {
+    fun followIsRecordedByTheServerAndShownOnThePageAndEachShareOpensTheSheet() {
         app.dart.setAnswer("-tabIndex", 1)
         app.view(ForYouVideoView.VIEW_TYPE, mapOf("lang" to "en_US"))
         app.settleUntil { "1.5k" in app.shownTexts() }
@@ -93,6 +82,12 @@ class ForYouFeedTest : AppTest() {
         assertEquals(true to 1521L, series.ifTracked to series.playTrackNum)
         val recommended = runBlocking { ApiClient.apiService.getRecommendSeries() }.data!!
         assertEquals(true, recommended.single { it.playId == 101 }.ifTracked)
+
+        // Each share opens the share sheet with the first page's link.
+        app.tap("Share")
+        app.tap("Share")
+        val shared = app.takeExternal().map { it.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!.getStringExtra(Intent.EXTRA_TEXT) }
+        assertEquals(List(2) { "https://www.dramaland.example/landing/?linkId=L103A&formApp=1" }, shared)
     }
 
     @Test
