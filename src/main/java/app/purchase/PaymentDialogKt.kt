@@ -1,6 +1,6 @@
 package app.purchase
 
-import syleria.SyleRiaEntry
+import syleria.AdUnlockEntry
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
@@ -63,7 +63,7 @@ fun PaymentDialog(logic: PaymentLogic = PaymentLogic(true)) {
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
-            SyleRiaEntry(
+            AdUnlockEntry(
                 modifier = Modifier.padding(start = 10.dp),
                 state = logic.activity?.adController?.viewModel?.rewardGranted ?: mutableStateOf(false)
             )

@@ -52,7 +52,7 @@ class AdsUnlockLogic(
         NativeAdSource.loadRewardedAd(AdType.JS, adPlacement = "ads_coins")
     }
 
-    private fun handleSyleRiaSuccess(adType: AdType, adSource: String?, playCompleteId: String?) {
+    private fun onRewardedAdClosed(adType: AdType, adSource: String?, playCompleteId: String?) {
         val currentPlayUnlockBean = viewModel.activity.playerManager.state
         val timer = Timer()
         val delayTime = 300L
@@ -255,7 +255,7 @@ class AdsUnlockLogic(
                 },
                 onAdClosed =
                     { source ->
-                        handleSyleRiaSuccess(adType, source, completeId?.playCompleteId)
+                        onRewardedAdClosed(adType, source, completeId?.playCompleteId)
                     },
                 onAdFailedToLoad = {
                     viewModel.unlockPending.value = false

@@ -14,22 +14,22 @@ object VipRecommendComposables {
      */
     val BenefitsContent: @Composable FlowRowScope.() -> Unit = {
         with(this) {
-            BraraZoItem(
+            BenefitItem(
                 text = stringResource(StringResources.eps_for_free),
                 icon = DrawableRes.ic_tv,
                 modifier = Modifier.weight(1f))
 
-            BraraZoItem(
+            BenefitItem(
                 text = stringResource(StringResources.ad_free),
                 icon = DrawableRes.ic_ad_free,
                 modifier = Modifier.weight(1f))
 
-            BraraZoItem(
+            BenefitItem(
                 text = stringResource(StringResources.vip_only_dramas),
                 icon = DrawableRes.ic_vip_small,
                 modifier = Modifier.weight(1f))
 
-            BraraZoItem(
+            BenefitItem(
                 text = stringResource(StringResources.vip_logo),
                 icon = DrawableRes.ic_vip_small,
                 modifier = Modifier.weight(1f))

@@ -169,15 +169,15 @@ fun TipsFlow(modifier: Modifier = Modifier) {
         verticalArrangement = Arrangement.spacedBy(10.dp),
         maxItemsInEachRow = 2,
     ) {
-        BraraZoItem("Unlock All Drama For Free", modifier = Modifier)
-        BraraZoItem("No Ads ,No Waits", modifier = Modifier)
-        BraraZoItem("HD Video Playback", modifier = Modifier)
-        BraraZoItem("Exclusive Dramas", modifier = Modifier)
+        BenefitItem("Unlock All Drama For Free", modifier = Modifier)
+        BenefitItem("No Ads ,No Waits", modifier = Modifier)
+        BenefitItem("HD Video Playback", modifier = Modifier)
+        BenefitItem("Exclusive Dramas", modifier = Modifier)
     }
 }
 
 @Composable
-fun BraraZoItem(text: String, icon: Int = DrawableRes.ic_tv, modifier: Modifier) {
+fun BenefitItem(text: String, icon: Int = DrawableRes.ic_tv, modifier: Modifier) {
     Row(
         modifier = modifier.height(18.dp),
         horizontalArrangement = Arrangement.Start,

@@ -233,7 +233,7 @@ class WebViewAdActivity : AppCompatActivity() {
      * it registers.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    fun onH5SyleRiaConfigEvent(event: UnlockAdHolder) {
+    fun onUnlockAdConfigEvent(event: UnlockAdHolder) {
         viewModel.setUnlockConfig(event.getUnlockAdConfig())
     }
 

@@ -38,7 +38,7 @@ import app.res.StringResources
 import app.theme.AppColors
 
 @Composable
-fun SyleRiaEntry(
+fun AdUnlockEntry(
     modifier: Modifier = Modifier,
     state: MutableState<Boolean> = mutableStateOf(false),
 ) {
