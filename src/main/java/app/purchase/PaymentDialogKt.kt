@@ -65,7 +65,7 @@ fun PaymentDialog(logic: PaymentLogic = PaymentLogic(true)) {
         ) {
             AdUnlockEntry(
                 modifier = Modifier.padding(start = 10.dp),
-                state = logic.activity?.adController?.viewModel?.rewardGranted ?: mutableStateOf(false)
+                state = logic.activity?.adController?.viewModel?.paywallFloatEnabled ?: mutableStateOf(false)
             )
             Spacer(modifier = Modifier.height(15.dp))
             // Only pageIndex 1 picks the type-two layout. Any other value falls back to

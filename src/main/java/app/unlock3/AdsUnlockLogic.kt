@@ -94,14 +94,14 @@ class AdsUnlockLogic(
                     }
 
                     viewModel.adConfig.value = config
-                    viewModel.rewardGranted.value = config.paywallFloatEnabled ?: false
-                    viewModel.adLoading.value = config.episodeUnlockAdEnabled
+                    viewModel.paywallFloatEnabled.value = config.paywallFloatEnabled ?: false
+                    viewModel.unlockAdEnabled.value = config.episodeUnlockAdEnabled
                 }
             } catch (e: Exception) {
                 // 刷新失败时保留原配置
             } finally {
                 // Cleared on every outcome. It was set to true by the reward callbacks.
-                viewModel.ready = false
+                viewModel.rewardEarned = false
             }
         }
     }
@@ -122,29 +122,29 @@ class AdsUnlockLogic(
      */
     fun loadAdConfig() {
         scope.launch {
-            // priceShown doubles as an in-flight flag, so an overlapping call returns without
+            // configLoading marks a load in flight, so an overlapping call returns without
             // loading.
-            if (viewModel.priceShown.value) return@launch
-            viewModel.priceShown.value = true
+            if (viewModel.configLoading.value) return@launch
+            viewModel.configLoading.value = true
             try {
                 val response = ApiClient.apiService.getUnlockAdConfig()
                 if (response.code == 200) {
                     val config = response.data ?: UnlockAdConfig()
                     viewModel.adConfig.value = config
-                    viewModel.rewardGranted.value = config.paywallFloatEnabled ?: false
-                    viewModel.adLoading.value = config.episodeUnlockAdEnabled
+                    viewModel.paywallFloatEnabled.value = config.paywallFloatEnabled ?: false
+                    viewModel.unlockAdEnabled.value = config.episodeUnlockAdEnabled
                 } else {
                     // On a non-200 code, both flags are turned off but the previous adConfig is
                     // kept.
-                    viewModel.rewardGranted.value = false
-                    viewModel.adLoading.value = false
+                    viewModel.paywallFloatEnabled.value = false
+                    viewModel.unlockAdEnabled.value = false
                 }
                 viewModel.vipInfo.value = viewModel.activity.payViewModel.currentChannel().isVip()
             } catch (e: Exception) {
                 Log.e("AdsUnlockLogic", "load: ", e)
             }
             // Sits outside the try, so the flag is cleared even after an exception.
-            viewModel.priceShown.value = false
+            viewModel.configLoading.value = false
         }
     }
 
@@ -183,7 +183,7 @@ class AdsUnlockLogic(
      */
     fun showRewardedAd() {
         // Ignores taps while the config is loading or a JS unlock is pending.
-        if (viewModel.priceShown.value || viewModel.unlockPending.value) return
+        if (viewModel.configLoading.value || viewModel.unlockPending.value) return
         
         val adSourcePriority = viewModel.adConfig.value.adSourcePriority
 
@@ -246,11 +246,11 @@ class AdsUnlockLogic(
             NativeAdSource.showRewardedAd(
                 viewModel.activity, adType,h5Model, "ads_coins",
                 onRewardReceived = { logLogJS ->
-                    viewModel.ready = true
+                    viewModel.rewardEarned = true
                     viewModel.unlockPending.value = false
                 },
                 onRewardReceivedH5 = {
-                    viewModel.ready = true
+                    viewModel.rewardEarned = true
                     viewModel.unlockPending.value = false
                 },
                 onAdClosed =

@@ -11,7 +11,7 @@ class AdsUnlockViewModel(
 ) {
 
     lateinit var activity: VideoListPlayerActivity
-    var ready: Boolean = false
+    var rewardEarned: Boolean = false
     var text: String = ""
 
     /**
@@ -19,9 +19,9 @@ class AdsUnlockViewModel(
      */
     val visible: MutableState<Boolean> = mutableStateOf(initialVisible)
 
-    val rewardGranted: MutableState<Boolean> = mutableStateOf(false)
+    val paywallFloatEnabled: MutableState<Boolean> = mutableStateOf(false)
 
-    val adLoading: MutableState<Boolean> = mutableStateOf(false)
+    val unlockAdEnabled: MutableState<Boolean> = mutableStateOf(false)
 
     val adConfig: MutableState<UnlockAdConfig> = mutableStateOf(UnlockAdConfig())
 
@@ -29,7 +29,7 @@ class AdsUnlockViewModel(
      * While null, the dialog shows the price-less VIP button instead of one with prices.
      */
     val vipInfo: MutableState<VipInfo?> = mutableStateOf(null)
-    val priceShown: MutableState<Boolean> = mutableStateOf(false)
+    val configLoading: MutableState<Boolean> = mutableStateOf(false)
 
     val unlockPending: MutableState<Boolean> = mutableStateOf(false)
 }

@@ -47,8 +47,8 @@ fun WatchAdsButton(
     modifier: Modifier = Modifier,
     adsUnlockLogic: AdsUnlockLogic
 ) {
-    val isMobile = remember { adsUnlockLogic.viewModel.adLoading }
-    val isAdReady = remember { adsUnlockLogic.viewModel.unlockPending }
+    val unlockAdEnabled = remember { adsUnlockLogic.viewModel.unlockAdEnabled }
+    val unlockPending = remember { adsUnlockLogic.viewModel.unlockPending }
     val unlockConfig = remember { adsUnlockLogic.viewModel.adConfig }
     // This value is read fresh on each recomposition, while the remembered values above keep the
     // objects from the first composition.
@@ -57,7 +57,7 @@ fun WatchAdsButton(
     // 剩余免广告次数（> 0 时视为免广告）
     val remainTimes = config.remainTimes
 
-    if (!isMobile.value) return
+    if (!unlockAdEnabled.value) return
 
     val completeCount = unlockConfig.value.completedAdsCount ?: 0
     val totalCount = unlockConfig.value.adsRequired ?: 0
@@ -125,10 +125,10 @@ fun WatchAdsButton(
         }
         
         // 锁定/加载层
-        if (percent == 1 || isAdReady.value) {
+        if (percent == 1 || unlockPending.value) {
             // Drawn after the row, so this layer covers it, and its empty clickable takes taps
             // before the row's handler. It shows when the progress ratio is exactly 1 or when
-            // isAdReady is true.
+            // unlockPending is true.
             Box(
                 modifier = Modifier
                     .height(49.dp)
