@@ -76,7 +76,7 @@ class AdsUnlockLogic(
                     val config = response.data ?: UnlockAdConfig()
                     val nowAdsCount = config.completedAdsCount ?: 0
                     val adsCount = viewModel.adConfig.value.completedAdsCount ?: 0
-                    // Defaults to 1, which takes the updateTotalDuration branch.
+                    // Defaults to 1, which takes the scrollBackToCurrentEpisode branch.
                     val episodesUnlockedCount = config.episodesUnlocked ?: 1
                     val adsRequiredCount = config.adsRequired ?: 0
 
