@@ -225,7 +225,7 @@ fun SelectEpisodeDialog(
         )
         ModalBottomSheet(
             onDismissRequest = {
-                logic.clearScrollBusy()
+                logic.closeSelectDialog()
             },
             sheetState = sheetState,
             sheetGesturesEnabled = false,
@@ -258,7 +258,7 @@ fun JumpTabRow(
     totalPull: Int // 变化时重新获取 Tab 范围
 ) {
     // 1. 生成 Tab 范围数据（每 30 个一组）
-    val tabRanges = remember (totalPull){ state.recommendations }
+    val tabRanges = remember (totalPull){ state.episodeRanges }
     // 2. 选中 Tab 索引（记住状态）
     val selectedTabIndex = remember { state.selectedRangeIndex }
     val scrollState = rememberScrollState(selectedTabIndex.intValue)

@@ -62,10 +62,10 @@ class PlaybackViewModel(intent: Intent) {
     //当前页码
     val page  = mutableIntStateOf(1)
     val showPaywall = mutableStateOf(false)
-    val dialogShown = mutableStateOf(false)
-    val adLoaded = mutableStateOf(false)
-    val controlsVisible = mutableStateOf(true)
-    val errorState = mutableStateOf(false)
+    val isPlaying = mutableStateOf(false)
+    val controlsShown = mutableStateOf(false)
+    val loadingVisible = mutableStateOf(true)
+    val feedAdEnabled = mutableStateOf(false)
     val seeking = mutableStateOf(false)
     val items = arrayListOf<MutableState<Boolean>>()
     //剧内集数数据模型
@@ -75,7 +75,7 @@ class PlaybackViewModel(intent: Intent) {
     // Per-item watched duration and total duration
     val durations = hashMapOf<Int, MutableState<PlayDuration>>()
     val lastPosition = mutableLongStateOf(0L)
-    val refreshing = mutableStateOf(false)
+    val showSelectDialog = mutableStateOf(false)
     // 当前播放的index
     var playIndex = mutableIntStateOf(0)
 
@@ -85,11 +85,11 @@ class PlaybackViewModel(intent: Intent) {
     var pagerState = mutableStateOf(PagerState { 0 })
     val dragOffset = mutableStateOf(false)
     var pendingPage: Int? = null
-    var recommendations: List<IntRange> = emptyList()
+    var episodeRanges: List<IntRange> = emptyList()
     val surfaceViews = hashMapOf<Int, SurfaceView>()
     var firstLoad = true
     val autoPlay = mutableStateOf(false)
-    val quality = mutableStateOf<AdLoadResult>(AdLoadResult.Pending)
+    val feedAdResult = mutableStateOf<AdLoadResult>(AdLoadResult.Pending)
     var ready = true
     var muted = true
 
@@ -97,8 +97,8 @@ class PlaybackViewModel(intent: Intent) {
     var fullscreen = false
     var paused = false
     var lastPlayTime: Long = 0L
-    var watchedDuration = 0L
-    var pauseDuration = 0L
+    var playStartTime = 0L
+    var pauseTime = 0L
     var startOffset = 0L
     var endOffset = 0L
     var playing = false
@@ -129,7 +129,7 @@ class PlaybackViewModel(intent: Intent) {
     val trackStatus get() = replayShown
     val playDurations get() = durations
     val playerIndex get() = playIndex
-    val loadingState get() = controlsVisible
+    val loadingState get() = loadingVisible
     val seriesLoading get() = loading
     val shortPlayId get() = playId
     val currentUid get() = getCurrentRecordId()
@@ -153,7 +153,7 @@ class PlaybackViewModel(intent: Intent) {
     /**
      * 更新当前播放条目的已播放位置（callers pass the position in ms）。
      */
-    fun updateTotalDuration(d: Long) {
+    fun updatePlayPosition(d: Long) {
         val idx = playIndex.intValue
         // Updates only an existing state and never creates one.
         if (durations.containsKey(idx)) {
@@ -202,7 +202,7 @@ class PlaybackViewModel(intent: Intent) {
     /**
      * 更新当前播放条目的总时长（callers pass the player duration）。
      */
-    fun updateWatchedDuration(d: Long) {
+    fun updateTotalDuration(d: Long) {
         val idx = playIndex.intValue
         if (durations.containsKey(idx)) {
             val state = getDurationState(idx)

@@ -154,7 +154,7 @@ class VideoListPlayerLogic : BaseLogic() {
     fun loadFeedAd() {
         // adLoading stays true until onFeedAdLoaded clears it. While it is true,
         // showFeedAdIfNeeded reports no impression.
-        state.quality.value = AdLoadResult.Pending
+        state.feedAdResult.value = AdLoadResult.Pending
         state.adLoading = true
         AdManager.loadNativeAd(
             playId = state.playId,
@@ -170,15 +170,15 @@ class VideoListPlayerLogic : BaseLogic() {
         // Clearing ready lets the next visible showing of this ad report one real impression.
         state.adLoading = false
         state.nativeAd = ad
-        state.quality.value = AdLoadResult.Success(ad)
+        state.feedAdResult.value = AdLoadResult.Success(ad)
         state.ready = false
-        if (!state.dragOffset.value && state.adLoaded.value && state.errorState.value) {
+        if (!state.dragOffset.value && state.controlsShown.value && state.feedAdEnabled.value) {
             state.ready
         }
     }
 
     private fun onFeedAdFailed() {
-        state.quality.value = AdLoadResult.Empty
+        state.feedAdResult.value = AdLoadResult.Empty
     }
 
     /** 标记已播放 */
@@ -247,9 +247,9 @@ class VideoListPlayerLogic : BaseLogic() {
             // ending.
             state.triggerPoint = TriggerPoint.SERIES_END
             state.scope?.launch {
-                // refreshing is cleared first because startPlayback refuses to start while it is
+                // showSelectDialog is cleared first because startPlayback refuses to start while it is
                 // true.
-                clearScrollBusy()
+                closeSelectDialog()
                 state.pagerState.value.animateScrollToPage(nextIndex) // 动画滚动到指定页
             }
         }
@@ -258,9 +258,9 @@ class VideoListPlayerLogic : BaseLogic() {
     /** 记录播放时长 */
     private fun recordPlayerProgress(infoBean: InfoBean) {
         // Counts CurrentPosition callbacks rather than milliseconds; the position in extraValue
-        // goes to updateTotalDuration.
+        // goes to updatePlayPosition.
         state.lastPlayTime += 1L
-        state.updateTotalDuration(infoBean.extraValue)
+        state.updatePlayPosition(infoBean.extraValue)
     }
 
     private fun showUnlockInOrderToast() {
@@ -309,7 +309,7 @@ class VideoListPlayerLogic : BaseLogic() {
         // open dialogs.
         val duration = state.player?.duration ?: 0L
         state.player?.pause()
-        state.updateWatchedDuration(duration)
+        state.updateTotalDuration(duration)
 
         // 如果有历史播放记录，则跳转到指定位置
         state.history?.let {
@@ -337,7 +337,7 @@ class VideoListPlayerLogic : BaseLogic() {
         state.page.intValue = newState
         // 状态 3 时记录开始播放时间
         if (newState == 3) {
-            state.watchedDuration = System.currentTimeMillis()
+            state.playStartTime = System.currentTimeMillis()
         }
     }
 
@@ -504,7 +504,7 @@ class VideoListPlayerLogic : BaseLogic() {
         if (index >= state.pagerState.value.pageCount) {
             activity?.runOnUiThread { showUnlockInOrderToast() }
         } else {
-            state.refreshing.value = false
+            state.showSelectDialog.value = false
             state.triggerPoint = TriggerPoint.USER_CLICK
 
             // Choosing the episode already shown would not change the page, so it is replayed
@@ -527,7 +527,7 @@ class VideoListPlayerLogic : BaseLogic() {
         if (state.currentDuration > 0) {
             val newPosLong = (seekTo * state.currentDuration).toLong()
             state.lastPosition.longValue = newPosLong.coerceIn(0L, state.currentDuration)
-            state.updateTotalDuration(newPosLong)
+            state.updatePlayPosition(newPosLong)
         }
     }
 
@@ -536,7 +536,7 @@ class VideoListPlayerLogic : BaseLogic() {
         if (state.currentDuration > 0) {
             val newPosLong = state.lastPosition.longValue
             state.player?.seekTo(newPosLong, IPlayer.SeekMode.Accurate)
-            state.updateTotalDuration(newPosLong)
+            state.updatePlayPosition(newPosLong)
         }
     }
 
@@ -545,13 +545,13 @@ class VideoListPlayerLogic : BaseLogic() {
         if (index != state.playIndex.intValue || state.isLocked) return
         // 拖动进度条时不切换广告显示
         if (!state.dragOffset.value) {
-            state.adLoaded.value = !state.adLoaded.value
+            state.controlsShown.value = !state.controlsShown.value
         }
         // 广告显示时上报真实曝光
-        if (state.adLoaded.value) {
+        if (state.controlsShown.value) {
             // At most one impression is reported per loaded ad. ready is set here and cleared only
             // when a new ad arrives.
-            if (state.errorState.value && !state.ready && !state.adLoading) {
+            if (state.feedAdEnabled.value && !state.ready && !state.adLoading) {
                 state.ready = true
                 EventParam.adRealImpressions(
                     type = AdType.FEED.code,
@@ -572,8 +572,8 @@ class VideoListPlayerLogic : BaseLogic() {
                         // 拖动进度条时不隐藏广告
                         if (state.dragOffset.value) {
                             showFeedAdIfNeeded(index)
-                        } else if (state.adLoaded.value) {
-                            state.adLoaded.value = false
+                        } else if (state.controlsShown.value) {
+                            state.controlsShown.value = false
                         }
                     }
                 }, 3000L)
@@ -583,8 +583,8 @@ class VideoListPlayerLogic : BaseLogic() {
 
     /** 隐藏 info 广告 */
     fun hideFeedAd(index: Int) {
-        if (state.adLoaded.value) {
-            state.adLoaded.value = false
+        if (state.controlsShown.value) {
+            state.controlsShown.value = false
         }
     }
 
@@ -636,15 +636,15 @@ class VideoListPlayerLogic : BaseLogic() {
      */
     fun pauseAndReport(reason: PauseType?) {
         // 如果正在播放，则暂停播放并记录观看时长
-        if (state.dialogShown.value) {
+        if (state.isPlaying.value) {
             state.player?.pause()
             // 如果有开始播放时间，则记录本次播放时长
-            if (state.watchedDuration != 0L && state.dialogShown.value) {
-                state.pauseDuration = System.currentTimeMillis()
+            if (state.playStartTime != 0L && state.isPlaying.value) {
+                state.pauseTime = System.currentTimeMillis()
                 // The played span is the pause time minus the time stored at player state 3. For
                 // example, a start at 10,000 and a pause at 25,000 gives 15,000 ms, which is added
                 // to endOffset.
-                state.playedDuration = state.pauseDuration - state.watchedDuration
+                state.playedDuration = state.pauseTime - state.playStartTime
                 state.endOffset = state.endOffset.plus(state.playedDuration)
             }
         }
@@ -661,7 +661,7 @@ class VideoListPlayerLogic : BaseLogic() {
         }
 
         // 更新状态
-        state.dialogShown.value = false
+        state.isPlaying.value = false
     }
 
     /**
@@ -796,12 +796,12 @@ class VideoListPlayerLogic : BaseLogic() {
     fun initEpisodeRanges() {
         runBlocking {
             val size = state.seriesList.value.records.size
-            state.recommendations = buildPageRanges(size)
+            state.episodeRanges = buildPageRanges(size)
             // The range index is playIndex / 30, clamped to the existing ranges, so index 45 gives
             // range 1. With no ranges it is 0.
             state.selectedRangeIndex.intValue =
-                (state.playIndex.intValue / 30).coerceIn(0, (state.recommendations.size - 1).coerceAtLeast(0))
-            state.refreshing.value = true
+                (state.playIndex.intValue / 30).coerceIn(0, (state.episodeRanges.size - 1).coerceAtLeast(0))
+            state.showSelectDialog.value = true
         }
     }
 
@@ -990,12 +990,12 @@ class VideoListPlayerLogic : BaseLogic() {
         // isTrue only decides whether the play event is reported.
         val currentRecord = state.currentRecord
         if ((currentRecord?.ifFree == true) || (currentRecord?.ifUnlock == true)){
-            if (state.refreshing.value != true) {
+            if (state.showSelectDialog.value != true) {
                 if (activity?.payViewModel?.state?.visibleState?.value != true){
                     if (activity?.sessionHelper?.dialogState?.visible?.value != true) {
-                        if (state.dialogShown.value != true) {
+                        if (state.isPlaying.value != true) {
                             state.player?.start()
-                            state.dialogShown.value = true
+                            state.isPlaying.value = true
                             markEpisodeStopped(state.playIndex.intValue)
                             // isTrue 为 true 时上报播放事件
                             if (isTrue) {
@@ -1014,8 +1014,8 @@ class VideoListPlayerLogic : BaseLogic() {
         }
     }
 
-    fun clearScrollBusy() {
-        runBlocking { state.refreshing.value = false }
+    fun closeSelectDialog() {
+        runBlocking { state.showSelectDialog.value = false }
     }
 
     fun togglePlayback(isTrue: Boolean? = null) {
@@ -1023,14 +1023,14 @@ class VideoListPlayerLogic : BaseLogic() {
             // With an explicit target, a request matching the current state is ignored, and a
             // pause is reported as SYSTEM_PAUSE. Without a target, the state flips and a pause is
             // reported as PAUSE.
-            if (isTrue == state.dialogShown.value) return
+            if (isTrue == state.isPlaying.value) return
             if (isTrue) {
                 startPlayback()
             } else {
                 pauseAndReport(PauseType.SYSTEM_PAUSE)
             }
         } else {
-            if (state.dialogShown.value) {
+            if (state.isPlaying.value) {
                 pauseAndReport(PauseType.PAUSE)
             } else {
                 startPlayback()
@@ -1042,8 +1042,8 @@ class VideoListPlayerLogic : BaseLogic() {
         activity?.payViewModel?.clearPaymentState()
         activity?.sessionHelper?.dismissDialog()
         activity?.adController?.hideUnlockDialog()
-        // Also clears refreshing, so startPlayback can run afterwards.
-        clearScrollBusy()
+        // Also clears showSelectDialog, so startPlayback can run afterwards.
+        closeSelectDialog()
     }
 
     /** 返回页面效果 */
@@ -1072,14 +1072,14 @@ class VideoListPlayerLogic : BaseLogic() {
             val response = ApiClient.apiService.getAdStrategyDetail()
             val strategy = response.data
             // Feed ads are enabled only when the request succeeds, the strategy enables them and
-            // lists PLAY_PAGE. errorState holds the result and gates impressions.
+            // lists PLAY_PAGE. feedAdEnabled holds the result and gates impressions.
             val enabled = response.code == 200 && strategy != null && strategy.feedAdEnabled && strategy.feedAdConfig?.adPlacements?.contains("PLAY_PAGE") == true
-            state.errorState.value = enabled
+            state.feedAdEnabled.value = enabled
             if (enabled) {
                 loadFeedAd()
             }
         } catch (e: Exception) {
-            state.errorState.value = false
+            state.feedAdEnabled.value = false
             Log.w("VideoListPlayerLogic", "fetchAdStrategy failed: ${e.message}")
         }
     }
@@ -1276,7 +1276,7 @@ class VideoListPlayerLogic : BaseLogic() {
     }
 
     suspend fun reportWatchLog() {
-        if (state.dialogShown.value) {
+        if (state.isPlaying.value) {
             pauseAndReport(PauseType.USER_EXIT)
         }
         try {

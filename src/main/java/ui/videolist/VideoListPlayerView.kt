@@ -89,9 +89,9 @@ fun CoverImage(image: CachePosterModel,modifier: Modifier,pageVisible: MutableSt
 @Composable
 fun FunctionButton(modifier: Modifier = Modifier, index: Int) {
     // The remembered value is the state object, not its current value. Reading .value below lets
-    // this recompose when adLoaded changes.
-    val adLoaded = remember { state.adLoaded }
-    val visibleState = adLoaded.value && state.playIndex.intValue == index
+    // this recompose when controlsShown changes.
+    val controlsShown = remember { state.controlsShown }
+    val visibleState = controlsShown.value && state.playIndex.intValue == index
 
     AnimatedVisibility(
         visible = visibleState,
@@ -115,8 +115,8 @@ fun PlayPauseButton(modifier: Modifier = Modifier, index:Int) {
     // Only the page that is playing builds this button. Neighbouring pages kept by the pager show
     // nothing here.
     if (index != state.playIndex.intValue)return
-    val adLoaded = remember { state.adLoaded }
-    val visibleState = adLoaded.value && state.playIndex.intValue == index
+    val controlsShown = remember { state.controlsShown }
+    val visibleState = controlsShown.value && state.playIndex.intValue == index
     AnimatedVisibility(
         visible = visibleState,
         modifier = modifier,
@@ -136,8 +136,8 @@ fun PlayPauseButton(modifier: Modifier = Modifier, index:Int) {
             contentAlignment = Alignment.TopStart,
         ) {
             Image(
-                painter = painterResource(id = if (state.dialogShown.value) MipmapRes.icon_playing_btn else MipmapRes.icon_pause_btn),
-                contentDescription = if (state.dialogShown.value) "暂停" else "播放",
+                painter = painterResource(id = if (state.isPlaying.value) MipmapRes.icon_playing_btn else MipmapRes.icon_pause_btn),
+                contentDescription = if (state.isPlaying.value) "暂停" else "播放",
                 modifier = Modifier.size(60.dp)
             )
         }
@@ -285,8 +285,8 @@ fun ShareButton() {
 
 @Composable
 fun TopBar(index: Int) {
-    val adLoaded = remember { state.adLoaded }
-    val visibleState = adLoaded.value && state.playIndex.intValue == index
+    val controlsShown = remember { state.controlsShown }
+    val visibleState = controlsShown.value && state.playIndex.intValue == index
     AnimatedVisibility(
         visible = visibleState,
         modifier = Modifier
@@ -325,9 +325,9 @@ fun VideoListPlayerView(logicIn: VideoListPlayerLogic, unlockEpisodeLogic: Dialo
     val seriesListData = remember { state.seriesList }
 
     Box {
-        // While controlsVisible is true, the whole pager leaves the composition. PageList's
+        // While loadingVisible is true, the whole pager leaves the composition. PageList's
         // effects are cancelled, and they start again when it returns.
-        if (state.controlsVisible.value){
+        if (state.loadingVisible.value){
             LoadingView()
         }else{
             Scaffold(
@@ -339,7 +339,7 @@ fun VideoListPlayerView(logicIn: VideoListPlayerLogic, unlockEpisodeLogic: Dialo
 
         // The dialogs are drawn after the content, so they overlay both the loading view and the
         // pager.
-        SelectEpisodeDialog(state.refreshing)
+        SelectEpisodeDialog(state.showSelectDialog)
         UnlockEpisodeDialog(unlockEpisodeLogic)
 
         PaymentDialog(paymentLogic)

@@ -49,13 +49,13 @@ fun BodyBuild(selectedIndex: Int, episodeCount: Int) {
     // it was composed with.
     val playDuration = remember { state.getDurationState(selectedIndex) }
     // Read during composition so a new ad result recomposes this column.
-    val adLoadResult = state.quality.value
+    val adLoadResult = state.feedAdResult.value
     Column(
         modifier = Modifier,
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
-        if (state.errorState.value) {
+        if (state.feedAdEnabled.value) {
             NativeAdView(
                 adLoadResult = adLoadResult,
                 imageSize = ImageSize.Small,
@@ -107,7 +107,7 @@ fun BodyBuild(selectedIndex: Int, episodeCount: Int) {
 fun BottomProgressBar(modifier: Modifier, index: Int, episodeCount: Int) {
 
     // Remembered without a key, so the same shared state object is read on every recomposition.
-    val visibleState = remember { state.adLoaded }
+    val visibleState = remember { state.controlsShown }
 
     val visible by visibleState
     // Only the currently selected item shows its bar; the shared state itself is left untouched
