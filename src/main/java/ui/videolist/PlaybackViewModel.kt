@@ -59,8 +59,8 @@ class PlaybackViewModel(intent: Intent) {
     //弹窗规则id
     val popupRuleId = intent.getIntExtra("popupRuleId",0)
     var placement: AppPlacementModel? = null
-    //当前页码
-    val page  = mutableIntStateOf(1)
+    //播放器状态
+    val playerState  = mutableIntStateOf(1)
     val showPaywall = mutableStateOf(false)
     val isPlaying = mutableStateOf(false)
     val controlsShown = mutableStateOf(false)
@@ -71,7 +71,7 @@ class PlaybackViewModel(intent: Intent) {
     //剧内集数数据模型
     val seriesList = mutableStateOf<SeriesListModel>(SeriesListModel())
     val queue = mutableStateListOf<CachePosterModel>()
-    val replayShown = mutableStateOf(false)
+    val tracking = mutableStateOf(false)
     // Per-item watched duration and total duration
     val durations = hashMapOf<Int, MutableState<PlayDuration>>()
     val lastPosition = mutableLongStateOf(0L)
@@ -83,14 +83,14 @@ class PlaybackViewModel(intent: Intent) {
      * The page count is 0 until the state is replaced with one sized to loaded data.
      */
     var pagerState = mutableStateOf(PagerState { 0 })
-    val dragOffset = mutableStateOf(false)
+    val dragging = mutableStateOf(false)
     var pendingPage: Int? = null
     var episodeRanges: List<IntRange> = emptyList()
     val surfaceViews = hashMapOf<Int, SurfaceView>()
     var firstLoad = true
     val autoPlay = mutableStateOf(false)
     val feedAdResult = mutableStateOf<AdLoadResult>(AdLoadResult.Pending)
-    var ready = true
+    var impressionReported = true
     var muted = true
 
     var hasAd = false
@@ -126,7 +126,7 @@ class PlaybackViewModel(intent: Intent) {
     val posterList get() = queue
     val posterFlags get() = items
     val seriesState get() = seriesList
-    val trackStatus get() = replayShown
+    val trackStatus get() = tracking
     val playDurations get() = durations
     val playerIndex get() = playIndex
     val loadingState get() = loadingVisible

@@ -117,7 +117,7 @@ class VideoListPlayerLogic : BaseLogic() {
             fetchAdStrategy()
         }
     }
-    private fun stopPlaybackThen(onComplete: () -> Unit) {
+    private fun dismissDialogsThen(onComplete: () -> Unit) {
         activity?.adController?.hideUnlockDialog()
         activity?.payViewModel?.clearPaymentState()
         activity?.sessionHelper?.dismissDialog()
@@ -167,13 +167,13 @@ class VideoListPlayerLogic : BaseLogic() {
     }
 
     private fun onFeedAdLoaded(ad: NativeAd) {
-        // Clearing ready lets the next visible showing of this ad report one real impression.
+        // Clearing impressionReported lets the next visible showing of this ad report one real impression.
         state.adLoading = false
         state.nativeAd = ad
         state.feedAdResult.value = AdLoadResult.Success(ad)
-        state.ready = false
-        if (!state.dragOffset.value && state.controlsShown.value && state.feedAdEnabled.value) {
-            state.ready
+        state.impressionReported = false
+        if (!state.dragging.value && state.controlsShown.value && state.feedAdEnabled.value) {
+            state.impressionReported
         }
     }
 
@@ -334,7 +334,7 @@ class VideoListPlayerLogic : BaseLogic() {
     private fun updatePlayerStatus(newState: Int) {
         // At state 3 the wall-clock time is stored; pauseAndReport subtracts it to get the played
         // span.
-        state.page.intValue = newState
+        state.playerState.intValue = newState
         // 状态 3 时记录开始播放时间
         if (newState == 3) {
             state.playStartTime = System.currentTimeMillis()
@@ -522,8 +522,8 @@ class VideoListPlayerLogic : BaseLogic() {
      * position is clamped to 0..duration; the player seeks only in finishSeek.
      */
     fun seekToFraction(seekTo: Float){
-        // While dragOffset is true the feed ad neither toggles nor hides.
-        state.dragOffset.value = true
+        // While dragging is true the feed ad neither toggles nor hides.
+        state.dragging.value = true
         if (state.currentDuration > 0) {
             val newPosLong = (seekTo * state.currentDuration).toLong()
             state.lastPosition.longValue = newPosLong.coerceIn(0L, state.currentDuration)
@@ -532,7 +532,7 @@ class VideoListPlayerLogic : BaseLogic() {
     }
 
     fun finishSeek(){
-        state.dragOffset.value = false
+        state.dragging.value = false
         if (state.currentDuration > 0) {
             val newPosLong = state.lastPosition.longValue
             state.player?.seekTo(newPosLong, IPlayer.SeekMode.Accurate)
@@ -544,15 +544,15 @@ class VideoListPlayerLogic : BaseLogic() {
     fun showFeedAdIfNeeded(index: Int) {
         if (index != state.playIndex.intValue || state.isLocked) return
         // 拖动进度条时不切换广告显示
-        if (!state.dragOffset.value) {
+        if (!state.dragging.value) {
             state.controlsShown.value = !state.controlsShown.value
         }
         // 广告显示时上报真实曝光
         if (state.controlsShown.value) {
-            // At most one impression is reported per loaded ad. ready is set here and cleared only
+            // At most one impression is reported per loaded ad. impressionReported is set here and cleared only
             // when a new ad arrives.
-            if (state.feedAdEnabled.value && !state.ready && !state.adLoading) {
-                state.ready = true
+            if (state.feedAdEnabled.value && !state.impressionReported && !state.adLoading) {
+                state.impressionReported = true
                 EventParam.adRealImpressions(
                     type = AdType.FEED.code,
                     adPlacement = "play_page",
@@ -570,7 +570,7 @@ class VideoListPlayerLogic : BaseLogic() {
                 schedule(object : TimerTask() {
                     override fun run() {
                         // 拖动进度条时不隐藏广告
-                        if (state.dragOffset.value) {
+                        if (state.dragging.value) {
                             showFeedAdIfNeeded(index)
                         } else if (state.controlsShown.value) {
                             state.controlsShown.value = false
@@ -956,7 +956,7 @@ class VideoListPlayerLogic : BaseLogic() {
                         state.playId.toInt(),
                         state.seriesId?.toInt(),
                         onComplete,
-                        { stopPlaybackThen(onPopupClosed) },
+                        { dismissDialogsThen(onPopupClosed) },
                         requestParam
                     )
             }
@@ -984,10 +984,10 @@ class VideoListPlayerLogic : BaseLogic() {
      * 标记播放状态
      * 播放埋点
      */
-    fun startPlayback(isTrue: Boolean = false) {
+    fun startPlayback(reportPlay: Boolean = false) {
         // Playback starts only when the episode is free or unlocked, no refresh is running,
         // neither the paywall nor the session dialog is visible, and playback is not already on.
-        // isTrue only decides whether the play event is reported.
+        // reportPlay only decides whether the play event is reported.
         val currentRecord = state.currentRecord
         if ((currentRecord?.ifFree == true) || (currentRecord?.ifUnlock == true)){
             if (state.showSelectDialog.value != true) {
@@ -997,8 +997,8 @@ class VideoListPlayerLogic : BaseLogic() {
                             state.player?.start()
                             state.isPlaying.value = true
                             markEpisodeStopped(state.playIndex.intValue)
-                            // isTrue 为 true 时上报播放事件
-                            if (isTrue) {
+                            // reportPlay 为 true 时上报播放事件
+                            if (reportPlay) {
                                 EventParam.reelPlayEvent(
                                     from = state.from,
                                     playId = state.playId,
@@ -1018,13 +1018,13 @@ class VideoListPlayerLogic : BaseLogic() {
         runBlocking { state.showSelectDialog.value = false }
     }
 
-    fun togglePlayback(isTrue: Boolean? = null) {
-        if (isTrue != null) {
+    fun togglePlayback(play: Boolean? = null) {
+        if (play != null) {
             // With an explicit target, a request matching the current state is ignored, and a
             // pause is reported as SYSTEM_PAUSE. Without a target, the state flips and a pause is
             // reported as PAUSE.
-            if (isTrue == state.isPlaying.value) return
-            if (isTrue) {
+            if (play == state.isPlaying.value) return
+            if (play) {
                 startPlayback()
             } else {
                 pauseAndReport(PauseType.SYSTEM_PAUSE)

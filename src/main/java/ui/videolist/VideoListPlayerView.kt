@@ -300,7 +300,7 @@ fun TopBar(index: Int) {
 
 @Composable
 fun TrackButton(index: Int) {
-    val isTrack = remember { state.replayShown }
+    val isTrack = remember { state.tracking }
     val seriesListData = remember { state.seriesList }
     ColumnButton(
         onClick = {
