@@ -21,7 +21,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 class H5UnlockLogic : BaseLogic() {
-    val state = NativeAdState()
+    val state = H5RewardState()
 
     // Countdown that waits until the page has finished loading and the screen is not paused
     private var pendingDuration: Int? = null

@@ -31,7 +31,7 @@ import androidx.compose.ui.platform.LocalInspectionMode
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import app.nativead.H5UnlockLogic
-import app.nativead.NativeAdState
+import app.nativead.H5RewardState
 import app.nativead.NativeButtons
 import app.unlock2.UnlockAdHolder
 import org.greenrobot.eventbus.EventBus
@@ -51,12 +51,12 @@ class WebViewAdActivity : AppCompatActivity() {
 
     @Composable
     fun WebViewAdContent(
-        state: NativeAdState,
+        state: H5RewardState,
         url: String,
         onFinish: () -> Unit,
         attach: (WebView, String, () -> Unit) -> Unit,
-        onRetry: () -> Unit,
-        onShowAd: () -> Unit
+        onDisposed: () -> Unit,
+        onClaim: () -> Unit
     ) {
         // 计算进度条动画：从 1 到 0（随时间减少）
         val rawProgress = if (state.duration <= 0) 0f else (state.elapsed / state.duration.toFloat())
@@ -106,7 +106,7 @@ class WebViewAdActivity : AppCompatActivity() {
             }
 
             // Do not show ad timer or percent on this page
-            if (state.isLoading || state.showMessage || state.showRetry) {
+            if (state.isLoading || state.showMessage || state.showClaim) {
                 Box(
                     modifier = Modifier
                         .align(Alignment.TopEnd)
@@ -155,14 +155,14 @@ class WebViewAdActivity : AppCompatActivity() {
                             )
 
                         }
-                    } else if (state.showRetry) {
-                        // Stays disabled while retryEnabled is false. A tap requests the reward
+                    } else if (state.showClaim) {
+                        // Stays disabled while claimEnabled is false. A tap requests the reward
                         // and closes the page when that completes.
                         Button(
-                            onClick = onShowAd,
+                            onClick = onClaim,
                             modifier = Modifier
                                 .defaultMinSize(minWidth = 48.dp, minHeight = 36.dp),
-                            enabled = state.retryEnabled,
+                            enabled = state.claimEnabled,
                             contentPadding = PaddingValues(horizontal = 12.dp, vertical = 6.dp),
                             content = { NativeButtons.primary.label() })
                     }
@@ -174,7 +174,7 @@ class WebViewAdActivity : AppCompatActivity() {
         DisposableEffect(Unit) {
             // With the Unit key this fires once, when the content leaves composition, so the
             // WebView is destroyed along with the UI.
-            onDispose { onRetry() }
+            onDispose { onDisposed() }
         }
     }
 
@@ -210,8 +210,8 @@ class WebViewAdActivity : AppCompatActivity() {
                 attach = { webView, targetUrl, finishCallback ->
                     viewModel.setupWebView(webView, targetUrl, finishCallback)
                 },
-                onRetry = { viewModel.destroyWebView() },
-                onShowAd = { viewModel.requestReward() { finish() } }
+                onDisposed = { viewModel.destroyWebView() },
+                onClaim = { viewModel.requestReward() { finish() } }
             )
         }
         registerBackHandler()

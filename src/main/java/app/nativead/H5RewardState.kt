@@ -14,7 +14,7 @@ import com.eldetor.sv.newimage.models.ads.UnlockAdConfig
  * State of the H5 reward page: written by H5UnlockLogic, read by WebViewAdActivity.
  * The fields the page draws are Compose state, so a change recomposes it.
  */
-class NativeAdState {
+class H5RewardState {
     var unlockConfig: UnlockAdConfig? = null
     var adUnitId: String = ""
     var uuid: String = ""
@@ -49,8 +49,8 @@ class NativeAdState {
     val isLoading: Boolean get() = !h5Loaded
     val showMessage: Boolean get() = showCountdown
     val message: String get() = countdownLabel
-    val showRetry: Boolean get() = canClaim
-    val retryEnabled: Boolean get() = !verifying
+    val showClaim: Boolean get() = canClaim
+    val claimEnabled: Boolean get() = !verifying
 }
 
 /** Labels of the H5 page's buttons. */
