@@ -83,7 +83,7 @@ fun BodyBuild(logic: AdsUnlockLogic = AdsUnlockLogic(),text: String = ""){
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
                 UnlockWatchButton(
-                    onClick = { onBackPressed(logic) },
+                    onClick = { onUnlockNowClick(logic) },
                     modifier = Modifier.fillMaxWidth(),
                 )
 
@@ -128,9 +128,9 @@ private fun onAdButtonClick(logic: AdsUnlockLogic) {
 }
 
 /**
- * The unlock button's back action opens the paywall through showPaywall, not closeAndShowPaywall.
+ * The unlock-now button opens the paywall through showPaywall, not closeAndShowPaywall.
  */
-private fun onBackPressed(logic: AdsUnlockLogic) {
+private fun onUnlockNowClick(logic: AdsUnlockLogic) {
     logic.showPaywall()
 }
 
