@@ -31,7 +31,7 @@ import ui.videolist.logic
 
 /**
  * Back navigation goes straight to the shared logic object rather than a callback parameter, so
- * every TopBar instance calls logic.goBack().
+ * every TopBar instance calls logic.handleBackPress().
  */
 private fun onBackClick(){
 
