@@ -38,8 +38,7 @@ class AdsUnlockLogic(
     val scope = CoroutineScope(Dispatchers.Main)
 
     override fun release() {
-        val coroutineScope = scope
-        coroutineScope.cancel()
+        scope.cancel()
     }
 
     /**
