@@ -172,9 +172,6 @@ class VideoListPlayerLogic : BaseLogic() {
         state.nativeAd = ad
         state.feedAdResult.value = AdLoadResult.Success(ad)
         state.impressionReported = false
-        if (!state.dragging.value && state.controlsShown.value && state.feedAdEnabled.value) {
-            state.impressionReported
-        }
     }
 
     private fun onFeedAdFailed() {
