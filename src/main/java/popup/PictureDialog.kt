@@ -44,8 +44,8 @@ fun PictureDialog(
     data: PopupData? = null,
     dialogObject: PictureDialogObject? = null,
     size: PopupSize = PopupSize.TYPE_THREE,
-    popupLimit: Int? = null,
-    popupOffset: Int? = null,
+    playId: Int? = null,
+    seriesId: Int? = null,
     onButtonClick: () -> Unit = {},
     onCloseClick: () -> Unit = {},
 
@@ -54,10 +54,10 @@ fun PictureDialog(
     // Only the first play is used. It is null when plays is missing or empty, and then no show is
     // reported and the image click does nothing.
     val playData = data?.param?.plays?.firstOrNull()
-    // Built once with the first arguments, so later changes to dialogObject, data, popupLimit or
-    // popupOffset do not reach it.
-    val popupLogic = remember { PopupActionLogic(dialogObject, data, popupLimit, popupOffset) }
-    val popupOffset = remember { popupLogic.getPopupOffset() }
+    // Built once with the first arguments, so later changes to dialogObject, data, playId or
+    // seriesId do not reach it.
+    val popupLogic = remember { PopupActionLogic(dialogObject, data, playId, seriesId) }
+    val seriesId = remember { popupLogic.getSeriesId() }
     val activity = LocalActivity.current
     LaunchedEffect(Unit) {
         playData?.let {
@@ -84,7 +84,7 @@ fun PictureDialog(
                     if (playData != null) {
                         // Requires a non-null activity and dto. onCloseClick runs only after the
                         // action and the click report.
-                        popupLogic.handlePopupAction(activity!!, playData, dto, popupLimit)
+                        popupLogic.handlePopupAction(activity!!, playData, dto, playId)
                         EventParam.popupClick(data, dto!!).reportEvent()
 
                         onCloseClick.invoke()
@@ -110,7 +110,7 @@ fun PictureDialog(
             height = size.buttonHeight(),
             onClick = {
                 if (activity == null) return@MyImageButton
-                popupLogic.handlePopupAction(activity, playData, dto, popupLimit)
+                popupLogic.handlePopupAction(activity, playData, dto, playId)
                 EventParam.popupClick(data!!, dto!!).reportEvent()
             }
         )
@@ -130,7 +130,7 @@ fun PictureDialog(
                         onClick = {
                             EventParam.popupClose(data, dto!!).reportEvent()
 
-                            popupLogic.getPopupLimit()
+                            popupLogic.getPlayId()
                             onButtonClick.invoke()
                         }
                     ),
@@ -144,12 +144,12 @@ fun showPictureDialog(
     data: PopupData?,
     dialogObject: PictureDialogObject? = null,
     size: PopupSize,
-    popupLimit: Int? = null,
-    popupOffset: Int? = null,
+    playId: Int? = null,
+    seriesId: Int? = null,
     onButtonClick: () -> Unit = {},
     onCloseClick: () -> Unit = {},
 
     dto: PopupQueryDTO?
 ) {
-    PictureDialog(data, dialogObject, size, popupLimit, popupOffset, onButtonClick, onCloseClick, dto)
+    PictureDialog(data, dialogObject, size, playId, seriesId, onButtonClick, onCloseClick, dto)
 }

@@ -28,7 +28,7 @@ class PictureDialogObject {
         activity: Activity,
         type: PopupSize = PopupSize.TYPE_THREE,
         playId: Int? = null,
-        popupLimit: Int? = null,
+        seriesId: Int? = null,
         onDismiss: () -> Unit,
         onConfirm: () -> Unit,
         requestParam: PopupQueryDTO
@@ -63,8 +63,8 @@ class PictureDialogObject {
                         data = data,
                         dialogObject = this@PictureDialogObject,
                         size = type,
-                        popupLimit = playId,
-                        popupOffset = popupLimit,
+                        playId = playId,
+                        seriesId = seriesId,
                         onButtonClick = onConfirmCallback,
                         onCloseClick = onDismissCallback,
                         dto = requestParam

@@ -34,13 +34,9 @@ class PopupActionLogic(
     pictureDialog: PictureDialogObject?,
     data: PopupData?,
     playId: Int?,
-    popupOffset: Int?
+    seriesId: Int?
 ) : BaseLogic() {
-    /**
-     * The playId argument fills PopupState's popupLimit slot; showJsDialog reads it back as
-     * "playId".
-     */
-    val state = PopupState(pictureDialog, data, playId, popupOffset)
+    val state = PopupState(pictureDialog, data, playId, seriesId)
     /**
      * Cancelled in release().
      */
@@ -161,9 +157,9 @@ class PopupActionLogic(
         val user = if (json.isNotEmpty()) CountryCodeResolver.getGson().fromJson(json, UserLogin::class.java) else null
 
         // 设置基本参数
-        request.addProperty("playId", state.popupLimit)
+        request.addProperty("playId", state.playId)
         request.addProperty("userId", user?.id)
-        request.addProperty("seriesId", state.popupOffset)
+        request.addProperty("seriesId", state.seriesId)
         request.addProperty("popupId", state.popupData?.popupId)
         request.addProperty("appVersionTag", "2")
 
@@ -244,9 +240,9 @@ class PopupActionLogic(
         }
     }
 
-    fun getPopupOffset(): Int? = state.popupOffset
+    fun getSeriesId(): Int? = state.seriesId
 
-    fun getPopupLimit(): Int? = state.popupLimit
+    fun getPlayId(): Int? = state.playId
 
     override fun release() {
         scope.cancel()

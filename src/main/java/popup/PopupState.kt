@@ -10,8 +10,8 @@ import com.eldetor.sv.newimage.models.popup.popupsObject.PopupData
 class PopupState(
     val owner: PictureDialogObject?,
     val popupData: PopupData?,
-    val popupLimit: Int?,
-    val popupOffset: Int?
+    val playId: Int?,
+    val seriesId: Int?
 ) {
     // 激励广告奖励是否已发放
     private val visibleState = mutableStateOf(false)
