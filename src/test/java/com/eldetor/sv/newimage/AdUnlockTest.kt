@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** Unlocking episodes by rewarded ads (issue 8): the player's ad-unlock dialog, and the H5 reward page. */
+/** Unlocking episodes by rewarded ads: the player's ad-unlock dialog, and the H5 reward page. */
 @RunWith(RobolectricTestRunner::class)
 class AdUnlockTest : AppTest() {
     private fun unlocked(episodeId: Long) = runBlocking { ApiClient.apiService.getUnlockStatus(episodeId.toString()) }.data?.ifUnlock == true

@@ -13,7 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The ads channel `com.example/native-ads`, the "native-ad-view" platform view and the two ad pages (issue 14). */
+/** The ads channel `com.example/native-ads`, the "native-ad-view" platform view and the two ad pages. */
 @RunWith(RobolectricTestRunner::class)
 class AdsChannelTest : AppTest() {
     private fun call(method: String, arguments: Any? = null) = app.call("com.example/native-ads", method, arguments)

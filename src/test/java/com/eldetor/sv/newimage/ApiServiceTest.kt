@@ -16,7 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import server.AppServer
 
-/** Server replies read through ApiClient and ApiService's own types (issue 2). */
+/** Server replies read through ApiClient and ApiService's own types. */
 @RunWith(RobolectricTestRunner::class)
 class ApiServiceTest {
     private val deviceId = ApiClient.deviceId

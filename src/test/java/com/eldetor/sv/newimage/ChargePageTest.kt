@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 import server.AppServer
 
-/** Charge page and VIP center (issue 10), started by `gotoVip` and by the profile's top-up intent. */
+/** Charge page and VIP center, started by `gotoVip` and by the profile's top-up intent. */
 @RunWith(RobolectricTestRunner::class)
 class ChargePageTest : AppTest() {
     @Test

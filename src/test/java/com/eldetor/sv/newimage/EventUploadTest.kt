@@ -6,7 +6,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import server.AppServer
 
-/** `event` on com.example/native-events: stored in Room, uploaded by the report timer in batches (issue 17). */
+/** `event` on com.example/native-events: stored in Room, uploaded by the report timer in batches. */
 @RunWith(RobolectricTestRunner::class)
 class EventUploadTest : AppTest() {
     private fun event(name: String) {

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import talroNo.ForYouVideoView
 
-/** The For You feed platform view (issue 9), created from the Dart side through MainActivity's factory. */
+/** The For You feed platform view, created from the Dart side through MainActivity's factory. */
 @RunWith(RobolectricTestRunner::class)
 class ForYouFeedTest : AppTest() {
     private val channel = "com.native_view.ForYouVideoListState/Methods"

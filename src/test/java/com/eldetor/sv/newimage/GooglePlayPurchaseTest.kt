@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import server.AppServer
 
-/** Play Billing stand-in (issue 4): a purchase attempt ends unpaid; only Play's report for the order pays it. */
+/** Play Billing stand-in: a purchase attempt ends unpaid; only Play's report for the order pays it. */
 @RunWith(RobolectricTestRunner::class)
 class GooglePlayPurchaseTest : AppTest() {
     private fun report(token: String) {

@@ -65,7 +65,7 @@ import selrovio.FlowListenerRegistry
 import window.WindowInfoRepository
 import window.WindowMetricsCalculator
 
-/** Issue 18: each library fragment called through its main public entry, as a caller would. */
+/** Each library fragment called through its main public entry, as a caller would. */
 @RunWith(RobolectricTestRunner::class)
 class LibraryFragmentsTest {
     private val context: Context get() = ApplicationProvider.getApplicationContext()

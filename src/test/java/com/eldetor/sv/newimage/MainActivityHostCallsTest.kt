@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 import server.AppServer
 
-/** The small host calls on `com.example/native` (issue 19), each sent from the Dart side. */
+/** The small host calls on `com.example/native`, each sent from the Dart side. */
 @RunWith(RobolectricTestRunner::class)
 class MainActivityHostCallsTest : AppTest() {
     private fun call(method: String, arguments: Any? = null) = app.call("com.example/native", method, arguments)

@@ -23,7 +23,7 @@ import java.util.logging.Handler
 import java.util.logging.LogRecord
 import java.util.logging.Logger
 
-/** The native main page (issue 16): AppNavHost's default route, as ChargeActivity opens it without `page_raw`. */
+/** The native main page: AppNavHost's default route, as ChargeActivity opens it without `page_raw`. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h1400dp")
 class NativeMainPageTest : AppTest() {

@@ -10,7 +10,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import server.AppServer
 
-/** The player's paywall sheet (issue 11): a locked episode without enough coins. */
+/** The player's paywall sheet: a locked episode without enough coins. */
 @RunWith(RobolectricTestRunner::class)
 class PlayerPaywallTest : AppTest() {
     @Test

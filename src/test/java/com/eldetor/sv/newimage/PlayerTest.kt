@@ -16,7 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import server.AppServer
 
-/** The drama player (issue 6) and its coin unlock (issue 7), opened from the Dart side through MainActivity. */
+/** The drama player and its coin unlock, opened from the Dart side through MainActivity. */
 @RunWith(RobolectricTestRunner::class)
 class PlayerTest : AppTest() {
     private fun player(): AliListPlayer = AliPlayerFactory.getPlayers().last()

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import server.AppServer
 
-/** Issue 15: the "native/ProfileView" platform view, created and driven from the Dart side. */
+/** The "native/ProfileView" platform view, created and driven from the Dart side. */
 @RunWith(RobolectricTestRunner::class)
 class ProfileViewTest : AppTest() {
     private val channel = "com.native_view.ProfilePageState/Methods"

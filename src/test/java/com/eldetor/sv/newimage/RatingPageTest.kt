@@ -19,7 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Issue 15: `openRatingActivity` on `com.example/native` and the rating web page it starts. */
+/** `openRatingActivity` on `com.example/native` and the rating web page it starts. */
 @RunWith(RobolectricTestRunner::class)
 class RatingPageTest : AppTest() {
     override fun beforeStart() {

@@ -9,7 +9,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import server.AppServer
 
-/** Server popups that Dart asks for on `com.example/native` (issue 13), with data.json's popup rules. */
+/** Server popups that Dart asks for on `com.example/native`, with data.json's popup rules. */
 @RunWith(RobolectricTestRunner::class)
 class ServerPopupsTest : AppTest() {
     @Test

@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import server.AppServer
 import java.util.Locale
 
-/** Rules of the shared helpers that carry a job's result (issue 3). */
+/** Rules of the shared helpers: time formats, and the settings the web checkout URL carries. */
 @RunWith(RobolectricTestRunner::class)
 class SharedHelpersTest {
 

@@ -16,7 +16,7 @@ import server.AppServer
 import java.net.HttpURLConnection
 import java.net.URL
 
-/** The wallet page and its recharge history (issue 12), opened with WalletActivity's own intent. */
+/** The wallet page and its recharge history, opened with WalletActivity's own intent. */
 @RunWith(RobolectricTestRunner::class)
 class WalletPageTest : AppTest() {
     /** A web order for these goods, paid as the payment network's callback would. */
