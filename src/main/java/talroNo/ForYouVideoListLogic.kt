@@ -160,7 +160,7 @@ class ForYouVideoListLogic(params: Map<String, Any?>?, private val context: Cont
     }
 
     fun tryAutoPlay(force: Boolean = false, userInitiated: Boolean = false) {
-        if (state.durationState.value) return
+        if (state.isPlaying.value) return
         if (state.playingState.value) return
         if (state.lifecycleState == Lifecycle.Event.ON_PAUSE) return
 
@@ -172,14 +172,14 @@ class ForYouVideoListLogic(params: Map<String, Any?>?, private val context: Cont
     private fun startPlayback() {
         state.player?.start()
         markPageUnloaded(state.currentPage.intValue)
-        state.durationState.value = true
+        state.isPlaying.value = true
     }
 
     fun pauseVideo(type: PauseType) {
         // Reports duration only once per playing stretch, and only when something is playing.
-        if (!state.durationState.value) return
+        if (!state.isPlaying.value) return
         state.player?.pause()
-        state.durationState.value = false
+        state.isPlaying.value = false
         reportWatchDuration()
     }
 
@@ -216,10 +216,10 @@ class ForYouVideoListLogic(params: Map<String, Any?>?, private val context: Cont
 
     fun updatePlayingState(playerState: Int) {
         if (playerState == IPlayer.started) {
-            state.durationState.value = true
+            state.isPlaying.value = true
             state.position = System.currentTimeMillis()
         } else {
-            state.durationState.value = false
+            state.isPlaying.value = false
         }
     }
 
@@ -227,8 +227,8 @@ class ForYouVideoListLogic(params: Map<String, Any?>?, private val context: Cont
         pauseVideo(PauseType.PLAY_COMPLETED)
     }
 
-    fun onAppResumed() {
-        if (state.durationState.value) {
+    fun togglePlayPause() {
+        if (state.isPlaying.value) {
             pauseVideo(PauseType.PAUSE)
         } else {
             tryAutoPlay()

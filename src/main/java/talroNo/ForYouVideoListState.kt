@@ -86,7 +86,7 @@ class ForYouVideoListState(
 
     val mutedState: MutableState<Boolean> = mutableStateOf(false)
 
-    val durationState = mutableStateOf(false)
+    val isPlaying = mutableStateOf(false)
 
     var lifecycleState = Lifecycle.Event.ON_RESUME
 

@@ -40,23 +40,23 @@ object PlayPauseButtonSingletons {
             },
             contentAlignment = Alignment.Center
         ) {
-            // Both the icon and the description read playingState while composing, so a change to
+            // Both the icon and the description read isPlaying while composing, so a change to
             // it swaps them. The description names what a tap will do: pause while playing.
             Image(
                 painter = painterResource(
-                    id = if (state.durationState.value) MipmapRes.icon_playing_btn
+                    id = if (state.isPlaying.value) MipmapRes.icon_playing_btn
                          else MipmapRes.icon_pause_btn
                 ),
-                contentDescription = if (state.durationState.value) "暂停" else "播放",
+                contentDescription = if (state.isPlaying.value) "暂停" else "播放",
                 modifier = Modifier.size(60.dp)
             )
         }
     }
 
     /**
-     * Only forwards to the page logic; the icon changes when playingState does, not here.
+     * Only forwards to the page logic; the icon changes when isPlaying does, not here.
      */
     private fun togglePlayback() {
-        logic.onAppResumed()
+        logic.togglePlayPause()
     }
 }

@@ -98,5 +98,5 @@ private fun onDragDelta(delta: Float) {
  * Receives taps on the page that no child handles first.
  */
 private fun onClick(){
-    logic.onAppResumed()
+    logic.togglePlayPause()
 }
