@@ -93,7 +93,7 @@ class ForYouVideoListLogic(params: Map<String, Any?>?, private val context: Cont
         }
     }
 
-    fun onPageSettled(index: Int) {
+    fun onTargetPageChanged(index: Int) {
     }
 
     fun updateTrackState(playTrack: Boolean, series: MutableState<ForYouSeries>) {

@@ -7,6 +7,6 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 object TargetPageCollector : FlowCollector<Int> {
     override suspend fun emit(value: Int) {
-        logic.onPageSettled(value)
+        logic.onTargetPageChanged(value)
     }
 }
