@@ -114,13 +114,13 @@ class ForYouVideoListLogic(params: Map<String, Any?>?, private val context: Cont
         }
     }
 
-    fun loadTrackStatus(series: MutableState<ForYouSeries>) {
+    fun toggleTrack(series: MutableState<ForYouSeries>) {
         // Blocks overlapping track requests. The flag is cleared after the request, even when it
         // throws.
-        if (state.isActive) {
+        if (state.trackRequestRunning) {
             return;
         }
-        state.isActive = true
+        state.trackRequestRunning = true
         scope.launch {
             try {
                 val responseData = ApiClient.apiService.reportTrack(series.value.playId.toString())
@@ -135,7 +135,7 @@ class ForYouVideoListLogic(params: Map<String, Any?>?, private val context: Cont
                 e.printStackTrace()
                 Log.e(this::class.java.toString(), e.message, e)
             }
-            state.isActive = false
+            state.trackRequestRunning = false
         }
     }
 

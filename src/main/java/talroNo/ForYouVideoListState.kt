@@ -26,7 +26,7 @@ class ForYouVideoListState(
     lateinit var scrollScope: CoroutineScope
     var player: AliListPlayer? = null
     var position: Long = 0
-    var isActive: Boolean = false
+    var trackRequestRunning: Boolean = false
     var isReady: Boolean = false
 
     /**

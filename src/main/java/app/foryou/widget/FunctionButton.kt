@@ -63,7 +63,7 @@ fun ShareButton(series: MutableState<ForYouSeries>) {
 fun TrackButton(series: MutableState<ForYouSeries>) {
     val rememberedSeries = remember { series }
     // Icon and text colour both switch on ifTracked, so the content is built inline.
-    ColumnButton(onClick = { logic.loadTrackStatus(series) }) {
+    ColumnButton(onClick = { logic.toggleTrack(series) }) {
         //点赞按钮要显示数量，所以不能直接作为单例传入
         Image(
             painter = painterResource(
