@@ -350,9 +350,9 @@ class ForYouVideoListLogic(params: Map<String, Any?>?, private val context: Cont
     // region Sharing
 
     fun shareSeries(series: MutableState<ForYouSeries>) {
-        if (state.isReady) return
+        if (state.shareRunning) return
         scope.launch {
-            state.isReady = true
+            state.shareRunning = true
             try {
             val resData = ApiClient.apiService.getPlacement(series.value.playId.toString())
             if (resData.code != 200) return@launch
@@ -369,7 +369,7 @@ class ForYouVideoListLogic(params: Map<String, Any?>?, private val context: Cont
             } catch (e: Exception) {
                 Log.w(logTag, "shareSeries failed: ${e.message}")
             } finally {
-                state.isReady = false
+                state.shareRunning = false
             }
         }
     }

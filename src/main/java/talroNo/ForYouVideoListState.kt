@@ -27,7 +27,7 @@ class ForYouVideoListState(
     var player: AliListPlayer? = null
     var position: Long = 0
     var trackRequestRunning: Boolean = false
-    var isReady: Boolean = false
+    var shareRunning: Boolean = false
 
     /**
      * Without a messenger there is no method channel, so callers must handle a null channel.

@@ -49,9 +49,8 @@ fun ForYouVideoListView(
         val observer = LifecycleEventObserver { _, event ->
             when (event) {
                 Lifecycle.Event.ON_RESUME -> {
-                    // ready is cleared before requestPlay runs, so requestPlay always sees it
-                    // false on resume.
-                    state.isReady = false
+                    // The share guard is cleared on resume, so a share can start again.
+                    state.shareRunning = false
                     state.lifecycleState = Lifecycle.Event.ON_RESUME
                     logic.requestPlay()
                 }
