@@ -161,7 +161,7 @@ class ForYouVideoListLogic(params: Map<String, Any?>?, private val context: Cont
 
     fun tryAutoPlay(force: Boolean = false, userInitiated: Boolean = false) {
         if (state.isPlaying.value) return
-        if (state.playingState.value) return
+        if (state.refreshingState.value) return
         if (state.lifecycleState == Lifecycle.Event.ON_PAUSE) return
 
         callTabIndex(1) {
@@ -297,13 +297,13 @@ class ForYouVideoListLogic(params: Map<String, Any?>?, private val context: Cont
     }
 
     private fun loadSeriesList() {
-        // playingState guards loading. A refresh during a load is ignored, and tryAutoPlay also
+        // refreshingState guards loading. A refresh during a load is ignored, and tryAutoPlay also
         // returns while it is set.
-        if (state.playingState.value) return
+        if (state.refreshingState.value) return
         // Pausing first reports the watch time of the item being replaced.
         pauseVideo(PauseType.REFRESH)
         scope.launch {
-            state.playingState.value = true
+            state.refreshingState.value = true
             try {
             val responseData = ApiClient.apiService.getRecommendSeries()
             println(responseData)
@@ -324,7 +324,7 @@ class ForYouVideoListLogic(params: Map<String, Any?>?, private val context: Cont
             } catch (e: Exception) {
                 Log.w(logTag, "loadSeriesList failed: ${e.message}")
             } finally {
-                state.playingState.value = false
+                state.refreshingState.value = false
             }
         }
     }

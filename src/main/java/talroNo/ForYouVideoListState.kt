@@ -44,9 +44,9 @@ class ForYouVideoListState(
 
     var timer = Timer()
 
-    private val playing = mutableStateOf(false)
+    private val refreshing = mutableStateOf(false)
 
-    val playingState get() = this.playing
+    val refreshingState get() = this.refreshing
 
     val currentPage: MutableIntState = mutableIntStateOf(0)
 

@@ -68,7 +68,7 @@ fun ForYouVideoListView(
     }
 
     // Remembered once, so these keep the holders read on first composition.
-    val playingState = remember { state.playingState }
+    val refreshingState = remember { state.refreshingState }
     val seriesStates = remember { state.seriesStates }
     // 1. 包含 glide 的封面预加载
     rememberGlidePreloadingData(
@@ -83,7 +83,7 @@ fun ForYouVideoListView(
         containerColor = AppColors.onyx,
         content = { innerPadding ->
             System.out.println(innerPadding)
-            if (playingState.value){
+            if (refreshingState.value){
                 // While this is shown, the pager and its page collectors leave composition. When
                 // they return, snapshotFlow re-emits the current page.
                 LoadingView()
@@ -107,7 +107,7 @@ fun ForYouVideoListView(
 fun ViewPageList(seriesStates: SnapshotStateList<MutableState<ForYouSeries>>) {
    val pagerState = remember { state.pagerState }
    val pageLoading = remember { state.loading }
-   val playingState = remember { state.playingState }
+   val refreshingState = remember { state.refreshingState }
    val coroutineScope = rememberCoroutineScope()
    // The scope is cancelled when ViewPageList leaves composition.
    state.scrollScope = coroutineScope
@@ -120,7 +120,7 @@ fun ViewPageList(seriesStates: SnapshotStateList<MutableState<ForYouSeries>>) {
        snapshotFlow { pagerState.value.targetPage }.collect(TargetPageCollector)
    }
    PullToRefreshBox(
-       isRefreshing = playingState.value,
+       isRefreshing = refreshingState.value,
        onRefresh = {
           logic.onRefresh()
        }
