@@ -530,14 +530,14 @@ class ForYouVideoListLogic(params: Map<String, Any?>?, private val context: Cont
 
     // Shows the controls and hides them again after three seconds
     fun showControlsTemporarily() {
-        state.mutedState.value = true
+        state.controlsVisible.value = true
         // The previous hide task is cancelled so an earlier timer cannot hide the controls early.
         // A cancelled Timer cannot be reused, so a new one is created.
         state.timer.cancel()
         state.timer = Timer()
         state.timer.schedule(object : TimerTask() {
             override fun run() {
-                state.mutedState.value = false
+                state.controlsVisible.value = false
             }
         }, 3000)
     }

@@ -84,7 +84,7 @@ class ForYouVideoListState(
 
     val seriesList = ArrayList<MutableState<Boolean>>()
 
-    val mutedState: MutableState<Boolean> = mutableStateOf(false)
+    val controlsVisible: MutableState<Boolean> = mutableStateOf(false)
 
     val isPlaying = mutableStateOf(false)
 

@@ -13,11 +13,11 @@ import talroNo.state
 @Composable
 fun PlayPauseButton(modifier: Modifier = Modifier,page:Int) {
     val currentPage = remember { state.currentPage }
-    var playing = remember { state.mutedState }
+    var controlsVisible = remember { state.controlsVisible }
     // Pages other than the current one return before composing anything.
     if (page != currentPage.intValue) return
     // After the early return, visibility follows the state value alone.
-    val visible = if (currentPage.intValue!=page) false else playing.isPlaying()
+    val visible = if (currentPage.intValue!=page) false else controlsVisible.isShown()
     // Fades in and out over 400 ms each way.
     AnimatedVisibility(
         visible = visible,
@@ -28,6 +28,6 @@ fun PlayPauseButton(modifier: Modifier = Modifier,page:Int) {
     )
 }
 
-fun MutableState<Boolean>.isPlaying():Boolean {
+fun MutableState<Boolean>.isShown():Boolean {
     return this.value
 }
