@@ -85,7 +85,7 @@ class ForYouVideoListLogic(params: Map<String, Any?>?, private val context: Cont
         // below.
         state.player?.moveTo(state.currentSeriesId)
         reportReelShow()
-        val view = state.seriesMap[index] as TextureView?
+        val view = state.textureViews[index] as TextureView?
         val surfaceTexture: SurfaceTexture? = view?.surfaceTexture
         // The surface is rebound only when the page's TextureView already has a texture.
         if (surfaceTexture != null) {

@@ -80,7 +80,7 @@ class ForYouVideoListState(
 
     val showControls = mutableStateOf(false)
 
-    val seriesMap = HashMap<Any?, Any?>()
+    val textureViews = HashMap<Any?, Any?>()
 
     val seriesList = ArrayList<MutableState<Boolean>>()
 

@@ -44,6 +44,6 @@ fun createTextureView(
         surfaceTextureListener = VideoSurfaceListener(state,page)
         // Registers this view under its page index; the listener removes the entry when the
         // surface is destroyed.
-        state.seriesMap[page] = this
+        state.textureViews[page] = this
     }
 }

@@ -24,7 +24,7 @@ class VideoSurfaceListener(val state: ForYouVideoListState, val page: Int) :
 
     override fun onSurfaceTextureDestroyed(surfaceTexture: SurfaceTexture): Boolean {
         print("onSurfaceTextureDestroyed")
-        state.seriesMap.remove(page)
+        state.textureViews.remove(page)
         // Returning true lets TextureView release the SurfaceTexture itself after this callback.
         return true
     }
