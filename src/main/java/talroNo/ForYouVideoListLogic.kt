@@ -217,7 +217,7 @@ class ForYouVideoListLogic(params: Map<String, Any?>?, private val context: Cont
     fun updatePlayingState(playerState: Int) {
         if (playerState == IPlayer.started) {
             state.isPlaying.value = true
-            state.position = System.currentTimeMillis()
+            state.playStartTime = System.currentTimeMillis()
         } else {
             state.isPlaying.value = false
         }
@@ -556,15 +556,15 @@ class ForYouVideoListLogic(params: Map<String, Any?>?, private val context: Cont
     private fun reportWatchDuration() {
         // A position of 0 means no start time was recorded. It is set when the player reports
         // started.
-        if (state.position == 0L) return
-        val dringTime = System.currentTimeMillis() - state.position
+        if (state.playStartTime == 0L) return
+        val watchedMs = System.currentTimeMillis() - state.playStartTime
         ioScope.launch {
             try {
                 // Seconds are truncated, so 12,500 ms is reported as 12. The start time is cleared
                 // only after a successful upload.
-                val data = WatchLogDTO(dringTime / 1000)
+                val data = WatchLogDTO(watchedMs / 1000)
                 ApiClient.apiService.putActivityLog(data)
-                state.position = 0L
+                state.playStartTime = 0L
             } catch (_: Exception) {
             }
         }

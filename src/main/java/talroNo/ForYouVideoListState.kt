@@ -25,7 +25,7 @@ class ForYouVideoListState(
 ) {
     lateinit var scrollScope: CoroutineScope
     var player: AliListPlayer? = null
-    var position: Long = 0
+    var playStartTime: Long = 0
     var trackRequestRunning: Boolean = false
     var shareRunning: Boolean = false
 
