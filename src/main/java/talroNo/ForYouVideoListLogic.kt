@@ -74,7 +74,7 @@ class ForYouVideoListLogic(params: Map<String, Any?>?, private val context: Cont
     fun onPageSelected(index: Int) {
         // The flag is restored for the current pager page before currentIndex moves to the new
         // index.
-        markPageLoaded(state.currentPage.intValue)
+        showCover(state.currentPage.intValue)
         // The first-time fullscreen state ends, and is persisted, once the user moves past page 0.
         if (index > 0 && state.fullscreenState.value) {
             CountryCodeResolver.setBoolean(PrefKeys.isFirstTimeForYouKey, false)
@@ -139,15 +139,15 @@ class ForYouVideoListLogic(params: Map<String, Any?>?, private val context: Cont
         }
     }
 
-    fun markPageUnloaded(index: Int) {
-        if (index >= 0 && index < state.seriesList.size) {
-            state.seriesList[index].value = false
+    fun hideCover(index: Int) {
+        if (index >= 0 && index < state.coverVisible.size) {
+            state.coverVisible[index].value = false
         }
     }
 
-    fun markPageLoaded(index: Int) {
-        if (index >= 0 && index < state.seriesList.size) {
-            state.seriesList[index].value = true
+    fun showCover(index: Int) {
+        if (index >= 0 && index < state.coverVisible.size) {
+            state.coverVisible[index].value = true
         }
     }
 
@@ -171,7 +171,7 @@ class ForYouVideoListLogic(params: Map<String, Any?>?, private val context: Cont
 
     private fun startPlayback() {
         state.player?.start()
-        markPageUnloaded(state.currentPage.intValue)
+        hideCover(state.currentPage.intValue)
         state.isPlaying.value = true
     }
 
@@ -312,8 +312,8 @@ class ForYouVideoListLogic(params: Map<String, Any?>?, private val context: Cont
                 responseData.data!!.forEach { series: ForYouSeries ->
                     state.seriesStates.add(mutableStateOf(series))
                 }
-                state.seriesList.clear()
-                state.seriesList.addAll(
+                state.coverVisible.clear()
+                state.coverVisible.addAll(
                     List(state.seriesStates.size) { mutableStateOf(true) }
                 )
                 state.pagerState.value = PagerState(pageCount = { state.seriesStates.size })

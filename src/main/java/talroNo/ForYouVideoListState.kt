@@ -82,7 +82,7 @@ class ForYouVideoListState(
 
     val textureViews = HashMap<Any?, Any?>()
 
-    val seriesList = ArrayList<MutableState<Boolean>>()
+    val coverVisible = ArrayList<MutableState<Boolean>>()
 
     val controlsVisible: MutableState<Boolean> = mutableStateOf(false)
 

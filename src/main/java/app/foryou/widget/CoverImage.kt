@@ -11,7 +11,7 @@ import talroNo.state
 @Composable
 internal fun CoverImage(image: MutableState<ForYouSeries>, modifier: Modifier,i: Int){
     // 没有对应的封面状态时同样显示封面
-    if (state.seriesList.getOrNull(i)?.value != false) {
+    if (state.coverVisible.getOrNull(i)?.value != false) {
         // An empty URL draws an empty Box rather than calling MyGlideImage, so no image load
         // starts.
         if (image.value.coverFileUrl.isEmpty()) {

@@ -63,7 +63,7 @@ class ForYouFeedTest : AppTest() {
 
         // A refresh replaces the pages' cover flags, one a page.
         assertEquals(true, app.call(channel, "-refreshCommand", hashMapOf("lang" to "en_US")).value)
-        assertEquals(talroNo.state.seriesStates.size, talroNo.state.seriesList.size)
+        assertEquals(talroNo.state.seriesStates.size, talroNo.state.coverVisible.size)
 
         app.main.flutterEngine!!.platformViewsController.disposeView(1)
         app.settle()
