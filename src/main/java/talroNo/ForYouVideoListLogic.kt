@@ -194,21 +194,21 @@ class ForYouVideoListLogic(params: Map<String, Any?>?, private val context: Cont
     }
 
     fun onProgressDrag(fraction: Float) {
-        state.scrollingState.value = true
+        state.draggingState.value = true
         if (state.totalDuration > 0) {
             val position = (fraction * state.totalDuration).toLong()
             // The displayed time is clamped to the media length. For example, fraction 1.2 of
             // 60,000 ms gives 72,000, shown as 60,000.
-            state.timestamp.longValue = position.coerceIn(0, state.totalDuration)
+            state.dragPosition.longValue = position.coerceIn(0, state.totalDuration)
             state.setPlayedDuration(position)
         }
     }
 
     fun onProgressDragEnd() {
-        state.scrollingState.value = false
+        state.draggingState.value = false
         if (state.totalDuration > 0) {
-            // Seeks to the clamped time held in timestamp.
-            val seekTimeMs = state.timestamp.longValue
+            // Seeks to the clamped time held in dragPosition.
+            val seekTimeMs = state.dragPosition.longValue
             state.player?.seekTo(seekTimeMs, IPlayer.SeekMode.Accurate)
             state.setPlayedDuration(seekTimeMs)
         }
@@ -239,7 +239,7 @@ class ForYouVideoListLogic(params: Map<String, Any?>?, private val context: Cont
     fun onCurrentPosition(bean: InfoBean) {
         // Position updates are ignored while the user drags, so the progress thumb does not jump
         // back under the finger.
-        if (state.scrollingState.value) return
+        if (state.draggingState.value) return
         state.setPlayedDuration(bean.extraValue)
     }
 

@@ -90,9 +90,9 @@ class ForYouVideoListState(
 
     var lifecycleState = Lifecycle.Event.ON_RESUME
 
-    val scrollingState = mutableStateOf(false)
+    val draggingState = mutableStateOf(false)
 
-    val timestamp: MutableLongState = mutableLongStateOf(0)
+    val dragPosition: MutableLongState = mutableLongStateOf(0)
 
     // map for pageIndex with playedDuration & totalDuration
     val durationsByPage = HashMap<Int, MutableState<PlayDuration>>()
