@@ -66,7 +66,7 @@ class ForYouVideoListLogic(params: Map<String, Any?>?, private val context: Cont
         fetchAdStrategy()
         loadSeriesList()
         // Defaults to true on the first launch.
-        state.fullscreenState.value = CountryCodeResolver.getBoolean(PrefKeys.isFirstTimeForYouKey, true)
+        state.firstTimeState.value = CountryCodeResolver.getBoolean(PrefKeys.isFirstTimeForYouKey, true)
         state.channel?.setMethodCallHandler(this)
         (context.applicationContext as MyApplication).forYouVideoListLogic = this
     }
@@ -76,9 +76,9 @@ class ForYouVideoListLogic(params: Map<String, Any?>?, private val context: Cont
         // index.
         showCover(state.currentPage.intValue)
         // The first-time fullscreen state ends, and is persisted, once the user moves past page 0.
-        if (index > 0 && state.fullscreenState.value) {
+        if (index > 0 && state.firstTimeState.value) {
             CountryCodeResolver.setBoolean(PrefKeys.isFirstTimeForYouKey, false)
-            state.fullscreenState.value = false
+            state.firstTimeState.value = false
         }
         state.setCurrentPage(index)
         // Runs after currentIndex is updated, as do the reel_show report and the surface rebinding

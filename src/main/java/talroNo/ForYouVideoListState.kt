@@ -157,7 +157,7 @@ class ForYouVideoListState(
         return "${this.seriesStates.getOrNull(this.currentPage.intValue)?.value?.seriesId}"
     }
 
-    val fullscreenState = mutableStateOf(false)
+    val firstTimeState = mutableStateOf(false)
 
     val errorState = mutableStateOf(false)
 }

@@ -94,7 +94,7 @@ fun ForYouVideoListView(
                     ViewPageList(seriesStates)
                     FirstTime(
                         modifier = Modifier.align(alignment = Alignment.Center),
-                        state = state.fullscreenState
+                        state = state.firstTimeState
                     )
                 }
             }
