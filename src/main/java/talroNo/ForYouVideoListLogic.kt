@@ -337,9 +337,9 @@ class ForYouVideoListLogic(params: Map<String, Any?>?, private val context: Cont
                 val feedAdAllowed = cached?.feedAdConfig?.adPlacements?.contains("PLAY_PAGE") ?: false
                 // Ads are enabled only when the request succeeds, data is present, feed ads are
                 // enabled and PLAY_PAGE is listed. Any failure disables them.
-                state.errorState.value = response.code == 200 && cached != null && cached.feedAdEnabled && feedAdAllowed
+                state.feedAdEnabled.value = response.code == 200 && cached != null && cached.feedAdEnabled && feedAdAllowed
             } catch (e: Exception) {
-                state.errorState.value = false
+                state.feedAdEnabled.value = false
                 Log.w(logTag, "fetchAdStrategy failed: ${e.message}")
             }
         }

@@ -159,5 +159,5 @@ class ForYouVideoListState(
 
     val firstTimeState = mutableStateOf(false)
 
-    val errorState = mutableStateOf(false)
+    val feedAdEnabled = mutableStateOf(false)
 }

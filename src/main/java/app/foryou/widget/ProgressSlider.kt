@@ -49,14 +49,14 @@ fun BodyBuild(
   series: MutableState<ForYouSeries>,
   modifier: Modifier
 ) {
-  // Remembered without keys, so coverFor(index) is read only once while this call stays in
+  // Remembered without keys, so getDurationStateAt(index) is read only once while this call stays in
   // composition; a later change of index does not re-read it.
   val playDuration = remember {
     forYouState.getDurationStateAt(index)
   }
-  // Reading showCover.value here makes this composable recompose when the cover is shown or
-  // hidden.
-  val isCoverVisible = forYouState.errorState.value
+  // Reading feedAdEnabled.value here makes this composable recompose when feed ads are turned on or
+  // off.
+  val showAd = forYouState.feedAdEnabled.value
   val sidePadding = 3.dp
 
   // Called outside the if, so the ad state is requested whether or not the ad is drawn.
@@ -68,8 +68,8 @@ fun BodyBuild(
     verticalArrangement = Arrangement.Top,
     horizontalAlignment = Alignment.Start
   ) {
-    // The ad and its 5dp gap appear only while the cover is visible.
-    if (isCoverVisible) {
+    // The ad and its 5dp gap appear only while feed ads are enabled.
+    if (showAd) {
       NativeAdView(
         adLoadResult=state ,
         imageSize = app.nativead.ImageSize.Small,
