@@ -72,7 +72,7 @@ class ForYouVideoListLogic(params: Map<String, Any?>?, private val context: Cont
     }
 
     fun onPageSelected(index: Int) {
-        // The flag is restored for the current pager page before currentIndex moves to the new
+        // The flag is restored for the current pager page before currentPage moves to the new
         // index.
         showCover(state.currentPage.intValue)
         // The first-time fullscreen state ends, and is persisted, once the user moves past page 0.
@@ -81,7 +81,7 @@ class ForYouVideoListLogic(params: Map<String, Any?>?, private val context: Cont
             state.firstTimeState.value = false
         }
         state.setCurrentPage(index)
-        // Runs after currentIndex is updated, as do the reel_show report and the surface rebinding
+        // Runs after currentPage is updated, as do the reel_show report and the surface rebinding
         // below.
         state.player?.moveTo(state.currentSeriesId)
         reportReelShow()

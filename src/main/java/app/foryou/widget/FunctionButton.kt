@@ -38,7 +38,7 @@ fun SelectButton(series: MutableState<ForYouSeries>) {
     val contract = ActivityResultContracts.StartActivityForResult()
     val context = LocalContext.current
     // The launcher has to be registered during composition, not inside onClick; its result goes to
-    // handleSelectResult with the same series state.
+    // onPlayerResult with the same series state.
     val launcher = rememberLauncherForActivityResult(
         contract = contract,
         onResult = { logic.onPlayerResult(it, series) }
@@ -73,7 +73,7 @@ fun TrackButton(series: MutableState<ForYouSeries>) {
             contentDescription = null,
             modifier = Modifier.size(25.dp)
         )
-        // The count is formatted with TrackNumFormat before display.
+        // The count is formatted with formatCount before display.
         Text(
             formatCount(series.value.playTrackNum.toInt()),
             modifier = Modifier.padding(bottom = 25.dp ,top = 4.dp),

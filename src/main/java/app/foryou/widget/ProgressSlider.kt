@@ -139,7 +139,7 @@ fun ProgressSlider(playDuration: MutableState<PlayDuration>) {
   // The slider and the custom thumb share one interaction source, so the thumb follows the
   // slider's press and drag state.
   val interactionSource = remember { MutableInteractionSource() }
-  // Progress is a 0..1 fraction. seekTo gets every drag step, and seekFinished runs once on
+  // Progress is a 0..1 fraction. onProgressDrag gets every drag step, and onProgressDragEnd runs once on
   // release. The track clamps progress to 0..1 before filling, so an out-of-range value still
   // draws a full or empty bar.
   Slider(
