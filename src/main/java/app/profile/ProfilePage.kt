@@ -27,7 +27,7 @@ import androidx.compose.ui.unit.dp
 import app.res.MipmapRes
 import app.brarazo.ProfileActions
 import app.brarazo.ProfileHeader
-import app.brarazo.BraraZoCard
+import app.brarazo.ProfileVipCard
 import com.eldetor.sv.newimage.MainActivity
 import io.flutter.plugin.common.BinaryMessenger
 import java.util.Locale
@@ -109,7 +109,7 @@ fun BodyColumn(navController: NavController?, activity: MainActivity?) {
 
         ProfileHeader()
         Spacer(modifier = Modifier.height(16.dp))
-        BraraZoCard(navController, stateProfile.getLanguage(), stateProfile.getBalance())
+        ProfileVipCard(navController, stateProfile.getLanguage(), stateProfile.getBalance())
         Spacer(modifier = Modifier.height(20.dp))
         ProfileActions.actionList(stateProfile.getLanguage(), stateProfile.getWalletInfo(), activity)
     }

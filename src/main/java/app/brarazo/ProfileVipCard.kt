@@ -189,10 +189,10 @@ fun ChargeCard(languageState: MutableState<String?> = mutableStateOf(""), navCon
             maxItemsInEachRow = 2
         ) {
             println(languageState)
-            BraraZoItem(stringResource(StringResources.eps_for_free), DrawableRes.ic_tv, Modifier.weight(1f))
-            BraraZoItem(stringResource(StringResources.ad_free), DrawableRes.ic_ad_free, Modifier.weight(1f))
-            BraraZoItem(stringResource(StringResources.vip_only_dramas), DrawableRes.ic_vip_small, Modifier.weight(1f))
-            BraraZoItem(stringResource(StringResources.vip_logo), DrawableRes.ic_vip_small, Modifier.weight(1f))
+            VipBenefitItem(stringResource(StringResources.eps_for_free), DrawableRes.ic_tv, Modifier.weight(1f))
+            VipBenefitItem(stringResource(StringResources.ad_free), DrawableRes.ic_ad_free, Modifier.weight(1f))
+            VipBenefitItem(stringResource(StringResources.vip_only_dramas), DrawableRes.ic_vip_small, Modifier.weight(1f))
+            VipBenefitItem(stringResource(StringResources.vip_logo), DrawableRes.ic_vip_small, Modifier.weight(1f))
         }
     }
 }
@@ -206,7 +206,7 @@ fun onChargeClick() {
 }
 
 @Composable
-fun BraraZoCard (
+fun ProfileVipCard (
     navController: NavController? = null,
     languageState: MutableState<String?> = mutableStateOf(""),
     userState: MutableState<UserDetail?> = mutableStateOf(null),
@@ -231,7 +231,7 @@ fun BraraZoCard (
  * the width, for example a weight.
  */
 @Composable
-fun BraraZoItem(
+fun VipBenefitItem(
     text: String,
     icon: Int = DrawableRes.ic_tv,
     modifier: Modifier,
