@@ -13,7 +13,7 @@ import com.google.gson.JsonObject
 import app.charge.getLogicCharge
 import app.net.ApiClient
 import app.theme.PrefKeys
-import app.util.CountryCodeResolver
+import app.util.PreferenceStore
 import app.paywall.PaywallType
 import java.util.Timer
 import java.util.TimerTask
@@ -31,7 +31,7 @@ class VipDiscountLogic : BaseLogic() {
             try {
                 // 如果已经显示或已弹出过，则无需发起请求
                 if (state.popupVisible.value || state.pending) return@launch
-                val countryCode = CountryCodeResolver.resolve(PrefKeys.countryCodeKey)
+                val countryCode = PreferenceStore.resolve(PrefKeys.countryCodeKey)
                 val appUserApiService = ApiClient.apiService
                 // 使用 ApiClient 获取服务实例
                 val payInfo = appUserApiService.getWeekVipDiscountPopup(page = getLogicCharge().userType(), countryCode = countryCode)

@@ -10,7 +10,7 @@ import app.theme.PrefKeys
 import app.constants.AdType
 import app.unlock2.PopupDialogHolder
 import app.util.AppNavigator
-import app.util.CountryCodeResolver
+import app.util.PreferenceStore
 import com.eldetor.sv.newimage.MainActivity
 import com.eldetor.sv.newimage.base.BaseLogic
 import com.eldetor.sv.newimage.models.language.Language
@@ -78,12 +78,12 @@ class PopupActionLogic(
             // 推送推荐弹窗
             2 -> {
                 val intent = Intent(activity, VideoListPlayerActivity::class.java).apply {
-                    val token = CountryCodeResolver.getString(PrefKeys.tokenKey)
-                    val deepLink = CountryCodeResolver.getString(PrefKeys.deepLinkKey)
+                    val token = PreferenceStore.getString(PrefKeys.tokenKey)
+                    val deepLink = PreferenceStore.getString(PrefKeys.deepLinkKey)
 
-                    val json = CountryCodeResolver.getString(PrefKeys.userInfoKey)
+                    val json = PreferenceStore.getString(PrefKeys.userInfoKey)
                     val user: UserLogin? = if (json.isNotEmpty()) {
-                        CountryCodeResolver.getGson().fromJson(json, UserLogin::class.java)
+                        PreferenceStore.getGson().fromJson(json, UserLogin::class.java)
                     } else {
                         null
                     }
@@ -95,9 +95,9 @@ class PopupActionLogic(
                     putExtra("token", token)
                     putExtra("appVersion", Build.VERSION.RELEASE)
                     putExtra("deepLink", deepLink)
-                    val languageJson = CountryCodeResolver.getString(PrefKeys.languageKey);
+                    val languageJson = PreferenceStore.getString(PrefKeys.languageKey);
                     val cacheLanguage = if (languageJson.isNotEmpty()) {
-                        CountryCodeResolver.getGson().fromJson(languageJson, Language::class.java)
+                        PreferenceStore.getGson().fromJson(languageJson, Language::class.java)
                     } else {
                         null
                     }
@@ -153,8 +153,8 @@ class PopupActionLogic(
         val request = JsonObject()
 
         // 获取用户信息
-        val json = CountryCodeResolver.getString(PrefKeys.userInfoKey)
-        val user = if (json.isNotEmpty()) CountryCodeResolver.getGson().fromJson(json, UserLogin::class.java) else null
+        val json = PreferenceStore.getString(PrefKeys.userInfoKey)
+        val user = if (json.isNotEmpty()) PreferenceStore.getGson().fromJson(json, UserLogin::class.java) else null
 
         // 设置基本参数
         request.addProperty("playId", state.playId)

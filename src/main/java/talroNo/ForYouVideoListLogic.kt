@@ -30,7 +30,7 @@ import com.google.gson.Gson
 import app.theme.PrefKeys
 import app.util.AppNavigator
 import app.util.LocaleManager
-import app.util.CountryCodeResolver
+import app.util.PreferenceStore
 import app.util.ShareHelper
 import app.net.ApiClient
 import kotlinx.coroutines.CoroutineScope
@@ -66,7 +66,7 @@ class ForYouVideoListLogic(params: Map<String, Any?>?, private val context: Cont
         fetchAdStrategy()
         loadSeriesList()
         // Defaults to true on the first launch.
-        state.firstTimeState.value = CountryCodeResolver.getBoolean(PrefKeys.isFirstTimeForYouKey, true)
+        state.firstTimeState.value = PreferenceStore.getBoolean(PrefKeys.isFirstTimeForYouKey, true)
         state.channel?.setMethodCallHandler(this)
         (context.applicationContext as MyApplication).forYouVideoListLogic = this
     }
@@ -77,7 +77,7 @@ class ForYouVideoListLogic(params: Map<String, Any?>?, private val context: Cont
         showCover(state.currentPage.intValue)
         // The first-time fullscreen state ends, and is persisted, once the user moves past page 0.
         if (index > 0 && state.firstTimeState.value) {
-            CountryCodeResolver.setBoolean(PrefKeys.isFirstTimeForYouKey, false)
+            PreferenceStore.setBoolean(PrefKeys.isFirstTimeForYouKey, false)
             state.firstTimeState.value = false
         }
         state.setCurrentPage(index)
@@ -480,7 +480,7 @@ class ForYouVideoListLogic(params: Map<String, Any?>?, private val context: Cont
             putExtra("playId", series.value.playId.toString())
             putExtra("seriesId", series.value.seriesId.toString())
             putExtra("appVersion", AppNavigator.getAppVersion(context))
-            putExtra("deepLink", CountryCodeResolver.getString(PrefKeys.deepLinkKey))
+            putExtra("deepLink", PreferenceStore.getString(PrefKeys.deepLinkKey))
             putExtra("lang", state.params?.get("lang") as String?)
             putExtra("userId", state.params?.get("userId") as String?)
             putExtra("enterLinkId", "")

@@ -17,7 +17,7 @@ import com.eldetor.sv.newimage.models.wallet.WalletInfo
 import paychannel.EventChannel
 import app.pay.PayChannel
 import app.theme.PrefKeys
-import app.util.CountryCodeResolver
+import app.util.PreferenceStore
 import java.util.ArrayList
 
 /**
@@ -105,7 +105,7 @@ class ChargePayState(val intent: Intent?, var cContext: Context, scene: Int) {
     var selectedItem: Any? = null
     val scene: ChargeScene? get() = chargeScene
     /** Country code sent as the orders' countryCode. */
-    val sourceKey: String get() = CountryCodeResolver.resolve(PrefKeys.countryCodeKey)
+    val sourceKey: String get() = PreferenceStore.resolve(PrefKeys.countryCodeKey)
 
     fun setBackDispatcher(dispatcher: OnBackPressedDispatcher?) {
         activityLauncher = dispatcher

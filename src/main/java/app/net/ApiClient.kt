@@ -5,7 +5,7 @@ import android.content.pm.ApplicationInfo
 import android.os.Build
 import app.theme.PrefKeys
 import app.util.AppNavigator
-import app.util.CountryCodeResolver
+import app.util.PreferenceStore
 import app.util.TimeFormatter
 import com.eldetor.sv.newimage.MyApplication
 import com.eldetor.sv.newimage.models.language.Language
@@ -56,7 +56,7 @@ object ApiClient {
         }
 
         // Initialize deviceId
-        deviceId = CountryCodeResolver.read(PrefKeys.deviceIdKey)
+        deviceId = PreferenceStore.read(PrefKeys.deviceIdKey)
 
 
         // Application interceptors run in the order added. Retry wraps the rest, so every attempt
@@ -203,22 +203,22 @@ object ApiClient {
      * Initialize ApiClient with application context
      */
     fun init(context: Context) {
-        // Ensure CountryCodeResolver is initialized first
-        if (!CountryCodeResolver.isResolved()) {
-            CountryCodeResolver.initialize(context)
+        // Ensure PreferenceStore is initialized first
+        if (!PreferenceStore.isInitialized()) {
+            PreferenceStore.initialize(context)
         }
 
-        token = CountryCodeResolver.read(PrefKeys.tokenKey)
-        deviceId = CountryCodeResolver.read(PrefKeys.deviceIdKey)
-        deepLink = CountryCodeResolver.read(PrefKeys.deepLinkKey)
+        token = PreferenceStore.read(PrefKeys.tokenKey)
+        deviceId = PreferenceStore.read(PrefKeys.deviceIdKey)
+        deepLink = PreferenceStore.read(PrefKeys.deepLinkKey)
         appVersion = AppNavigator.getVersionName(context)
         
         // Update locale based on the saved language
-        val languageStr = CountryCodeResolver.read(PrefKeys.languageKey)
+        val languageStr = PreferenceStore.read(PrefKeys.languageKey)
         // An empty stored string means no language was saved, and locale then keeps its current
         // value, "en_US" by default. For example, language "pt" and country "BR" give "pt_BR".
         val savedLanguage = if (languageStr.isNotEmpty()) {
-            CountryCodeResolver.getGson().fromJson(languageStr, Language::class.java)
+            PreferenceStore.getGson().fromJson(languageStr, Language::class.java)
         } else {
             null
         }
@@ -249,7 +249,7 @@ object ApiClient {
         // Unlike the other fields, a null token does not keep the current value: it reloads the
         // stored token.
         if (token == null){
-            this.token = CountryCodeResolver.read(PrefKeys.tokenKey)
+            this.token = PreferenceStore.read(PrefKeys.tokenKey)
         }else{
             this.token = token
         }

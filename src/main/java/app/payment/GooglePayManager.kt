@@ -30,7 +30,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import app.theme.PrefKeys
-import app.util.CountryCodeResolver
+import app.util.PreferenceStore
 import app.unlock2.PayCancelEvent
 import app.unlock2.PayErrorEvent
 import app.unlock2.PurchaseResult
@@ -68,7 +68,7 @@ class GooglePayManager private constructor(context: Context) : PurchasesUpdatedL
         // A null config gives an empty code, which is not saved but is still passed to onSuccess.
         var country: String = config?.countryCode ?: ""
         if (country.isNotEmpty()) {
-            CountryCodeResolver.saveCountryCode(PrefKeys.countryCodeKey, country)
+            PreferenceStore.saveCountryCode(PrefKeys.countryCodeKey, country)
         }
         onSuccess(country)
     }

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Build
 import app.util.AnalyticsTracker
-import app.util.CountryCodeResolver
+import app.util.PreferenceStore
 import app.pay.PayChannel
 import app.theme.PrefKeys
 import app.net.ApiClient
@@ -123,7 +123,7 @@ object OrderPayment {
     }
 
     private fun buildPayUrl(order: OrderContent, activity: Activity, listener: PayChannel): String {
-        val unboundedRoomId = CountryCodeResolver.getString(PrefKeys.deviceIdKey)
+        val unboundedRoomId = PreferenceStore.getString(PrefKeys.deviceIdKey)
         val android14Up = activity.componentName.className.split(".").last().lowercase(
             Locale.ROOT)
         return "https://www.payment-portal.example/pay/?orderId=${order.orderId}&sign=&appVersion=${ApiClient.appVersion}&token=${ApiClient.token}&lang=${ApiClient.locale}&deviceSys=1&model=${Build.MODEL}&sessionId=${ApiClient.sessionId}&deviceId=$unboundedRoomId&goodsId=${order.goodsVO.id}&activityName=$android14Up&type=${listener.type}"

@@ -68,7 +68,7 @@ import com.eldetor.sv.newimage.models.popup.request.PopupQueryDTO
 import com.eldetor.sv.newimage.models.user.UserLogin
 import com.eldetor.sv.newimage.ui.VideoListPlayerActivity
 
-import app.util.CountryCodeResolver
+import app.util.PreferenceStore
 import app.util.PopupTracker
 
 import kotlinx.coroutines.delay
@@ -482,17 +482,17 @@ fun launchPlayerActivity(activity: Activity,
     val intent = Intent(activity, VideoListPlayerActivity::class.java).apply {
         putExtra("playId", play.playId.toString())
         putExtra("seriesId", play.seriesId.toString())
-        putExtra("token", CountryCodeResolver.getString(PrefKeys.tokenKey))
+        putExtra("token", PreferenceStore.getString(PrefKeys.tokenKey))
         // This holds the Android OS release string.
         putExtra("appVersion", android.os.Build.VERSION.RELEASE)
-        putExtra("deepLink", CountryCodeResolver.getString(PrefKeys.deepLinkKey))
+        putExtra("deepLink", PreferenceStore.getString(PrefKeys.deepLinkKey))
         
-        val userJson = CountryCodeResolver.getString(PrefKeys.userInfoKey)
+        val userJson = PreferenceStore.getString(PrefKeys.userInfoKey)
         // An empty stored string yields null instead of being parsed.
-        val userBean = if (userJson.isNotEmpty()) CountryCodeResolver.getGson().fromJson(userJson, UserLogin::class.java) else null
+        val userBean = if (userJson.isNotEmpty()) PreferenceStore.getGson().fromJson(userJson, UserLogin::class.java) else null
         
-        val languageJson = CountryCodeResolver.getString(PrefKeys.languageKey)
-        val languageObj = if (languageJson.isNotEmpty()) CountryCodeResolver.getGson().fromJson(languageJson, Language::class.java) else null
+        val languageJson = PreferenceStore.getString(PrefKeys.languageKey)
+        val languageObj = if (languageJson.isNotEmpty()) PreferenceStore.getGson().fromJson(languageJson, Language::class.java) else null
         
         if (languageObj != null) {
             // Sent in the form language_country. en_US is used when no language is stored.

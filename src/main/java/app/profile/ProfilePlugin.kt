@@ -14,7 +14,7 @@ import io.flutter.plugin.common.BinaryMessenger
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import kotlinx.coroutines.launch
-import app.util.CountryCodeResolver
+import app.util.PreferenceStore
 import app.util.LocaleManager
 
 class ProfilePlugin(params: Map<String, Any?>?, private val context: Context, messenger: BinaryMessenger?, private val launcher: ActivityResultLauncher<Intent>?) :
@@ -54,11 +54,11 @@ class ProfilePlugin(params: Map<String, Any?>?, private val context: Context, me
         this.lifecycleScope.launch {
             try {
                 val userInfoStr = PrefKeys.userInfoKey
-                val resolvedStr = CountryCodeResolver.getString(userInfoStr)
+                val resolvedStr = PreferenceStore.getString(userInfoStr)
                 // An empty resolved string or null parse result leaves the previous userLogin in
                 // place.
                 val loginData = if (resolvedStr.isNotEmpty()) {
-                    CountryCodeResolver.gson().fromJson(resolvedStr, UserLogin::class.java)
+                    PreferenceStore.gson().fromJson(resolvedStr, UserLogin::class.java)
                 } else null
                 state.getUserLogin().value = loginData ?: return@launch
             } catch (e: Exception) { }

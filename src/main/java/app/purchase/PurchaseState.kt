@@ -17,7 +17,7 @@ import com.eldetor.sv.newimage.ui.VideoListPlayerActivity
 import paychannel.EventChannel
 import app.pay.PayChannel
 import app.theme.PrefKeys
-import app.util.CountryCodeResolver
+import app.util.PreferenceStore
 import java.util.Timer
 
 /**
@@ -76,7 +76,7 @@ class PurchaseState(visible: Boolean) {
     val theTPShow get() = payShowState
     val loading get() = loadingState
     /** Country code sent as the orders' countryCode. */
-    val countryCode: String get() = CountryCodeResolver.resolve(PrefKeys.countryCodeKey)
+    val countryCode: String get() = PreferenceStore.resolve(PrefKeys.countryCodeKey)
 
     fun setGoods(goods: GoodsList) {
         goodsList = goods

@@ -21,7 +21,7 @@ import com.eldetor.sv.newimage.ui.page.ratingActivity.RatingWebActivity
 import app.net.ApiClient
 import app.theme.PrefKeys
 import app.util.AppNavigator
-import app.util.CountryCodeResolver
+import app.util.PreferenceStore
 
 class RatingWebLogic(
     intent: Intent?,
@@ -34,7 +34,7 @@ class RatingWebLogic(
     val state = ActivityWebState(intent)
 
     fun buildUrl(activity: Activity) :String{
-        val deviceId = CountryCodeResolver.getString(PrefKeys.deviceIdKey)
+        val deviceId = PreferenceStore.getString(PrefKeys.deviceIdKey)
         return "${state.activityUrl}/?" +
                 "sign=" +
                 "&appVersion=${ApiClient.appVersion}" +

@@ -25,7 +25,7 @@ import app.theme.PrefKeys
 import app.util.AnalyticsTracker
 import app.util.AppNavigator
 import app.util.LocaleManager
-import app.util.CountryCodeResolver
+import app.util.PreferenceStore
 import app.util.ShareHelper
 import com.aliyun.player.AliPlayerFactory
 import com.aliyun.player.IPlayer
@@ -417,7 +417,7 @@ class VideoListPlayerLogic : BaseLogic() {
                 triggerTiming = orderAction?.code,
                 playId = video,
                 seriesId = state.currentRecord?.id?.toInt()?: state.seriesId?.toIntOrNull(),
-                storeCountryCode = CountryCodeResolver.getString(PrefKeys.countryCodeKey, "US"),
+                storeCountryCode = PreferenceStore.getString(PrefKeys.countryCodeKey, "US"),
                 playSecondTime = elapsedSeconds
             )
             val resp = ApiClient.apiService.queryPopups(requestParam)

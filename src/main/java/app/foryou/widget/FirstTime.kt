@@ -26,7 +26,7 @@ import app.res.MipmapRes
 import app.res.StringResources
 import app.theme.AppColors
 import app.theme.PrefKeys
-import app.util.CountryCodeResolver
+import app.util.PreferenceStore
 
 /**
  * The first-time overlay shows only while state is true. The default state is false, so it shows
@@ -65,6 +65,6 @@ fun FirstTime(
 private fun dismissFirstTime(state: MutableState<Boolean>){
     // The flag is written to preferences before the state changes, so the dismissal also holds
     // wherever this key is read.
-    CountryCodeResolver.putBoolean(PrefKeys.isFirstTimeForYouKey,false)
+    PreferenceStore.putBoolean(PrefKeys.isFirstTimeForYouKey,false)
     state.value = false
 }

@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import app.net.ApiClient
 import app.paywall.PaywallType
 import app.purchase.paymentViewModel
-import app.util.CountryCodeResolver
+import app.util.PreferenceStore
 import app.theme.PrefKeys
 import com.eldetor.sv.newimage.base.BaseLogic
 import com.eldetor.sv.newimage.models.event.EventParam
@@ -55,7 +55,7 @@ class VipDiscountLogic : BaseLogic() {
         viewModelScope.launch {
             try {
                 // The same country code is sent to both the popup and payment requests.
-                val countryCode = CountryCodeResolver.resolve(PrefKeys.countryCodeKey)
+                val countryCode = PreferenceStore.resolve(PrefKeys.countryCodeKey)
                 val response = ApiClient.apiService.getWeekVipDiscountPopup(page = VipDiscountPopup.PAGE_VIDEO_LIST, countryCode = countryCode)
                 // The popup is shown only if both calls return 200, payment data is present and
                 // the popup flag is set.

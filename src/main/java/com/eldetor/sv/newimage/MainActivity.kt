@@ -49,7 +49,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.theme.PrefKeys
 import app.util.AppNavigator
-import app.util.CountryCodeResolver
+import app.util.PreferenceStore
 import app.payment.GooglePayManager
 import app.unlock2.PopupDialogHolder
 import app.net.ApiClient
@@ -360,7 +360,7 @@ class MainActivity : FlutterFragmentActivity() {
         super.onCreate(savedInstanceState)
 
         val languageJsonStr =
-            CountryCodeResolver.getString(PrefKeys.languageKey, "")
+            PreferenceStore.getString(PrefKeys.languageKey, "")
 
         val language =
             Gson().fromJson(languageJsonStr, Language::class.java)
@@ -659,7 +659,7 @@ class MainActivity : FlutterFragmentActivity() {
             val param = PopupQueryDTO(
                 position = arguments?.get("position") as? Int,
                 triggerTiming = arguments?.get("triggerTiming") as? Int,
-                storeCountryCode = CountryCodeResolver.getString(PrefKeys.countryCodeKey, "US")
+                storeCountryCode = PreferenceStore.getString(PrefKeys.countryCodeKey, "US")
             )
             try {
                 if (param.position == null && param.triggerTiming == null) {

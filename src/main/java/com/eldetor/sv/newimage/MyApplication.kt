@@ -25,7 +25,7 @@ import app.nativead.NativeAdSource as AdManager
 
 import io.flutter.plugin.common.MethodChannel
 
-import app.util.CountryCodeResolver
+import app.util.PreferenceStore
 
 import ui.videolist.VideoListPlayerLogic
 
@@ -86,7 +86,7 @@ class MyApplication : Application(), LifecycleEventObserver {
 
         AdManager.initialize(this)
 
-        CountryCodeResolver.init(this)
+        PreferenceStore.init(this)
 
         AppDatabase.getDatabase(this)
         ApiClient.init(this)

@@ -10,7 +10,7 @@ import androidx.activity.ComponentActivity
 import com.eldetor.sv.newimage.MyApplication
 import com.eldetor.sv.newimage.models.language.Language
 import app.theme.PrefKeys
-import app.util.CountryCodeResolver
+import app.util.PreferenceStore
 import app.util.LocaleHelper
 import app.util.LocaleManager
 import app.unlock2.PayCancelEvent
@@ -94,8 +94,8 @@ open class BaseActivity : ComponentActivity() {
         val lang = intent?.getStringExtra("lang") ?: run {
             // 默认语言处理逻辑
             val value = PrefKeys.languageKey
-            val checked01 = CountryCodeResolver.getString(value)
-            val language = if(checked01.isNotEmpty()) CountryCodeResolver.getGson().fromJson<Language?>(checked01, Language::class.java) else null
+            val checked01 = PreferenceStore.getString(value)
+            val language = if(checked01.isNotEmpty()) PreferenceStore.getGson().fromJson<Language?>(checked01, Language::class.java) else null
             if (language != null) {
                 "${language.language}_${language.country}"
             } else {

@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.ThreadMode
 import app.theme.PrefKeys
 import ui.videolist.VideoListPlayerLogic
 import ui.videolist.VideoListPlayerView
-import app.util.CountryCodeResolver
+import app.util.PreferenceStore
 import app.util.LocaleHelper
 
 class VideoListPlayerActivity : BaseActivity() {
@@ -128,7 +128,7 @@ class VideoListPlayerActivity : BaseActivity() {
 
     fun initPlayer() {
         playerManager.initialize(intent,this@VideoListPlayerActivity)
-        val country = CountryCodeResolver.getCountryCode(PrefKeys.countryCodeKey)
+        val country = PreferenceStore.getCountryCode(PrefKeys.countryCodeKey)
         println(country)
         payViewModel.setActivity(this)
 

@@ -7,9 +7,8 @@ import com.google.gson.Gson
 /**
  * The app's one key-value store. The Flutter side writes its values into "FlutterSharedPreferences"
  * under "flutter."-prefixed keys (see PrefKeys), so native code reads and writes the same file.
- * Also serves the callers that name it PrefsHelper, Prefs or PreferenceStore.
  */
-object CountryCodeResolver {
+object PreferenceStore {
     private const val PREFS_NAME = "FlutterSharedPreferences"
 
     @Volatile
@@ -22,7 +21,7 @@ object CountryCodeResolver {
 
     fun initialize(context: Context) = init(context)
 
-    fun isResolved(): Boolean = prefs != null
+    fun isInitialized(): Boolean = prefs != null
 
     /** The stored string for [key], or [default] when unset, not a string, or before init. */
     fun getString(key: String, default: String = ""): String =
@@ -34,7 +33,7 @@ object CountryCodeResolver {
 
     /** Device id as the Flutter side stored it. */
     fun resolve(context: Context): String {
-        if (!isResolved()) init(context)
+        if (!isInitialized()) init(context)
         return getString(app.theme.PrefKeys.deviceIdKey)
     }
 
