@@ -54,14 +54,14 @@ fun ProfilePage(
         }
     // remember keeps one ProfilePlugin across recompositions, so later changes to content, context
     // or the binary messenger are not passed to it.
-    val flutterAsk = remember {
+    val plugin = remember {
         ProfilePlugin(content, context, flutterBinary, request)
     }
-    val state = remember { flutterAsk.state }
+    val state = remember { plugin.state }
 
     // These top-level references are reassigned on every recomposition, and BodyColumn reads
     // stateProfile, so both must be set before BodyColumn is composed.
-    logicProfile = flutterAsk;
+    logicProfile = plugin;
     stateProfile = state;
 
     Scaffold(
@@ -109,7 +109,7 @@ fun BodyColumn(navController: NavController?, activity: MainActivity?) {
 
         ProfileHeader()
         Spacer(modifier = Modifier.height(16.dp))
-        ProfileVipCard(navController, stateProfile.getLanguage(), stateProfile.getBalance())
+        ProfileVipCard(navController, stateProfile.getLanguage(), stateProfile.getUserDetail())
         Spacer(modifier = Modifier.height(20.dp))
         ProfileActions.actionList(stateProfile.getLanguage(), stateProfile.getWalletInfo(), activity)
     }

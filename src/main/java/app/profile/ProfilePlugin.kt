@@ -27,7 +27,7 @@ class ProfilePlugin(params: Map<String, Any?>?, private val context: Context, me
     init {
         ApiClient.init(context)
         initLanguage(params?.get("lang") as String?, context)
-        trackPageView()
+        updateApiConfig()
         refreshAll()
         state.getChannel()?.setMethodCallHandler(this)
     }
@@ -46,8 +46,8 @@ class ProfilePlugin(params: Map<String, Any?>?, private val context: Context, me
      */
     fun refreshAll() {
         loadWalletInfo()
-        loadBalance()
-        loadBenefitList()
+        loadUserDetail()
+        loadHistoryList()
         loadLogin()
     }
     fun loadLogin() {
@@ -94,19 +94,19 @@ class ProfilePlugin(params: Map<String, Any?>?, private val context: Context, me
             }
         }
     }
-    fun loadBalance() {
+    fun loadUserDetail() {
         this.lifecycleScope.launch {
             try {
                 val resp = ApiClient.getApiService().getUserDetail()
                 if (resp.code != 200)
                     return@launch
                 val data = resp.data ?: return@launch
-                state.getBalance().value = data
+                state.getUserDetail().value = data
             } catch(e:Exception) {
             }
         }
     }
-    fun loadBenefitList() {
+    fun loadHistoryList() {
         this.lifecycleScope.launch {
             try {
                 val resp = ApiClient.getApiService().getSeriesHistoryList()
@@ -114,8 +114,8 @@ class ProfilePlugin(params: Map<String, Any?>?, private val context: Context, me
                     return@launch
                 val data = resp.data ?: return@launch
                 // Replaces what the list held, so a refresh does not duplicate entries.
-                state.getBenefitList().clear()
-                state.getBenefitList().addAll(data)
+                state.getHistoryList().clear()
+                state.getHistoryList().addAll(data)
             } catch (e: Exception) {
             }
         }
@@ -149,5 +149,5 @@ class ProfilePlugin(params: Map<String, Any?>?, private val context: Context, me
     fun openSettings() = state.invokeChannel("gotoSettings")
     fun openAboutUs() = state.invokeChannel("gotoAboutUs")
     fun openNeedHelp() = state.invokeChannel("gotoNeedHelp")
-    fun trackPageView() = ApiClient.updateConfig(state.getToken(), state.getLanguage().value)
+    fun updateApiConfig() = ApiClient.updateConfig(state.getToken(), state.getLanguage().value)
 }

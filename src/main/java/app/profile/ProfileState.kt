@@ -23,8 +23,8 @@ class ProfileState(params: Map<String, Any?>?, messenger: BinaryMessenger?) {
     /**
      * Compose snapshot types, so UI reading them recomposes on change.
      */
-    private val benefitList = mutableStateListOf<Any?>()
-    private val balance = mutableStateOf<UserDetail?>(null)
+    private val historyList = mutableStateListOf<Any?>()
+    private val userDetail = mutableStateOf<UserDetail?>(null)
     private val benefitPackage = mutableStateOf(BenefitPackageColoration())
     private val walletInfo = mutableStateOf(WalletInfo())
     private val userLogin = mutableStateOf(UserLogin())
@@ -38,11 +38,11 @@ class ProfileState(params: Map<String, Any?>?, messenger: BinaryMessenger?) {
             else -> MethodChannel(messenger, "com.native_view.ProfilePageState/Methods")
         }
     }
-    fun getBenefitList(): SnapshotStateList<Any?> = benefitList
+    fun getHistoryList(): SnapshotStateList<Any?> = historyList
     fun getLanguage(): MutableState<String?> = language
     fun getChannel(): MethodChannel? = channel
     fun getToken(): String? = token
-    fun getBalance(): MutableState<UserDetail?> = balance
+    fun getUserDetail(): MutableState<UserDetail?> = userDetail
     fun getUserLogin(): MutableState<UserLogin> = userLogin
     fun userLogin(): MutableState<UserLogin> = userLogin
     fun thirdTypeState(): State<Int> = derivedStateOf { userLogin.value.thirdType }
