@@ -16,7 +16,7 @@ public final class ActivityWebState {
     /**
      * Starts at 0 and is held in snapshot state, so Compose readers update when it changes.
      */
-    public final MutableIntState counterState = SnapshotIntStateKt.mutableIntStateOf(0);
+    public final MutableIntState progressState = SnapshotIntStateKt.mutableIntStateOf(0);
     /**
      * Null until a caller sets it, as is webView.
      */
@@ -47,8 +47,8 @@ public final class ActivityWebState {
         return this.activityName;
     }
 
-    public final MutableIntState getCounterState() {
-        return this.counterState;
+    public final MutableIntState getProgressState() {
+        return this.progressState;
     }
 
     public final WebView getWebView() {

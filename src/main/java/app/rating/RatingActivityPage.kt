@@ -42,31 +42,31 @@ fun RatingActivityPage(
     val logicHolder = remember { mutableStateOf<RatingWebLogic?>(null) }
 
     val launcher = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) { res ->
-        getRatingState(logicHolder)?.onFileChosen(res.resultCode, res.data)
+        getRatingLogic(logicHolder)?.onFileChosen(res.resultCode, res.data)
     }
 
     // A new logic is built only when the intent or launcher changes. It is stored in the holder
     // right away so that file-chooser results reach the current instance.
     val logic = remember(intent, launcher) {
-        RatingWebLogic(intent, launcher, activity).also { setRatingState(logicHolder, it) }
+        RatingWebLogic(intent, launcher, activity).also { setRatingLogic(logicHolder, it) }
     }
     // Both globals are overwritten on every recomposition. Reading either one before the first
     // composition throws UninitializedPropertyAccessException.
-    RatingActivityPageStateHolder = logic
+    RatingActivityPageLogic = logic
 
     val state = logic.state
-    RatingActivityPageProgressState = state
+    RatingActivityPageState = state
 
     // Keyed on the logic, so a replaced logic is released before its successor's effect starts.
     DisposableEffect(logic) {
         RatingStateDisposable(logic)
     }
 
-    BackHandler { finishIfNotRated(logic, activity) }
+    BackHandler { goBackOrFinish(logic, activity) }
 
     MaterialTheme {
         Scaffold(
-            topBar = { RatingButtonContent(logic, activity) },
+            topBar = { RatingTopBar(logic, activity) },
             containerColor = AppColors.primaryGreen,
             content = { paddingValues ->
                 PageContent(logic, state, paddingValues)
@@ -75,16 +75,16 @@ fun RatingActivityPage(
     }
 }
 
-private fun getRatingState(state: MutableState<RatingWebLogic?>): RatingWebLogic? = state.value
+private fun getRatingLogic(state: MutableState<RatingWebLogic?>): RatingWebLogic? = state.value
 
-private fun setRatingState(state: MutableState<RatingWebLogic?>, value: RatingWebLogic) {
+private fun setRatingLogic(state: MutableState<RatingWebLogic?>, value: RatingWebLogic) {
     state.value = value
 }
 
 @Composable
-private fun RatingButtonContent(screen: RatingWebLogic, activity: RatingWebActivity?) {
+private fun RatingTopBar(screen: RatingWebLogic, activity: RatingWebActivity?) {
     TopBar(stringResource(StringResources.rating_our_app), AppColors.topBarColor) {
-        finishIfNotRated(screen, activity)
+        goBackOrFinish(screen, activity)
     }
 }
 
@@ -114,7 +114,7 @@ private fun PageContent(
             )
         }
 
-        val progress = state.counterState.intValue
+        val progress = state.progressState.intValue
         // The bar is hidden at 0 and 100. For example, 42 is drawn as 0.42f.
         if (progress in 1..99) {
             LinearProgressIndicator(
@@ -129,7 +129,7 @@ private fun PageContent(
 }
 
 // Goes back inside the web view when possible, otherwise closes the activity.
-private fun finishIfNotRated(screen: RatingWebLogic, activity: RatingWebActivity?) {
+private fun goBackOrFinish(screen: RatingWebLogic, activity: RatingWebActivity?) {
     // With a null activity and no web history, nothing happens.
     if (!screen.goBackIfPossible()) {
         activity?.finish()
@@ -137,6 +137,6 @@ private fun finishIfNotRated(screen: RatingWebLogic, activity: RatingWebActivity
 }
 
 // Logic and state of the most recently composed page.
-lateinit var RatingActivityPageStateHolder: RatingWebLogic
+lateinit var RatingActivityPageLogic: RatingWebLogic
 
-lateinit var RatingActivityPageProgressState: ActivityWebState
+lateinit var RatingActivityPageState: ActivityWebState

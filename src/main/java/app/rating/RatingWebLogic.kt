@@ -106,7 +106,7 @@ class RatingWebLogic(
         targetWebView.addJavascriptInterface(JsBridge(), "Android")
         targetWebView.webChromeClient = object : WebChromeClient() {
             override fun onProgressChanged(view: WebView?, newProgress: Int) {
-                state.counterState.intValue=newProgress.coerceIn(0,100)
+                state.progressState.intValue=newProgress.coerceIn(0,100)
             }
 
             override fun onShowFileChooser(
@@ -132,10 +132,10 @@ class RatingWebLogic(
         }
         targetWebView.webViewClient = object : WebViewClient() {
             override fun onPageFinished(view: WebView?, url: String?) {
-                state.counterState.intValue=100
+                state.progressState.intValue=100
             }
             override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
-                state.counterState.intValue =0
+                state.progressState.intValue =0
 
             }
         }
