@@ -132,7 +132,7 @@ internal suspend fun ChargePageLogic.verifyOrder(purchase: PurchaseResult) {
                 AnalyticsTracker.getInstance(ctx).logPurchase(
                     orderId = state.orderInfo.orderId.toString(),
                     price = selectedItem.goodsPrice,
-                    cueIs = true,
+                    isSubscription = true,
                 )
             }
         }
@@ -143,7 +143,7 @@ internal suspend fun ChargePageLogic.verifyOrder(purchase: PurchaseResult) {
                 AnalyticsTracker.getInstance(ctx).logPurchase(
                     orderId = state.orderInfo.orderId.toString(),
                     price = selectedItem.price?.toDouble() ?: 0.0,
-                    cueIs = false,
+                    isSubscription = false,
                 )
             }
         }
@@ -153,7 +153,7 @@ internal suspend fun ChargePageLogic.verifyOrder(purchase: PurchaseResult) {
                 AnalyticsTracker.getInstance(ctx).logPurchase(
                     orderId = state.orderInfo.orderId.toString(),
                     price = selectedItem.goodsPrice,
-                    cueIs = true,
+                    isSubscription = true,
                 )
             }
         }

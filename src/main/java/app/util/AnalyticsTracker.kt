@@ -36,16 +36,16 @@ object AnalyticsTracker {
 
     fun logPurchase(price: Number?, orderId: String) = trackCheckout(price, orderId)
 
-    /** An order was paid; cueIs is true for subscriptions and passes, false for coin packs. */
-    fun trackPaymentSuccess(orderId: String, price: Number?, cueIs: Boolean) {
-        Log.i(TAG, "purchase orderId=$orderId price=$price subscription=$cueIs")
+    /** An order was paid; isSubscription is true for subscriptions and passes, false for coin packs. */
+    fun trackPaymentSuccess(orderId: String, price: Number?, isSubscription: Boolean) {
+        Log.i(TAG, "purchase orderId=$orderId price=$price subscription=$isSubscription")
     }
 
-    fun trackPurchase(orderId: String, price: Number?, cueIs: Boolean) =
-        trackPaymentSuccess(orderId, price, cueIs)
+    fun trackPurchase(orderId: String, price: Number?, isSubscription: Boolean) =
+        trackPaymentSuccess(orderId, price, isSubscription)
 
-    fun logPurchase(orderId: String, price: Number?, cueIs: Boolean) =
-        trackPaymentSuccess(orderId, price, cueIs)
+    fun logPurchase(orderId: String, price: Number?, isSubscription: Boolean) =
+        trackPaymentSuccess(orderId, price, isSubscription)
 
     /** A play was watched to the paywall. */
     fun track(playId: String?) {
