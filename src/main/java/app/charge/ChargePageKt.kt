@@ -21,7 +21,7 @@ import com.eldetor.sv.newimage.base.BaseActivity
 import com.eldetor.sv.newimage.models.event.params.ChargeScene
 import com.eldetor.sv.newimage.models.shop.VipDiscountPopup
 import app.payment.coupon.CouponDialog
-import app.constants.OrderManager
+import app.constants.PopupPosition
 import org.greenrobot.eventbus.EventBus
 import androidx.navigation.NavHostController
 import paychannel.PayChannelBottomSheet
@@ -59,7 +59,7 @@ fun ChargePage(
     val logic = remember {
         ChargePageLogic(
             intent = intent, context = context, activity = activity,
-            popUpPage = VipDiscountPopup.PAGE_TOP_UP, fromPlace = OrderManager.WALLET
+            popUpPage = VipDiscountPopup.PAGE_TOP_UP, fromPlace = PopupPosition.WALLET
         )
     }
     val state = logic.state
@@ -134,7 +134,7 @@ fun VipCenterPage(
     val logic = remember {
         ChargePageLogic(
             intent = intent, context = context, activity = activity,
-            popUpPage = VipDiscountPopup.PAGE_VIP, fromPlace = OrderManager.VIP
+            popUpPage = VipDiscountPopup.PAGE_VIP, fromPlace = PopupPosition.VIP
         )
     }
     val backDispatcher = LocalOnBackPressedDispatcherOwner.current?.onBackPressedDispatcher

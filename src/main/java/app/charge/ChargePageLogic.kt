@@ -23,8 +23,8 @@ import com.eldetor.sv.newimage.models.popup.request.PopupQueryDTO
 import com.eldetor.sv.newimage.models.t.TPShowDTO
 import com.eldetor.sv.newimage.models.t.order.TPGoodsItemDetail
 import com.eldetor.sv.newimage.models.t.order.ThirdPayShowItemVO
-import app.constants.OrderAction
-import app.constants.OrderManager
+import app.constants.PopupTrigger
+import app.constants.PopupPosition
 import app.payment.OrderPayment
 import app.payment.StripePayUtil
 import app.res.StringResources
@@ -49,11 +49,11 @@ import bellerio.BonusRewardDialogObject
  */
 class ChargePageLogic(
     intent: Intent?, context: Context, val activity: BaseActivity?,
-    private val popUpPage: Int, fromPlace: OrderManager
+    private val popUpPage: Int, fromPlace: PopupPosition
 ) : BaseLogic() {
 
     val state = ChargePayState(intent, context, popUpPage)
-    val pos: OrderManager = fromPlace
+    val pos: PopupPosition = fromPlace
 
     init {
         state.loading.value = true
@@ -180,10 +180,10 @@ class ChargePageLogic(
         launchSafe { verifyOrder(result) }
     }
 
-    fun onOrderCancelled(event: PayCancelEvent, from: OrderManager) {
+    fun onOrderCancelled(event: PayCancelEvent, from: PopupPosition) {
         state.loading.value = false
         state.purchasing.value = false
-        launchSafe { runOrderAction(from, OrderAction.CANCEL_ORDER, activity) }
+        launchSafe { runOrderAction(from, PopupTrigger.CANCEL_ORDER, activity) }
     }
 
     fun onSelectionCleared(event: PayErrorEvent) {
@@ -193,7 +193,7 @@ class ChargePageLogic(
     }
 
     /** Asks the server for this position's popups at this moment; a picture popup is shown. */
-    suspend fun runOrderAction(from: OrderManager, action: OrderAction, act: Activity?) {
+    suspend fun runOrderAction(from: PopupPosition, action: PopupTrigger, act: Activity?) {
         val request = PopupQueryDTO(position = from.code, triggerTiming = action.code, storeCountryCode = state.sourceKey)
         val response = ApiClient.apiService.queryPopups(request)
         val popup = response.data?.popups?.firstOrNull() ?: return

@@ -12,7 +12,7 @@ import app.net.ApiClient
 import app.res.StringResources
 import app.ui.widget.ToastUtil
 import app.unlock2.PurchaseResult
-import app.constants.OrderAction
+import app.constants.PopupTrigger
 import kotlinx.coroutines.delay
 
 /**
@@ -24,7 +24,7 @@ internal suspend fun ChargePageLogic.verifyOrder(purchase: PurchaseResult) {
 
     // A pending purchase is not paid yet, so the order is cancelled instead of verified.
     if (purchase.isPending()) {
-        runOrderAction(pos, OrderAction.CANCEL_ORDER, activity)
+        runOrderAction(pos, PopupTrigger.CANCEL_ORDER, activity)
         return
     }
 

@@ -1,6 +1,6 @@
 package app.charge
 
-import app.constants.OrderManager
+import app.constants.PopupPosition
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.unlock2.PayCancelEvent
@@ -22,6 +22,6 @@ class VipPayListener {
         threadMode = ThreadMode.MAIN, sticky = false
     )
     fun onPayCancelEvent(event: PayCancelEvent) {
-        logicCharge.onOrderCancelled(event, OrderManager.VIP)
+        logicCharge.onOrderCancelled(event, PopupPosition.VIP)
     }
 }

@@ -1,6 +1,6 @@
 package app.charge
 
-import app.constants.OrderManager
+import app.constants.PopupPosition
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.unlock2.PayCancelEvent
@@ -25,7 +25,7 @@ class WalletPayListener {
         threadMode = ThreadMode.MAIN, sticky = false
     )
     fun onPayCancelEvent(event: PayCancelEvent) {
-        logicCharge.onOrderCancelled(event, OrderManager.WALLET)
+        logicCharge.onOrderCancelled(event, PopupPosition.WALLET)
     }
 
     @Subscribe(

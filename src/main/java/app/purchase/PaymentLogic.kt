@@ -4,8 +4,8 @@ import android.app.Activity
 import android.util.Log
 import androidx.compose.runtime.MutableIntState
 import androidx.lifecycle.viewModelScope
-import app.constants.OrderAction
-import app.constants.OrderManager
+import app.constants.PopupTrigger
+import app.constants.PopupPosition
 import app.net.ApiClient
 import app.pay.PayChannel
 import app.payment.GooglePayManager
@@ -244,7 +244,7 @@ class PaymentLogic(visible: Boolean = false) : BaseLogic() {
         state.loadingState.value = false
         state.payingState.value = false
         val act = activity ?: return
-        launchSafe { act.playerManager.queryAndShowPopup(OrderManager.PLAYER, OrderAction.CANCEL_ORDER, act) }
+        launchSafe { act.playerManager.queryAndShowPopup(PopupPosition.PLAYER, PopupTrigger.CANCEL_ORDER, act) }
     }
 
     fun onPaymentDismissed(event: PayErrorEvent) {
@@ -269,7 +269,7 @@ class PaymentLogic(visible: Boolean = false) : BaseLogic() {
     fun closePaymentPanel() {
         dismissPaymentDialog()
         val act = activity ?: return
-        launchSafe { act.playerManager.queryAndShowPopup(OrderManager.PLAYER, OrderAction.CLOSE_PAYMENT_PANEL, act) }
+        launchSafe { act.playerManager.queryAndShowPopup(PopupPosition.PLAYER, PopupTrigger.CLOSE_PAYMENT_PANEL, act) }
         app.payment.coupon.controller.loadVipInfo(state.unlockState, act)
     }
 

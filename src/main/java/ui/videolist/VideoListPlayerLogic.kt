@@ -12,8 +12,8 @@ import androidx.compose.ui.input.pointer.PointerInputChange
 import androidx.lifecycle.viewModelScope
 import app.zenbevex.PopupDialogObject
 import app.constants.AdType
-import app.constants.OrderAction
-import app.constants.OrderManager
+import app.constants.PopupTrigger
+import app.constants.PopupPosition
 import app.constants.PopupSize
 import app.coupon.VipPopup
 import app.nativead.AdLoadResult
@@ -113,7 +113,7 @@ class VideoListPlayerLogic : BaseLogic() {
         scope.launch {
             prepareSeriesCache()
             activity.payViewModel?.loadUserGroup()
-            queryAndShowPopup(OrderManager.PLAYER, OrderAction.ENTER_PLAY_PAGE, activity)
+            queryAndShowPopup(PopupPosition.PLAYER, PopupTrigger.ENTER_PLAY_PAGE, activity)
             fetchAdStrategy()
         }
     }
@@ -238,7 +238,7 @@ class VideoListPlayerLogic : BaseLogic() {
         if (nextIndex < size) {
             pauseAndReport(PauseType.PLAY_COMPLETED)
             viewModelScope.launch {
-                queryAndShowPopup(OrderManager.PLAYER, OrderAction.PLAYING_BEFORE_PAYMENT, activity)
+                queryAndShowPopup(PopupPosition.PLAYER, PopupTrigger.PLAYING_BEFORE_PAYMENT, activity)
             }
             // Set before the scroll, so the page change that follows is attributed to the episode
             // ending.
@@ -394,7 +394,7 @@ class VideoListPlayerLogic : BaseLogic() {
      * @param onComplete 接口要求展示旧弹窗时调用
      * @return 已展示弹窗或出错时返回false，否则返回true
      */
-    suspend fun queryAndShowPopup(orderSource: OrderManager, orderAction: OrderAction?, context: Context?, showOldPopup: Boolean = false, onComplete: () -> Unit = {  }): Boolean {
+    suspend fun queryAndShowPopup(orderSource: PopupPosition, orderAction: PopupTrigger?, context: Context?, showOldPopup: Boolean = false, onComplete: () -> Unit = {  }): Boolean {
         // Returns true when no popup was shown (no context, a non-numeric play id, a non-200
         // response or an empty list). Returns false when one was shown or the request threw.
         if (context == null) return true
@@ -1298,7 +1298,7 @@ class VideoListPlayerLogic : BaseLogic() {
             if (state.player == null) {
                 closeWithResult()
             } else {
-                if (queryAndShowPopup(OrderManager.PLAYER, OrderAction.RETURN_BUTTON, activity, false)) {
+                if (queryAndShowPopup(PopupPosition.PLAYER, PopupTrigger.RETURN_BUTTON, activity, false)) {
                     closeWithResult()
                 }
 

@@ -3,7 +3,7 @@ package app.constants
 /**
  * Page a popup query comes from (PopupQueryDTO.position; names as PopupQueryDTO.positionName).
  */
-enum class OrderManager(val code: Int) {
+enum class PopupPosition(val code: Int) {
     HOME(1),
     PLAYER(2),
     PERSONAL(3),

@@ -3,7 +3,7 @@ package app.constants
 /**
  * Moment a popup query is made (PopupQueryDTO.triggerTiming; names as PopupQueryDTO.operate).
  */
-enum class OrderAction(val code: Int) {
+enum class PopupTrigger(val code: Int) {
     ENTER_APP(1),
     CHANGE_TYPE_TAB(2),
     ENTER_PLAY_PAGE(3),
