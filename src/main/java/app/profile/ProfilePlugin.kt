@@ -53,8 +53,7 @@ class ProfilePlugin(params: Map<String, Any?>?, private val context: Context, me
     fun loadLogin() {
         this.lifecycleScope.launch {
             try {
-                val userInfoStr = PrefKeys.userInfoKey
-                val resolvedStr = PreferenceStore.getString(userInfoStr)
+                val resolvedStr = PreferenceStore.getString(PrefKeys.userInfoKey)
                 // An empty resolved string or null parse result leaves the previous userLogin in
                 // place.
                 val loginData = if (resolvedStr.isNotEmpty()) {

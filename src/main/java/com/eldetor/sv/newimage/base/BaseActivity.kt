@@ -93,9 +93,8 @@ open class BaseActivity : ComponentActivity() {
         // 从 Intent 读取语言参数，更新本地化配置
         val lang = intent?.getStringExtra("lang") ?: run {
             // 默认语言处理逻辑
-            val value = PrefKeys.languageKey
-            val checked01 = PreferenceStore.getString(value)
-            val language = if(checked01.isNotEmpty()) PreferenceStore.getGson().fromJson<Language?>(checked01, Language::class.java) else null
+            val languageJson = PreferenceStore.getString(PrefKeys.languageKey)
+            val language = if(languageJson.isNotEmpty()) PreferenceStore.getGson().fromJson<Language?>(languageJson, Language::class.java) else null
             if (language != null) {
                 "${language.language}_${language.country}"
             } else {
