@@ -127,16 +127,16 @@ public class PairRequestCoordinator implements RequestCoordinator, Request {
   @Override
   public boolean canNotifyCleared(Request request) {
     synchronized (lock) {
-      // Only the primary may set the image, and not while it is paused.
-      return parentCanSetImage() && request.equals(primaryRequest) && primaryState != RequestState.PAUSED;
+      // Only the primary may report being cleared, and not while it is paused.
+      return parentCanNotifyCleared() && request.equals(primaryRequest) && primaryState != RequestState.PAUSED;
     }
   }
 
   @Override
   public boolean canSetImage(Request request) {
     synchronized (lock) {
-      // The alternate may notify only until the primary has succeeded.
-      return parentCanNotifyRequest() && (request.equals(primaryRequest) || primaryState != RequestState.SUCCESS);
+      // The alternate may set its image only until the primary has succeeded.
+      return parentCanSetImage() && (request.equals(primaryRequest) || primaryState != RequestState.SUCCESS);
     }
   }
 
@@ -144,7 +144,7 @@ public class PairRequestCoordinator implements RequestCoordinator, Request {
   public boolean canNotifyStatusChanged(Request request) {
     synchronized (lock) {
       // Only the primary reports completion, and only while neither request has a resource set.
-      return parentCanNotifyCompleted() && request.equals(primaryRequest) && !isAnyResourceSet();
+      return parentCanNotifyStatusChanged() && request.equals(primaryRequest) && !isAnyResourceSet();
     }
   }
 
@@ -195,15 +195,15 @@ public class PairRequestCoordinator implements RequestCoordinator, Request {
     }
   }
 
-  private boolean parentCanSetImage() {
+  private boolean parentCanNotifyCleared() {
     return parent == null || parent.canNotifyCleared(this);
   }
 
-  private boolean parentCanNotifyCompleted() {
+  private boolean parentCanNotifyStatusChanged() {
     return parent == null || parent.canNotifyStatusChanged(this);
   }
 
-  private boolean parentCanNotifyRequest() {
+  private boolean parentCanSetImage() {
     return parent == null || parent.canSetImage(this);
   }
 }
