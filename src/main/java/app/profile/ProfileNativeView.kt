@@ -18,7 +18,7 @@ class ProfileNativeView(
 
 
     companion object {
-        val ROUTE="native/ProfileView"
+        val VIEW_TYPE="native/ProfileView"
 
     }
 

@@ -7,7 +7,7 @@ import io.flutter.plugin.common.StandardMessageCodec
 import io.flutter.plugin.platform.PlatformView
 import io.flutter.plugin.platform.PlatformViewFactory
 
-class NativeViewFactory(
+class ProfileViewFactory(
     private val messenger: BinaryMessenger,
     private val mainActivity: MainActivity
 ) : PlatformViewFactory(StandardMessageCodec.INSTANCE) {

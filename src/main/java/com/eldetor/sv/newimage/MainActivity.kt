@@ -27,7 +27,7 @@ import app.ui.widget.ToastUtil
 import app.nativead.NativeAdSource as AdManager
 import app.nativead.GoogleMobileAdsConsentManager
 import app.nativead.NativeAdPlatformViewFactory
-import app.profile.NativeViewFactory
+import app.profile.ProfileViewFactory
 import app.profile.ProfileNativeView
 import talroNo.ForYouViewFactory
 import talroNo.ForYouVideoView
@@ -99,8 +99,8 @@ class MainActivity : FlutterFragmentActivity() {
             ForYouViewFactory(flutterEngine.dartExecutor.binaryMessenger)
         )
         flutterEngine.platformViewsController.registry.registerViewFactory(
-            ProfileNativeView.ROUTE,
-            NativeViewFactory(flutterEngine.dartExecutor.binaryMessenger, this)
+            ProfileNativeView.VIEW_TYPE,
+            ProfileViewFactory(flutterEngine.dartExecutor.binaryMessenger, this)
         )
         flutterEngine.platformViewsController.registry.registerViewFactory(
             "native-ad-view",
