@@ -60,7 +60,7 @@ class AdsUnlockLogic(
         timer.schedule(ResetLoadingTask(this, adType), delayTime)
         // 上报广告解锁事件
         scope.launch {
-            EventParam.syleRia(
+            EventParam.adUnlock(
                 currentPlayUnlockBean.playId,
                 currentPlayUnlockBean.currentRecord?.id,
                 adSource.orEmpty(),

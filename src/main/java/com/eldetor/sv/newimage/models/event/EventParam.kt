@@ -275,7 +275,7 @@ data class EventParam(
         /**
          * 创建广告解锁事件
          */
-        fun syleRia(playId: String, seriesId: Long?, keyId: String, playCompleteId: String?): EventParam {
+        fun adUnlock(playId: String, seriesId: Long?, keyId: String, playCompleteId: String?): EventParam {
             val json = JsonObject().apply {
                 addProperty("play_id", playId)
                 addProperty("series_id", seriesId)
