@@ -1,14 +1,14 @@
 package com.eldetor.sv.newimage.models.ads
 
-import com.google.gson.annotations.JsonAdapter as b_2
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.JsonAdapter
+import com.google.gson.annotations.SerializedName
 
- @b_2(PriceTextTypeAdapter::class)
+@JsonAdapter(PriceTextTypeAdapter::class)
 enum class PriceTextType {
-    @c_2("PRICE_TEXT_ONE")
+    @SerializedName("PRICE_TEXT_ONE")
     PRICE_TEXT_ONE,
 
-    @c_2("PRICE_TEXT_TWO")
+    @SerializedName("PRICE_TEXT_TWO")
     PRICE_TEXT_TWO,
 
     /** 未知类型。 */
