@@ -43,7 +43,7 @@ import app.charge.VipCenterPage
 fun AppNavHost(
     modifier: Modifier = Modifier,
     // 起始路由，默认为主页
-    route: String = v.MainRoute.route,
+    route: String = Routes.MainRoute.route,
     // Flutter 兼容
     context: Context? = null,
     messenger: BinaryMessenger? = null,
@@ -84,11 +84,11 @@ fun AppNavHost(
     ) {
         // 主页
         composable(
-            v.MainRoute.route
+            Routes.MainRoute.route
         ) { MainPage() }
         // The argument name "id" must match the key read from backStackEntry.arguments below.
         composable(
-            route = v.DetailRoute.route, arguments = listOf(navArgument("id") {
+            route = Routes.DetailRoute.route, arguments = listOf(navArgument("id") {
                 type = NavType.StringType
             })
         ) { backStackEntry: NavBackStackEntry ->
@@ -99,7 +99,7 @@ fun AppNavHost(
                 id = id, onBack = { navController.popBackStack() })
         }
         // 纯 Flutter 页
-        composable(v.FlutterRoute.route) { entry: NavBackStackEntry ->
+        composable(Routes.FlutterRoute.route) { entry: NavBackStackEntry ->
             ProfilePage(
                 content = methodChannelMap?.toMutableMap(),
                 myContext = context,
@@ -108,15 +108,15 @@ fun AppNavHost(
             )
         }
         // 纯内部原生页
-        composable(v.ChargeRoute.route) { entry: NavBackStackEntry ->
+        composable(Routes.ChargeRoute.route) { entry: NavBackStackEntry ->
             ChargePage(intent = intent, activity = activity, navCtrl = navController)
         }
         // 纯内部原生页（第二个）
-        composable(v.VipCenterRoute.route) { entry: NavBackStackEntry ->
+        composable(Routes.VipCenterRoute.route) { entry: NavBackStackEntry ->
             VipCenterPage(intent = intent, activity = activity, navCtrl = navController)
         }
         // 纯内部原生页，intent 为空时使用空 Intent
-        composable(v.WalletRoute.route) { entry: NavBackStackEntry ->
+        composable(Routes.WalletRoute.route) { entry: NavBackStackEntry ->
             WalletPage(
                 intent = intent ?: Intent(), activity = activity, navCtrl = navController
             )
@@ -124,7 +124,7 @@ fun AppNavHost(
         // Unlike the other native pages, this one takes only navController, with no intent or
         // activity.
         composable(
-            v.RechargeHistoryRoute.route
+            Routes.RechargeHistoryRoute.route
         ) { entry: NavBackStackEntry
             -> RechargeHistoryPage(navController = navController) }
     }

@@ -6,14 +6,14 @@ package db
  */
 enum class DefaultPages(val route: String) {
     /** Fallback when no page is given: the main tabs. */
-    Main(v.MainRoute.route),
-    DEFAULT_PAGE_HOME(v.MainRoute.route),
+    Main(Routes.MainRoute.route),
+    DEFAULT_PAGE_HOME(Routes.MainRoute.route),
     /** Flutter "gotoVip": the VIP center. */
-    Page(v.VipCenterRoute.route),
+    Page(Routes.VipCenterRoute.route),
     /** Profile's openChargePage(isVip): VipCenterPage, which reads isVip (its top-up bar shows when false). */
-    PaySuccessEvent(v.VipCenterRoute.route),
+    PaySuccessEvent(Routes.VipCenterRoute.route),
     /** Profile's openRechargePage(): the coin top-up page. */
-    RechargeEntry(v.ChargeRoute.route);
+    RechargeEntry(Routes.ChargeRoute.route);
 
     val pageRaw: String get() = route
 

@@ -4,7 +4,7 @@ package db
  * Routes of AppNavHost. Each route string is what the "page_raw" extra of ChargeActivity and
  * WalletActivity carries (see DefaultPages).
  */
-object v {
+object Routes {
     object MainRoute { const val route = "main" }
     /** Takes the string argument "id". */
     object DetailRoute { const val route = "detail/{id}" }

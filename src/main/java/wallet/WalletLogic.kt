@@ -12,7 +12,7 @@ import com.eldetor.sv.newimage.models.wallet.WalletInfo
 import com.eldetor.sv.newimage.ui.page.mine.chargePage.ChargeActivity
 
 import db.DefaultPages
-import db.v
+import db.Routes
 
 import kotlinx.coroutines.launch
 
@@ -55,7 +55,7 @@ class WalletLogic(intent: Intent?, val activity: BaseActivity?) : BaseLogic() {
     }
 
     fun navigateToRechargeHistory(navCtrl: NavController?) {
-        navCtrl?.navigate(v.RechargeHistoryRoute.route)
+        navCtrl?.navigate(Routes.RechargeHistoryRoute.route)
     }
 
     fun navigateToCharge() {

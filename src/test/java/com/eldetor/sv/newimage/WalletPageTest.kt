@@ -5,7 +5,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import com.eldetor.sv.newimage.ui.page.mine.chargePage.ChargeActivity
 import com.eldetor.sv.newimage.ui.page.mine.walletPage.WalletActivity
-import db.v
+import db.Routes
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -39,7 +39,7 @@ class WalletPageTest : AppTest() {
         val handler = thread.uncaughtExceptionHandler
         thread.setUncaughtExceptionHandler { _, e -> uncaught += e }
         AppServer.stop()
-        app.start("WalletActivity", mapOf("lang" to "en_US", "page_raw" to v.WalletRoute.route))
+        app.start("WalletActivity", mapOf("lang" to "en_US", "page_raw" to Routes.WalletRoute.route))
         app.settle(5000) // a failed request is tried again for 3 s
         thread.uncaughtExceptionHandler = handler
         assertEquals(emptyList<Throwable>(), uncaught)
@@ -50,7 +50,7 @@ class WalletPageTest : AppTest() {
         paidOrder(4) // the oldest order, on the history's second page
         repeat(10) { paidOrder(2) }
         app.main.startActivity(Intent(app.main, WalletActivity::class.java)
-            .putExtra("lang", "en_US").putExtra("page_raw", v.WalletRoute.route))
+            .putExtra("lang", "en_US").putExtra("page_raw", Routes.WalletRoute.route))
         val (pay, bonus) = AppServer.wallet().toList()
         app.settleUntil { "Coins" in app.shownTexts() && app.figureAbove("Coins").isNotEmpty() }
         assertEquals("${pay + bonus}", app.figureAbove("Coins"))
