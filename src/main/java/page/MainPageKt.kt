@@ -112,7 +112,7 @@ fun MainPage() {
                                         // 添加每个页面到导航图中
                                         //首页
                                         composable(Destination.Home.route, content = { HomePage() })
-                                        composable(Destination.ForYou.route, content = { TalroNo() })
+                                        composable(Destination.ForYou.route, content = { ForYouPage() })
                                         composable(Destination.MyList.route, content = { MyListPage() })
                                 }
                         )

@@ -7,6 +7,6 @@ import talroNo.ForYouVideoListView
  * The For You tab of MainPage: the for-you video feed, hosted natively (no Flutter messenger).
  */
 @Composable
-fun TalroNo() {
+fun ForYouPage() {
     ForYouVideoListView()
 }
