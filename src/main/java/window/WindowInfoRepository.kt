@@ -3,7 +3,7 @@ package window
 import android.app.Activity
 import backend.WindowBackend
 import app.jalvevio.WindowSdkExtensions
-import androidx.core.util.Consumer as ValueConsumer
+import androidx.core.util.Consumer
 import androidx.window.layout.WindowInfoTracker
 import androidx.window.layout.WindowLayoutInfo
 import java.util.concurrent.Executor
@@ -25,7 +25,7 @@ class WindowInfoRepository(
         return callbackFlow {
             // trySend never suspends, so it can be called from the backend callback. Its result is
             // ignored, so a value is dropped if the flow buffer is full.
-            val layoutStateChangeCallback = ValueConsumer<WindowLayoutInfo> { newLayoutInfo ->
+            val layoutStateChangeCallback = Consumer<WindowLayoutInfo> { newLayoutInfo ->
                 trySend(newLayoutInfo)
             }
             // 回调直接在调用线程执行
