@@ -190,13 +190,11 @@ data class GoodsList(
     }
 
     fun getVipProductDetails(item: VipInfo): ProductDetails? {
-        val details = productVipDetailsResult?.productDetailsList?.find { it.productId == item.goodsKey }
-        return details
+        return productVipDetailsResult?.productDetailsList?.find { it.productId == item.goodsKey }
     }
 
     fun getPassProductDetails(item: PassInfo): ProductDetails? {
-        val details = productPassDetailsResult?.productDetailsList?.find { it.productId == item.goodsKey }
-        return details
+        return productPassDetailsResult?.productDetailsList?.find { it.productId == item.goodsKey }
     }
 
     fun setRealPrice(item: OneTime, price: String) {

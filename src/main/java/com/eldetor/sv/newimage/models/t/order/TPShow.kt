@@ -80,8 +80,7 @@ data class TPShow(
     val availablePayment: JsonArray get() {
         val jsonArray = JsonArray()
         pmList?.forEach {
-            val element = Gson().toJsonTree(it)
-            jsonArray.add(element)
+            jsonArray.add(Gson().toJsonTree(it))
         }
         return jsonArray
     }
