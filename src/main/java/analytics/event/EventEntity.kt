@@ -2,7 +2,7 @@ package analytics.event
 
 import androidx.room.Entity
 import androidx.room.PrimaryKey
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * 事件数据实体
@@ -10,15 +10,15 @@ import com.google.gson.annotations.SerializedName as c_2
 @Entity(tableName = "events")
 data class EventEntity(
     @PrimaryKey(autoGenerate = true)
-    @c_2("id")
+    @SerializedName("id")
     val id: Long = 0,
 
-    @c_2("eventName")
+    @SerializedName("eventName")
     val eventName: String,
 
-    @c_2("properties")
+    @SerializedName("properties")
     val properties: String,
 
-    @c_2("timestamp")
+    @SerializedName("timestamp")
     val timestamp: Long
 )

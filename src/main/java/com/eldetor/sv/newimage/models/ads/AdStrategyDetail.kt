@@ -1,20 +1,20 @@
 package com.eldetor.sv.newimage.models.ads
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The configs may be null even when their enabled flag is true.
  */
 data class AdStrategyDetail(
-    @c_2("feedAdConfig")
+    @SerializedName("feedAdConfig")
     val feedAdConfig: FeedAdConfig?,
 
-    @c_2("feedAdEnabled")
+    @SerializedName("feedAdEnabled")
     val feedAdEnabled: Boolean,
 
-    @c_2("splashAdConfig")
+    @SerializedName("splashAdConfig")
     val splashAdConfig: SplashAdConfig?,
 
-    @c_2("splashAdEnabled")
+    @SerializedName("splashAdEnabled")
     val splashAdEnabled: Boolean
 )

@@ -1,14 +1,14 @@
 package com.eldetor.sv.newimage.models.ads
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields default to null, so callers must handle a missing value.
  */
 data class AdUnlockedUIParam(
-    @c_2("priceText")
+    @SerializedName("priceText")
     val priceText: PriceTextType?=null,
 
-    @c_2("uiStyle")
+    @SerializedName("uiStyle")
     val uiStyle: UiStyleType?=null
 )

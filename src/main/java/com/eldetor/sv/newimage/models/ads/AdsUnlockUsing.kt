@@ -1,12 +1,12 @@
 package com.eldetor.sv.newimage.models.ads
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 data class AdsUnlockUsing (
-    @c_2("limitNum")
+    @SerializedName("limitNum")
     var limitNum: Long=0,
 
-    @c_2("unlockedNum")
+    @SerializedName("unlockedNum")
     var unlockedNum: Long=0
 ) {
     fun limits() : String{

@@ -1,12 +1,12 @@
 package com.eldetor.sv.newimage.models.ads
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Feed流广告配置
  */
 data class FeedAdConfig(
     /** 广告位ID列表 */
-    @c_2("adPlacements")
+    @SerializedName("adPlacements")
     val adPlacements: List<String> = emptyList()
 )

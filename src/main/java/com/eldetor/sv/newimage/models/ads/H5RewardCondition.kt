@@ -1,14 +1,14 @@
 package com.eldetor.sv.newimage.models.ads
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields are nullable and default to null.
  */
 data class H5RewardCondition (
-    @c_2("conditionType")
+    @SerializedName("conditionType")
     val conditionType: String?=null,
 
-    @c_2("conditionValue")
+    @SerializedName("conditionValue")
     val conditionValue: Int?=null
 )

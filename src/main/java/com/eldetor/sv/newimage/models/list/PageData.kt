@@ -1,17 +1,17 @@
 package com.eldetor.sv.newimage.models.list
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 // 通用分页数据模型
 data class PageData<T>(
-    @c_2("records")
+    @SerializedName("records")
     val records: List<T>,
-    @c_2("total")
+    @SerializedName("total")
     val total: Int,
-    @c_2("size")
+    @SerializedName("size")
     val size: Int,
-    @c_2("current")
+    @SerializedName("current")
     val current: Int,
-    @c_2("pages")
+    @SerializedName("pages")
     val pages: Int
 )

@@ -1,19 +1,19 @@
 package com.eldetor.sv.newimage.models.order
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * One page of records; defaults give an empty list and zero counts.
  */
 data class RechargeQueryInfo(
-    @c_2("current")
+    @SerializedName("current")
     val current: Int = 0, // 当前页号
-    @c_2("pages")
+    @SerializedName("pages")
     val pages: Int = 0, // 总页数
-    @c_2("records")
+    @SerializedName("records")
     val records: List<RechargeInfo> = listOf(),
-    @c_2("size")
+    @SerializedName("size")
     val size: Int = 0, // 每页显示条数
-    @c_2("total")
+    @SerializedName("total")
     val total: Int = 0 // 总记录
 )

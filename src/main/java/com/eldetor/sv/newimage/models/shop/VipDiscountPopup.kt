@@ -4,14 +4,14 @@ import androidx.compose.runtime.MutableLongState
 import androidx.compose.runtime.mutableLongStateOf
 import com.android.billingclient.api.ProductDetailsResult
 import com.eldetor.sv.newimage.models.antom.shop.VipInfo
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 data class VipDiscountPopup(
-    @c_2("appVipInfoVO")
+    @SerializedName("appVipInfoVO")
     val appVipInfoVO: VipInfo? = VipInfo(),
-    @c_2("popup")
+    @SerializedName("popup")
     val popup: Boolean = false,
-    @c_2("remainTime")
+    @SerializedName("remainTime")
     val remainTime: Long = -1
 ){
     /// remainTime 转compose

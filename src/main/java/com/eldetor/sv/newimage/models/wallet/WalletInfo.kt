@@ -1,12 +1,12 @@
 package com.eldetor.sv.newimage.models.wallet
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 data class WalletInfo(
-    @c_2("balanceNum") val balanceNum: String = "0",
-    @c_2("payBalance") val payBalance: String = "0",
-    @c_2("bonusBalance") val bonusBalance: String = "0",
-    @c_2("vipExpireTime") val vipExpireTime: String = ""
+    @SerializedName("balanceNum") val balanceNum: String = "0",
+    @SerializedName("payBalance") val payBalance: String = "0",
+    @SerializedName("bonusBalance") val bonusBalance: String = "0",
+    @SerializedName("vipExpireTime") val vipExpireTime: String = ""
 ) {
     /**
      * Text that is not a whole number, such as "12.5" or an empty string, yields 0 instead of

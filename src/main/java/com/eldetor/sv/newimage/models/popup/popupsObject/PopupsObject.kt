@@ -1,6 +1,6 @@
 package com.eldetor.sv.newimage.models.popup.popupsObject
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * 弹窗信息.
@@ -11,12 +11,12 @@ import com.google.gson.annotations.SerializedName as c_2
  * @property showOldPopup 是否展示旧弹窗
  */
 data class PopupsObject(
-    @c_2("isInExperiment")
+    @SerializedName("isInExperiment")
     val isInExperiment: Boolean = false,
-    @c_2("isInExperimentGroup")
+    @SerializedName("isInExperimentGroup")
     val isInExperimentGroup: Boolean = false,
-    @c_2("popups")
+    @SerializedName("popups")
     val popups: ArrayList<PopupData>? = ArrayList(),
-    @c_2("showOldPopup")
+    @SerializedName("showOldPopup")
     val showOldPopup: Boolean = false,
 )

@@ -1,13 +1,13 @@
 package com.eldetor.sv.newimage.models.popup.popupsObject
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Identifies a popup by the same popupId and popupRuleId as PopupData.
  */
 data class ReqCancelPop(
-    @c_2("popupId")
+    @SerializedName("popupId")
     val popupId: Int = 0,
-    @c_2("popupRuleId")
+    @SerializedName("popupRuleId")
     val popupRuleId: Int = 0
 )

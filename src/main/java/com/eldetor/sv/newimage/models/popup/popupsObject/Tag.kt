@@ -1,15 +1,15 @@
 package com.eldetor.sv.newimage.models.popup.popupsObject
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * 标签
  */
 data class Tag(
-    @c_2("tagId")
+    @SerializedName("tagId")
     val tagId: Int = 0,
-    @c_2("tagName")
+    @SerializedName("tagName")
     val tagName: String = "",
-    @c_2("tagType")
+    @SerializedName("tagType")
     val tagType: Int = 0,
 )

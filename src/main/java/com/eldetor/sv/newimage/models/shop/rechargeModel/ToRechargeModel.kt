@@ -3,14 +3,14 @@ package com.eldetor.sv.newimage.models.shop.rechargeModel
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.ProductDetailsResult
 import com.google.gson.Gson
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 data class ToRechargeModel(
-    @c_2("specialList") val specialList: List<TimeListItem>? = null,
-    @c_2("oneTimeList") val oneTimeList: List<TimeListItem>? = null,
-    @c_2("payBalance") val payBalance: Number? = null,
-    @c_2("bonusBalance") val bonusBalance: Number? = null,
-    @c_2("shopDesc") val shopDesc: String? = null
+    @SerializedName("specialList") val specialList: List<TimeListItem>? = null,
+    @SerializedName("oneTimeList") val oneTimeList: List<TimeListItem>? = null,
+    @SerializedName("payBalance") val payBalance: Number? = null,
+    @SerializedName("bonusBalance") val bonusBalance: Number? = null,
+    @SerializedName("shopDesc") val shopDesc: String? = null
 ) {
 
     /**

@@ -3,16 +3,16 @@ package com.eldetor.sv.newimage.models.shop.vipModel
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.ProductDetailsResult
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 data class VipModel(
-    @c_2("payBalance")
+    @SerializedName("payBalance")
     val payBalance: Number? = null,  // 支付金额
-    @c_2("bonusBalance")
+    @SerializedName("bonusBalance")
     val bonusBalance: Number? = null,  // 赠送金额
-    @c_2("balanceNum")
+    @SerializedName("balanceNum")
     val balanceNum: Number? = null,  // 金币数量
-    @c_2("vipInfos")
+    @SerializedName("vipInfos")
     val vipInfos: List<VipInfo>? = null  // 会员商品列表
 ) {
      var productDetailsResult: ProductDetailsResult? = null

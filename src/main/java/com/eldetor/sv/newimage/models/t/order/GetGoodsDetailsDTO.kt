@@ -1,13 +1,13 @@
 package com.eldetor.sv.newimage.models.t.order
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 data class GetGoodsDetailsDTO(
-    @c_2("countryCode")
+    @SerializedName("countryCode")
     val countryCode: String = "",
-    @c_2("entryPoints")
+    @SerializedName("entryPoints")
     val entryPoints: Int = 0,
-    @c_2("goodsId")
+    @SerializedName("goodsId")
     val goodsId: Int = 0,
 ) {
 

@@ -1,19 +1,19 @@
 package com.eldetor.sv.newimage.models.antom.order.createOrder
 
 import com.eldetor.sv.newimage.models.antom.order.pay.PayParam
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import app.pay.PayChannel
 
 data class OrderContent(
-    @c_2("goodsVO")
+    @SerializedName("goodsVO")
     val goodsVO: GoodsVO = GoodsVO(),
-    @c_2("orderId")
+    @SerializedName("orderId")
     val orderId: Int = 0,
-    @c_2("pu")
+    @SerializedName("pu")
     val pu: String = "",
-    @c_2("userId")
+    @SerializedName("userId")
     val userId: String = "",
-    @c_2("userNickName")
+    @SerializedName("userNickName")
     val userNickName: String = ""
 ){
     /**

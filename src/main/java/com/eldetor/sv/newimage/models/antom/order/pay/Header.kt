@@ -1,15 +1,15 @@
 package com.eldetor.sv.newimage.models.antom.order.pay
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field defaults to an empty string, so Header() needs no arguments.
  */
 data class Header(
-    @c_2("ephemeralPublicKey")
+    @SerializedName("ephemeralPublicKey")
     val ephemeralPublicKey: String = "",
-    @c_2("publicKeyHash")
+    @SerializedName("publicKeyHash")
     val publicKeyHash: String = "",
-    @c_2("transactionId")
+    @SerializedName("transactionId")
     val transactionId: String = ""
 )

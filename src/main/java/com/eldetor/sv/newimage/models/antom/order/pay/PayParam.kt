@@ -1,17 +1,17 @@
 package com.eldetor.sv.newimage.models.antom.order.pay
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * applePayToken stays null unless given. The other fields default to zero or empty.
  */
 data class PayParam(
-    @c_2("applePayToken")
+    @SerializedName("applePayToken")
     val applePayToken: ApplePayToken? = null,
-    @c_2("orderId")
+    @SerializedName("orderId")
     val orderId: Int = 0,
-    @c_2("payMethod")
+    @SerializedName("payMethod")
     val payMethod: Int = 0,
-    @c_2("paymentRedirectUrl")
+    @SerializedName("paymentRedirectUrl")
     val paymentRedirectUrl: String = ""
 )

@@ -1,17 +1,17 @@
 package com.eldetor.sv.newimage.models.antom.order.pay
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field has a default, so PaymentData() nests an empty Header.
  */
 data class PaymentData(
-    @c_2("data")
+    @SerializedName("data")
     val `data`: String = "",
-    @c_2("header")
+    @SerializedName("header")
     val header: Header = Header(),
-    @c_2("signature")
+    @SerializedName("signature")
     val signature: String = "",
-    @c_2("version")
+    @SerializedName("version")
     val version: String = ""
 )

@@ -1,15 +1,15 @@
 package com.eldetor.sv.newimage.models.antom.order.pay
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field has a default, so an instance can be built with no arguments.
  */
 data class PaymentMethod(
-    @field:c_2("displayName")
+    @field:SerializedName("displayName")
     val displayName: String = "",
-    @field:c_2("network")
+    @field:SerializedName("network")
     val network: String = "",
-    @field:c_2("type")
+    @field:SerializedName("type")
     val type: String = ""
 )
