@@ -1,60 +1,60 @@
 package com.eldetor.sv.newimage.models.foryou
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * 推荐剧集数据模型
  */
 data class ForYouSeries(
     /** 封面文件ID：coverFileId */
-    @c_2("coverFileId")
+    @SerializedName("coverFileId")
     val coverFileId: Int? = null,
 
     /** 封面地址：coverFileUrl */
-    @c_2("coverFileUrl")
+    @SerializedName("coverFileUrl")
     val coverFileUrl: String = "",
 
     /** 历史播剧集数下标：historyTime */
-    @c_2("historyTime")
+    @SerializedName("historyTime")
     val historyTime: Int? = null,
 
     /** 是否追剧：ifTracked */
-    @c_2("ifTracked")
+    @SerializedName("ifTracked")
     val ifTracked: Boolean = false,
 
     /** 当前剧播放ID：playId */
-    @c_2("playId")
+    @SerializedName("playId")
     val playId: Int? = null,
 
     /** 播放名称：playName */
-    @c_2("playName")
+    @SerializedName("playName")
     val playName: String = "",
 
     /** 视频文件总数量：playTotal */
-    @c_2("playTotal")
+    @SerializedName("playTotal")
     val playTotal: Int? = null,
 
     /** 播放追剧数量：playTrackNum */
-    @c_2("playTrackNum")
+    @SerializedName("playTrackNum")
     val playTrackNum: Long = 0L,
 
     /** 当前播放剧ID：seriesId */
-    @c_2("seriesId")
+    @SerializedName("seriesId")
     val seriesId: Int? = null,
 
     /** 剧名称：seriesName */
-    @c_2("seriesName")
+    @SerializedName("seriesName")
     val seriesName: String = "",
 
     /** 当前播放剧集数下标：seriesNum */
-    @c_2("seriesNum")
+    @SerializedName("seriesNum")
     val seriesNum: Int? = null,
 
     /** 视频ID：videoFileId */
-    @c_2("videoFileId")
+    @SerializedName("videoFileId")
     val videoFileId: Int? = null,
 
     /** 视频地址：videoFileUrl */
-    @c_2("videoFileUrl")
+    @SerializedName("videoFileUrl")
     val videoFileUrl: String = ""
 )

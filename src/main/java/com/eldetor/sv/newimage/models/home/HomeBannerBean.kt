@@ -1,6 +1,6 @@
 package com.eldetor.sv.newimage.models.home
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -8,28 +8,28 @@ import java.io.Serializable
  * bannerSort is text, so ordering by it as-is puts "10" before "9".
  */
 data class HomeBannerBean(
-    @c_2("bannerColor")
+    @SerializedName("bannerColor")
     val bannerColor: String = "",
-    @c_2("bannerSort")
+    @SerializedName("bannerSort")
     val bannerSort: String = "",
-    @c_2("bannerTarget")
+    @SerializedName("bannerTarget")
     val bannerTarget: String = "",
-    @c_2("bannerType")
+    @SerializedName("bannerType")
     val bannerType: String = "",
-    @c_2("fileId")
+    @SerializedName("fileId")
     val fileId: String = "",
-    @c_2("fileUrl")
+    @SerializedName("fileUrl")
     val fileUrl: String = "",
-    @c_2("historyTime")
+    @SerializedName("historyTime")
     val historyTime: String = "",
-    @c_2("id")
+    @SerializedName("id")
     val id: String = "",
-    @c_2("playId")
+    @SerializedName("playId")
     val playId: String = "",
-    @c_2("playName")
+    @SerializedName("playName")
     val playName: String = "",
-    @c_2("seriesId")
+    @SerializedName("seriesId")
     val seriesId: String = "",
-    @c_2("seriesPosterFileUrl")
+    @SerializedName("seriesPosterFileUrl")
     val seriesPosterFileUrl: String = ""
 ) : Serializable

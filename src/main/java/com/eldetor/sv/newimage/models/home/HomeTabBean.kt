@@ -1,6 +1,6 @@
 package com.eldetor.sv.newimage.models.home
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -9,34 +9,34 @@ import java.io.Serializable
  * as false.
  */
 data class HomeTabBean(
-    @c_2("createTime")
+    @SerializedName("createTime")
     val createTime: String = "",
-    @c_2("createTimeFmt")
+    @SerializedName("createTimeFmt")
     val createTimeFmt: String = "",
-    @c_2("createUser")
+    @SerializedName("createUser")
     val createUser: String = "",
-    @c_2("createUserName")
+    @SerializedName("createUserName")
     val createUserName: String = "",
-    @c_2("id")
+    @SerializedName("id")
     val id: String = "",
-    @c_2("langId")
+    @SerializedName("langId")
     val langId: String = "",
-    @c_2("langName")
+    @SerializedName("langName")
     val langName: String = "",
-    @c_2("typeName")
+    @SerializedName("typeName")
     val typeName: String = "",
-    @c_2("typeNameCn")
+    @SerializedName("typeNameCn")
     val typeNameCn: String = "",
-    @c_2("typeSort")
+    @SerializedName("typeSort")
     val typeSort: String = "",
-    @c_2("typeStatus")
+    @SerializedName("typeStatus")
     val typeStatus: Boolean = false,
-    @c_2("updateTime")
+    @SerializedName("updateTime")
     val updateTime: String = "",
-    @c_2("updateTimeFmt")
+    @SerializedName("updateTimeFmt")
     val updateTimeFmt: String = "",
-    @c_2("updateUser")
+    @SerializedName("updateUser")
     val updateUser: String = "",
-    @c_2("updateUserName")
+    @SerializedName("updateUserName")
     val updateUserName: String = ""
 ) : Serializable

@@ -1,6 +1,6 @@
 package com.eldetor.sv.newimage.models.order
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every property has a default, so an instance can be built with no arguments. goodsTypeName falls
@@ -8,40 +8,40 @@ import com.google.gson.annotations.SerializedName as c_2
  * field.
  */
 data class RechargeInfo(
-    @c_2("bonusNum")
+    @SerializedName("bonusNum")
     val bonusNum: Int = 0,
-    @c_2("goodsPrice")
+    @SerializedName("goodsPrice")
     val goodsPrice: Double = 0.0, // 充值金额
-    @c_2("goodsType")
+    @SerializedName("goodsType")
     val goodsType: Int = 0, // 商品类型
-    @c_2("goodsTypeName")
+    @SerializedName("goodsTypeName")
     val goodsTypeName: String = "---", // 商品类型名称
-    @c_2("orderNo")
+    @SerializedName("orderNo")
     val orderNo: String = "", // 订单号
-    @c_2("payMethod")
+    @SerializedName("payMethod")
     val payMethod: Int = 0, // 支付方式
-    @c_2("payMethodName")
+    @SerializedName("payMethodName")
     val payMethodName: String = "", // 支付方式名称
-    @c_2("payNum")
+    @SerializedName("payNum")
     val payNum: Int = 0,
-    @c_2("payStatus")
+    @SerializedName("payStatus")
     val payStatus: Int = 0, // 支付状态
-    @c_2("payStatusName")
+    @SerializedName("payStatusName")
     val payStatusName: String = "", // 支付状态名称
-    @c_2("payTime")
+    @SerializedName("payTime")
     val payTime: String = "", // 充值时间
-    @c_2("payTimeFmt")
+    @SerializedName("payTimeFmt")
     val payTimeFmt: String = "", // 充值时间格式化
-    @c_2("vipOrderStatus")
+    @SerializedName("vipOrderStatus")
     val vipOrderStatus: Int = 0, // 会员订单状态
-    @c_2("vipOrderStatusName")
+    @SerializedName("vipOrderStatusName")
     val vipOrderStatusName: String = "", // 会员订单状态名称
-    @c_2("vipOriginalTime")
+    @SerializedName("vipOriginalTime")
     val vipOriginalTime: String = "",
-    @c_2("vipOriginalTimeFmt")
+    @SerializedName("vipOriginalTimeFmt")
     val vipOriginalTimeFmt: String = "",
-    @c_2("vipRechargedTime")
+    @SerializedName("vipRechargedTime")
     val vipRechargedTime: String = "",
-    @c_2("vipRechargedTimeFmt")
+    @SerializedName("vipRechargedTimeFmt")
     val vipRechargedTimeFmt: String = ""
 )

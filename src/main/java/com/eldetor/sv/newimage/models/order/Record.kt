@@ -1,46 +1,46 @@
 package com.eldetor.sv.newimage.models.order
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every parameter has a default, so Kotlin also generates a no-argument constructor, and fields
- * left unset read as 0 or an empty string, never null. Each c_2 key repeats its property name.
+ * left unset read as 0 or an empty string, never null. Each SerializedName key repeats its property name.
  */
 data class Record(
-    @c_2("bonusNum")
+    @SerializedName("bonusNum")
     val bonusNum:Int = 0,
-    @c_2("goodsPrice")
+    @SerializedName("goodsPrice")
     val goodsPrice:Int = 0,
-    @c_2("goodsType")
+    @SerializedName("goodsType")
     val goodsType:Int = 0,
-    @c_2("goodsTypeName")
+    @SerializedName("goodsTypeName")
     val goodsTypeName:String = "",
-    @c_2("orderNo")
+    @SerializedName("orderNo")
     val orderNo:String = "",
-    @c_2("payMethod")
+    @SerializedName("payMethod")
     val payMethod:Int = 0,
-    @c_2("payMethodName")
+    @SerializedName("payMethodName")
     val payMethodName:String = "",
-    @c_2("payNum")
+    @SerializedName("payNum")
     val payNum:Int = 0,
-    @c_2("payStatus")
+    @SerializedName("payStatus")
     val payStatus:Int = 0,
-    @c_2("payStatusName")
+    @SerializedName("payStatusName")
     val payStatusName:String = "",
-    @c_2("payTime")
+    @SerializedName("payTime")
     val payTime:String = "",
-    @c_2("payTimeFmt")
+    @SerializedName("payTimeFmt")
     val payTimeFmt:String = "",
-    @c_2("vipOrderStatus")
+    @SerializedName("vipOrderStatus")
     val vipOrderStatus:Int = 0,
-    @c_2("vipOrderStatusName")
+    @SerializedName("vipOrderStatusName")
     val vipOrderStatusName:String = "",
-    @c_2("vipOriginalTime")
+    @SerializedName("vipOriginalTime")
     val vipOriginalTime:String = "",
-    @c_2("vipOriginalTimeFmt")
+    @SerializedName("vipOriginalTimeFmt")
     val vipOriginalTimeFmt:String = "",
-    @c_2("vipRechargedTime")
+    @SerializedName("vipRechargedTime")
     val vipRechargedTime:String = "",
-    @c_2("vipRechargedTimeFmt")
+    @SerializedName("vipRechargedTimeFmt")
     val vipRechargedTimeFmt:String = ""
 )

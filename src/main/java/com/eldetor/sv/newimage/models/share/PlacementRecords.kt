@@ -1,6 +1,6 @@
 package com.eldetor.sv.newimage.models.share
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -9,62 +9,62 @@ import java.io.Serializable
  * itself be Serializable when written, or Java serialization throws NotSerializableException.
  */
 data class PlacementRecords(
-    @c_2("id")
+    @SerializedName("id")
     val id: Int?,
-    @c_2("linkId")
+    @SerializedName("linkId")
     val linkId: String?,
-    @c_2("linkName")
+    @SerializedName("linkName")
     val linkName: String?,
-    @c_2("domain")
+    @SerializedName("domain")
     val domain: String?,
-    @c_2("channel")
+    @SerializedName("channel")
     val channel: Int?,
-    @c_2("attributionMethod")
+    @SerializedName("attributionMethod")
     val attributionMethod: Int?,
-    @c_2("pixel")
+    @SerializedName("pixel")
     val pixel: String?,
-    @c_2("playId")
+    @SerializedName("playId")
     val playId: Int?,
-    @c_2("chinesePlayName")
+    @SerializedName("chinesePlayName")
     val chinesePlayName: String?,
-    @c_2("playName")
+    @SerializedName("playName")
     val playName: String?,
-    @c_2("landingPageStyle")
+    @SerializedName("landingPageStyle")
     val landingPageStyle: Int?,
-    @c_2("landingPagePoster")
+    @SerializedName("landingPagePoster")
     val landingPagePoster: String?,
-    @c_2("landingPagePosterId")
+    @SerializedName("landingPagePosterId")
     val landingPagePosterId: Int?,
-    @c_2("landingPageTitle")
+    @SerializedName("landingPageTitle")
     val landingPageTitle: String?,
-    @c_2("landingPageDescription")
+    @SerializedName("landingPageDescription")
     val landingPageDescription: String?,
-    @c_2("redirectMethod")
+    @SerializedName("redirectMethod")
     val redirectMethod: Int?,
-    @c_2("iosTemplateId")
+    @SerializedName("iosTemplateId")
     val iosTemplateId: Int?,
-    @c_2("iosTemplateName")
+    @SerializedName("iosTemplateName")
     val iosTemplateName: Any?,
-    @c_2("androidTemplateId")
+    @SerializedName("androidTemplateId")
     val androidTemplateId: Int?,
-    @c_2("androidTemplateName")
+    @SerializedName("androidTemplateName")
     val androidTemplateName: Any?,
-    @c_2("createTime")
+    @SerializedName("createTime")
     val createTime: String?,
-    @c_2("updateTime")
+    @SerializedName("updateTime")
     val updateTime: Long?,
-    @c_2("createUser")
+    @SerializedName("createUser")
     val createUser: Int?,
-    @c_2("createUserName")
+    @SerializedName("createUserName")
     val createUserName: String?,
-    @c_2("updateUser")
+    @SerializedName("updateUser")
     val updateUser: Int?,
-    @c_2("version")
+    @SerializedName("version")
     val version: Int?,
-    @c_2("languageId")
+    @SerializedName("languageId")
     val languageId: Int?,
-    @c_2("languageCode")
+    @SerializedName("languageCode")
     val languageCode: String?,
-    @c_2("status")
+    @SerializedName("status")
     val status: Boolean?
 ) : Serializable

@@ -1,6 +1,6 @@
 package com.eldetor.sv.newimage.models.user
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every property has a default, so Kotlin also generates a no-argument constructor on the JVM.
@@ -8,54 +8,54 @@ import com.google.gson.annotations.SerializedName as c_2
  * value actually given that way.
  */
 data class UserLogin(
-    @c_2("afamilyName")
+    @SerializedName("afamilyName")
     val afamilyName: String = "",
-    @c_2("agivenName")
+    @SerializedName("agivenName")
     val agivenName: String = "",
-    @c_2("auserId")
+    @SerializedName("auserId")
     val auserId: String = "",
-    @c_2("deviceId")
+    @SerializedName("deviceId")
     val deviceId: String = "",
-    @c_2("firstName")
+    @SerializedName("firstName")
     val firstName: String = "",
-    @c_2("fname")
+    @SerializedName("fname")
     val fname: String = "",
-    @c_2("fuserId")
+    @SerializedName("fuserId")
     val fuserId: String = "",
-    @c_2("gname")
+    @SerializedName("gname")
     val gname: String = "",
-    @c_2("guserId")
+    @SerializedName("guserId")
     val guserId: String = "",
-    @c_2("idToken")
+    @SerializedName("idToken")
     val idToken: String = "",
-    @c_2("isLandPage")
+    @SerializedName("isLandPage")
     val isLandPage: Boolean = false,
-    @c_2("lastName")
+    @SerializedName("lastName")
     val lastName: String = "",
-    @c_2("middleName")
+    @SerializedName("middleName")
     val middleName: String = "",
-    @c_2("password")
+    @SerializedName("password")
     val password: String = "",
-    @c_2("thirdExpireTime")
+    @SerializedName("thirdExpireTime")
     val thirdExpireTime: String = "",
-    @c_2("thirdToken")
+    @SerializedName("thirdToken")
     val thirdToken: String = "",
-    @c_2("userEmail")
+    @SerializedName("userEmail")
     val userEmail: String = "",
-    @c_2("id")
+    @SerializedName("id")
     val id: Int = 0,
-    @c_2("ifFirstLogin")
+    @SerializedName("ifFirstLogin")
     val ifFirstLogin: Boolean = false,
-    @c_2("imgUrl")
+    @SerializedName("imgUrl")
     val imgUrl: String = "",
-    @c_2("thirdType")
+    @SerializedName("thirdType")
     val thirdType: Int = 0,
-    @c_2("token")
+    @SerializedName("token")
     val token: String = "",
-    @c_2("userId")
+    @SerializedName("userId")
     val userId: String = "",
-    @c_2("userName")
+    @SerializedName("userName")
     val userName: String = "",
-    @c_2("userNickName")
+    @SerializedName("userNickName")
     val userNickName: String = ""
 )

@@ -1,21 +1,21 @@
 package com.eldetor.sv.newimage.models.antom.shop
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every number defaults to zero, so an unset field reads the same as zero.
  */
 data class GoodsDetail(
-    @field:c_2("bonus")
+    @field:SerializedName("bonus")
     val bonus: Int = 0,
-    @field:c_2("coins")
+    @field:SerializedName("coins")
     val coins: Int = 0,
-    @field:c_2("goodsType")
+    @field:SerializedName("goodsType")
     val goodsType: Int = 0,
-    @field:c_2("price")
+    @field:SerializedName("price")
     val price: Int = 0,
-    @field:c_2("vipExpireTime")
+    @field:SerializedName("vipExpireTime")
     val vipExpireTime: Int = 0,
-    @field:c_2("vipOriginalPrice")
+    @field:SerializedName("vipOriginalPrice")
     val vipOriginalPrice: Int = 0
 )

@@ -3,22 +3,22 @@ package com.eldetor.sv.newimage.models.antom.shop
 import com.eldetor.sv.newimage.models.antom.order.createOrder.CreateOrderParam
 import com.eldetor.sv.newimage.models.event.params.ChargeScene
 import com.google.gson.Gson
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 data class OneTime(
-    @c_2("id")
+    @SerializedName("id")
     val id: Number?=null,
-    @c_2("price")
+    @SerializedName("price")
     val price: Number?=null,
-    @c_2("goodsNum")
+    @SerializedName("goodsNum")
     val goodsNum: Number?=null,
-    @c_2("goodsReward")
+    @SerializedName("goodsReward")
     val goodsReward: Number?=null,
-    @c_2("bonusPercent")
+    @SerializedName("bonusPercent")
     val bonusPercent: Number?=null,
-    @c_2("goodsKey")
+    @SerializedName("goodsKey")
     val goodsKey:String?=null,
-    @c_2("goodsType")
+    @SerializedName("goodsType")
     val goodsType:Number?=null,
     val isSelected:Boolean? =false,
     var realPrice:String?=null,

@@ -4,43 +4,43 @@ import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import java.util.Locale
 
 data class PassInfo(
-    @c_2("goodsDayReward")
+    @SerializedName("goodsDayReward")
     val goodsDayReward: Int = 0,
-    @c_2("goodsDesc")
+    @SerializedName("goodsDesc")
     val goodsDesc: String = "",
-    @c_2("goodsFirstCharge")
+    @SerializedName("goodsFirstCharge")
     val goodsFirstCharge: Boolean = false,
-    @c_2("goodsKey")
+    @SerializedName("goodsKey")
     val goodsKey: String = "",
-    @c_2("goodsNum")
+    @SerializedName("goodsNum")
     val goodsNum: Int = 0,
-    @c_2("goodsPrice")
+    @SerializedName("goodsPrice")
     val goodsPrice: Double = 0.0,
-    @c_2("goodsReward")
+    @SerializedName("goodsReward")
     val goodsReward: Int = 0,
-    @c_2("goodsTotalDayReward")
+    @SerializedName("goodsTotalDayReward")
     val goodsTotalDayReward: Int = 0,
-    @c_2("goodsTotalNum")
+    @SerializedName("goodsTotalNum")
     val goodsTotalNum: Int = 0,
-    @c_2("goodsType")
+    @SerializedName("goodsType")
     val goodsType: Int = 0,
-    @c_2("googlePassUnitStr")
+    @SerializedName("googlePassUnitStr")
     val googlePassUnitStr: String? = "",
-    @c_2("id")
+    @SerializedName("id")
     val id: Int = 0,
-    @c_2("passExpireTime")
+    @SerializedName("passExpireTime")
     val passExpireTime: Int = 0,
-    @c_2("passOriginalPrice")
+    @SerializedName("passOriginalPrice")
     val passOriginalPrice: Double = 0.0,
-    @c_2("remainTime")
+    @SerializedName("remainTime")
     val remainTime: Int = 0,
-    @c_2("thirdPaymentDiscount")
+    @SerializedName("thirdPaymentDiscount")
     val thirdPaymentDiscount: Int = 0,
-    @c_2("totalDiscount")
+    @SerializedName("totalDiscount")
     val totalDiscount: Int = 0,
     var realPrice: String? = null, // 显示文案价格
     var beforePrice: String?= null,// 显示文案价格

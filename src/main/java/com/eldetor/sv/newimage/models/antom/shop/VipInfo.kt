@@ -12,26 +12,26 @@ import com.eldetor.sv.newimage.models.ads.PriceTextType
 import com.eldetor.sv.newimage.models.antom.order.createOrder.CreateOrderParam
 import com.eldetor.sv.newimage.models.event.params.ChargeScene
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 import java.math.BigDecimal
 import java.math.RoundingMode
 
 data class VipInfo(
-    @c_2("discount") val discount: Int = 0,
-    @c_2("goodsDesc") val goodsDesc: String = "",
-    @c_2("goodsFirstCharge") val goodsFirstCharge: Boolean = false,
-    @c_2("goodsKey") val goodsKey: String = "",
-    @c_2("goodsPrice") val goodsPrice: Double = 0.0,
-    @c_2("goodsType") val goodsType: Int = 0,
-    @c_2("googleVipTime") val googleVipTime: String? = "",
-    @c_2("id") val id: Int = 0,
-    @c_2("remainTime") val remainTime: Int = 0,
-    @c_2("thirdPaymentDiscount") val thirdPaymentDiscount: Int = 0,
-    @c_2("thirdReward") val thirdReward: Int = 0,
-    @c_2("totalDiscount") val totalDiscount: Int = 0,
-    @c_2("vipExpireTime") val vipExpireTime: Int = 0,
-    @c_2("vipOriginalPrice") val vipOriginalPrice: Double = 0.0,
+    @SerializedName("discount") val discount: Int = 0,
+    @SerializedName("goodsDesc") val goodsDesc: String = "",
+    @SerializedName("goodsFirstCharge") val goodsFirstCharge: Boolean = false,
+    @SerializedName("goodsKey") val goodsKey: String = "",
+    @SerializedName("goodsPrice") val goodsPrice: Double = 0.0,
+    @SerializedName("goodsType") val goodsType: Int = 0,
+    @SerializedName("googleVipTime") val googleVipTime: String? = "",
+    @SerializedName("id") val id: Int = 0,
+    @SerializedName("remainTime") val remainTime: Int = 0,
+    @SerializedName("thirdPaymentDiscount") val thirdPaymentDiscount: Int = 0,
+    @SerializedName("thirdReward") val thirdReward: Int = 0,
+    @SerializedName("totalDiscount") val totalDiscount: Int = 0,
+    @SerializedName("vipExpireTime") val vipExpireTime: Int = 0,
+    @SerializedName("vipOriginalPrice") val vipOriginalPrice: Double = 0.0,
     var inverse: Boolean = false,
     val isSelected: Boolean? = false,
     var realPrice: String? = null,

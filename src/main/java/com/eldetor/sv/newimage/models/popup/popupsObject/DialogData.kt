@@ -9,116 +9,116 @@ import app.theme.AppColors
 import com.android.billingclient.api.ProductDetails
 import com.eldetor.sv.newimage.models.antom.order.createOrder.CreateOrderParam
 import com.eldetor.sv.newimage.models.event.params.ChargeScene
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only constructor properties take part in equals, hashCode and copy(), so the price caches and
  * detail declared in the body are dropped by copy().
  */
 data class DialogData(
-    @c_2("strPlay")
+    @SerializedName("strPlay")
     val strPlay: String = "",
-    @c_2("strExit")
+    @SerializedName("strExit")
     val strExit: String = "",
-    @c_2("allowClose")
+    @SerializedName("allowClose")
     val allowClose: Int = 0,  //是否允许关闭
-    @c_2("buttonFileId")
+    @SerializedName("buttonFileId")
     val buttonFileId: Int = 0,
-    @c_2("buttonFileUrl")
+    @SerializedName("buttonFileUrl")
     val buttonFileUrl: String? = null,
-    @c_2("buttonText")
+    @SerializedName("buttonText")
     val buttonText: String = "",
-    @c_2("unlockedNum")
+    @SerializedName("unlockedNum")
     val unlockedNum: Int? = null, //一次性折扣-已解锁集数
-    @c_2("limitNum")
+    @SerializedName("limitNum")
     val limitNum: Int? = null, //一次性折扣-限制集数
-    @c_2("coinAmount")
+    @SerializedName("coinAmount")
     val coinAmount: Int = 0,
-    @c_2("countDownSeconds")
+    @SerializedName("countDownSeconds")
     val countDownSeconds: Long = 0,
-    @c_2("discount")
+    @SerializedName("discount")
     val discount: Long = 0,
-    @c_2("discountGoodsKey")
+    @SerializedName("discountGoodsKey")
     val discountGoodsKey: String = "",
-    @c_2("goodsChannel")
+    @SerializedName("goodsChannel")
     val goodsChannel: Int = 0,
-    @c_2("goodsDayReward")
+    @SerializedName("goodsDayReward")
     val goodsDayReward: Int = 0,
-    @c_2("goodsFirstCharge")
+    @SerializedName("goodsFirstCharge")
     val goodsFirstCharge: Boolean = false,
-    @c_2("goodsId")
+    @SerializedName("goodsId")
     val goodsId: Int = 0,
-    @c_2("goodsKey")
+    @SerializedName("goodsKey")
     val goodsKey: String = "", //商品关键key
-    @c_2("goodsName")
+    @SerializedName("goodsName")
     val goodsName: String = "",
-    @c_2("goodsNum")
+    @SerializedName("goodsNum")
     val goodsNum: Int = 0,
-    @c_2("goodsPrice")
+    @SerializedName("goodsPrice")
     val goodsPrice: Double = 0.0,
-    @c_2("discountGoodsPrice")
+    @SerializedName("discountGoodsPrice")
     val discountGoodsPrice: Double = 0.0,
-    @c_2("goodsReward")
+    @SerializedName("goodsReward")
     val goodsReward: Int = 0, //折扣商品充值币奖励
-    @c_2("goodsRewardPercent")
+    @SerializedName("goodsRewardPercent")
     val goodsRewardPercent: Int = 0, //奖励百分比
-    @c_2("goodsSort")
+    @SerializedName("goodsSort")
     val goodsSort: Int = 0,
-    @c_2("goodsType")
+    @SerializedName("goodsType")
     val goodsType: Int = 0,
-    @c_2("goodsUnitValue")
+    @SerializedName("goodsUnitValue")
     val goodsUnitValue: String = "",
-    @c_2("goodsUnitPluralValue")
+    @SerializedName("goodsUnitPluralValue")
     val goodsUnitPluralValue: String = "",
-    @c_2("discountPeriodCount")
+    @SerializedName("discountPeriodCount")
     val discountPeriodCount: Int = 0,
-    @c_2("iosDiscountOfferId")
+    @SerializedName("iosDiscountOfferId")
     val iosDiscountOfferId: String = "",
-    @c_2("jumpPage")
+    @SerializedName("jumpPage")
     val jumpPage: String = "", //商品跳转页面路径
-    @c_2("coverFileUrl")
+    @SerializedName("coverFileUrl")
     val coverFileUrl: String = "",
-    @c_2("fileUrl")
+    @SerializedName("fileUrl")
     val fileUrl: String = "",
-    @c_2("jumpType")
+    @SerializedName("jumpType")
     val jumpType: Int = 0, //商品跳转页面类型
-    @c_2("plays")
+    @SerializedName("plays")
     var plays: List<Play> = listOf(),
-    @c_2("popupFileId")
+    @SerializedName("popupFileId")
     val popupFileId: Int = 0,
-    @c_2("popupFileUrl")
+    @SerializedName("popupFileUrl")
     val popupFileUrl: String? = null,
-    @c_2("popupSize")
+    @SerializedName("popupSize")
     val popupSize: Int = 0,  //弹层大小
-    @c_2("popupStyle")
+    @SerializedName("popupStyle")
     val popupStyle: Int = 0,  //弹层样式
-    @c_2("popupTitle")
+    @SerializedName("popupTitle")
     val popupTitle: String = "", //弹层标题
-    @c_2("recommendCount")
+    @SerializedName("recommendCount")
     val recommendCount: Int = 0, //推荐整数
-    @c_2("rewardType")
+    @SerializedName("rewardType")
     val rewardType: Int = 0, // 奖励类型
-    @c_2("thirdGoodsPrice")
+    @SerializedName("thirdGoodsPrice")
     val thirdGoodsPrice: Double = 0.0, //第三方折扣商品价格
-    @c_2("thirdPaymentDiscount")
+    @SerializedName("thirdPaymentDiscount")
     val thirdPaymentDiscount: Int = 0, //第三方成功支付成功后给的折扣
-    @c_2("thirdReward")
+    @SerializedName("thirdReward")
     val thirdReward: Int = 0, //第三方支付成功后额外得到的货币
-    @c_2("vipExpireTime")
+    @SerializedName("vipExpireTime")
     val vipExpireTime: Int? = null,//vip到期后的过期时间
-    @c_2("vipOriginalPrice")
+    @SerializedName("vipOriginalPrice")
     val vipOriginalPrice: Double = 0.0, //VIP原价
-    @c_2("styleCode")
+    @SerializedName("styleCode")
     val styleCode: Int = 1,
-    @c_2("discountStatement")
+    @SerializedName("discountStatement")
     val discountStatement: String? = null, //折扣说明文本
-    @c_2("adsRequired")
+    @SerializedName("adsRequired")
     val adsRequired: Int = 0,          // 激励广告观看次数要求
-    @c_2("completedAdsCount")
+    @SerializedName("completedAdsCount")
     val completedAdsCount: Int = 0,    // 已完成激励广告观看次数
-    @c_2("remainTimes")
+    @SerializedName("remainTimes")
     val remainTimes: Int = 0,          // 剩余次数
-    @c_2("episodesUnlocked")
+    @SerializedName("episodesUnlocked")
     val episodesUnlocked: Int = 0      // 已解锁剧集数量
 ) {
 

@@ -2,7 +2,7 @@ package com.eldetor.sv.newimage.models.popup.popupsObject
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import app.res.StringResources
 
 /**
@@ -19,23 +19,23 @@ import app.res.StringResources
  * @property isTest 是否测试弹窗
  */
 data class PopupData(
-    @c_2("deviceSys")
+    @SerializedName("deviceSys")
     val deviceSys: Int = 0,
-    @c_2("param")
+    @SerializedName("param")
     val param: DialogData? = null,
-    @c_2("popupId")
+    @SerializedName("popupId")
     val popupId: Int = 0,
-    @c_2("popupRuleId")
+    @SerializedName("popupRuleId")
     val popupRuleId: Int = 0,
-    @c_2("popupType")
+    @SerializedName("popupType")
     val popupType: Int = 0,
-    @c_2("popupName")
+    @SerializedName("popupName")
     val popupName: String? = "",
-    @c_2("sort")
+    @SerializedName("sort")
     val sort: Int = 0,
-    @c_2("sceneCode")
+    @SerializedName("sceneCode")
     val sceneCode: Int? = null,
-    @c_2("isTest")
+    @SerializedName("isTest")
     val isTest: Boolean? = null,
     var position: Int?,
     var playId: String? = null,

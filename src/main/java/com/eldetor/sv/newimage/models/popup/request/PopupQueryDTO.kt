@@ -1,22 +1,22 @@
 package com.eldetor.sv.newimage.models.popup.request
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * position and triggerTiming are numeric codes; the two properties below turn them into names.
  */
 data class PopupQueryDTO(
-    @c_2("position")
+    @SerializedName("position")
     val position: Int? = null,
-    @c_2("triggerTiming")
+    @SerializedName("triggerTiming")
     val triggerTiming: Int? = null,
-    @c_2("playId")
+    @SerializedName("playId")
     val playId: Int? = null,
-    @c_2("seriesId")
+    @SerializedName("seriesId")
     val seriesId: Int? = null,
-    @c_2("storeCountryCode")
+    @SerializedName("storeCountryCode")
     val storeCountryCode: String? = null,
-    @c_2("playSecondTime")
+    @SerializedName("playSecondTime")
     val playSecondTime: Long? = null,
 ) {
     /**

@@ -1,23 +1,23 @@
 package com.eldetor.sv.newimage.models.series.response
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field has a non-null default, so the class can be built with no arguments.
  */
 data class History(
-    @c_2("fileUrl")
+    @SerializedName("fileUrl")
     val fileUrl: String = "",
-    @c_2("historyTime")
+    @SerializedName("historyTime")
     val historyTime: Int = 0,
-    @c_2("playId")
+    @SerializedName("playId")
     val playId: Int = 0,
-    @c_2("playName")
+    @SerializedName("playName")
     val playName: String = "",
-    @c_2("playTotal")
+    @SerializedName("playTotal")
     val playTotal: Int = 0,
-    @c_2("seriesId")
+    @SerializedName("seriesId")
     val seriesId: Int = 0,
-    @c_2("seriesNum")
+    @SerializedName("seriesNum")
     val seriesNum: Int = 0
 )

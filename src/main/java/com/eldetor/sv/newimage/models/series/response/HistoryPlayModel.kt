@@ -1,25 +1,25 @@
 package com.eldetor.sv.newimage.models.series.response
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The display fields are typed Any?, so they hold whatever value arrives; only the ids and
  * historyTime are typed.
  */
 data class HistoryPlayModel(
-    @c_2("fileUrl")
+    @SerializedName("fileUrl")
     val fileUrl: Any? = null,
-    @c_2("playName")
+    @SerializedName("playName")
     val playName: Any? = null,
-    @c_2("seriesNum")
+    @SerializedName("seriesNum")
     val seriesNum: Any? = null,
-    @c_2("playTotal")
+    @SerializedName("playTotal")
     val playTotal: Any? = null,
-    @c_2("seriesId")
+    @SerializedName("seriesId")
     val seriesId: Long? = null,
-    @c_2("playId")
+    @SerializedName("playId")
     val playId: Long? = null,
-    @c_2("historyTime")
+    @SerializedName("historyTime")
     val historyTime: Long? = null,
 ) {
     /**

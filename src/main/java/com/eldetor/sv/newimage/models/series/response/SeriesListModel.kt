@@ -1,20 +1,20 @@
 package com.eldetor.sv.newimage.models.series.response
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 data class SeriesListModel (
-    @c_2("id") val id : Long? = null,
-    @c_2("playName") val playName : String? = null,
-    @c_2("playDesc") val playDesc : String? = null,
-    @c_2("lastFreeId") val lastFreeId : Long? = null,
-    @c_2("tags") val tags : List<Tag>? = null,
-    @c_2("playStatus") val playStatus : Int? = null,
-    @c_2("playStatusName") val playStatusName : String? = null,
-    @c_2("fileUrl") val fileUrl : String? = null,
-    @c_2("trackStatus") private var _trackStatus : Boolean = false,
-    @c_2("seriesNums") val seriesNums : Int? = null,
-    @c_2("playTrackNum") val playTrackNum : Long = 0L,
-    @c_2("pageData") val pageData : PageData? = null,
+    @SerializedName("id") val id : Long? = null,
+    @SerializedName("playName") val playName : String? = null,
+    @SerializedName("playDesc") val playDesc : String? = null,
+    @SerializedName("lastFreeId") val lastFreeId : Long? = null,
+    @SerializedName("tags") val tags : List<Tag>? = null,
+    @SerializedName("playStatus") val playStatus : Int? = null,
+    @SerializedName("playStatusName") val playStatusName : String? = null,
+    @SerializedName("fileUrl") val fileUrl : String? = null,
+    @SerializedName("trackStatus") private var _trackStatus : Boolean = false,
+    @SerializedName("seriesNums") val seriesNums : Int? = null,
+    @SerializedName("playTrackNum") val playTrackNum : Long = 0L,
+    @SerializedName("pageData") val pageData : PageData? = null,
 ) {
 
     val trackStatus: Boolean

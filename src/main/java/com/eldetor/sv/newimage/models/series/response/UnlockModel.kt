@@ -1,6 +1,6 @@
 package com.eldetor.sv.newimage.models.series.response
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every property has a default, so UnlockModel() is valid with seriesPrice 0, ifUnlock, ifUnlocked
@@ -10,40 +10,40 @@ data class UnlockModel(
     /**
      * 剧id
      */
-    @c_2("seriesId")
+    @SerializedName("seriesId")
     var seriesId: Long? = null,
     /**
      * 后续步骤
      */
-    @c_2("nextStep")
+    @SerializedName("nextStep")
     val nextStep: Int? = null,
-    @c_2("ifUnlock")
+    @SerializedName("ifUnlock")
     val ifUnlock: Boolean = false,
-    @c_2("ifUnlocked")
+    @SerializedName("ifUnlocked")
     val ifUnlocked: Boolean = false,
     /**
      * 当前解锁id
      */
-    @c_2("fileId")
+    @SerializedName("fileId")
     var fileId: Long? = null,
-    @c_2("seriesNum")
+    @SerializedName("seriesNum")
     var seriesNum: Int? = null,
-    @c_2("seriesPrice")
+    @SerializedName("seriesPrice")
     var seriesPrice: Int = 0,
     /**
      * 充值余额
      */
-    @c_2("payBalance")
+    @SerializedName("payBalance")
     var payBalance: Int? = null,
     /**
      * 赠送余额
      */
-    @c_2("bonusBalance")
+    @SerializedName("bonusBalance")
     val bonusBalance: Int? = null,
-    @c_2("isNowUnlock")
+    @SerializedName("isNowUnlock")
     val isNowUnlock: Boolean? = false,
-    @c_2("unlockType")
+    @SerializedName("unlockType")
     val unlockType: String? = null,
-    @c_2("coinCount")
+    @SerializedName("coinCount")
     val coinCount: Int? = null
 )

@@ -1,29 +1,29 @@
 package com.eldetor.sv.newimage.models.shop.rechargeModel
 
 import com.google.gson.Gson
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 data class TimeListItem(
 
-    @c_2("id")
+    @SerializedName("id")
     val id: Number? = null,
 
-    @c_2("price")
+    @SerializedName("price")
     val price: Number? = null,
 
-    @c_2("goodsNum")
+    @SerializedName("goodsNum")
     val goodsNum: Number? = null,
 
-    @c_2("goodsReward")
+    @SerializedName("goodsReward")
     val goodsReward: Number? = null,
 
-    @c_2("bonusPercent")
+    @SerializedName("bonusPercent")
     val bonusPercent: Number? = null,
 
-    @c_2("goodsKey")
+    @SerializedName("goodsKey")
     val goodsKey: String? = null,
 
-    @c_2("goodsType")
+    @SerializedName("goodsType")
     val goodsType: Number? = null,
 
     // ------------ 本地状态 -------------

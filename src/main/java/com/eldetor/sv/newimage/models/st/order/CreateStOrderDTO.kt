@@ -1,31 +1,31 @@
 package com.eldetor.sv.newimage.models.st.order
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * payConfig and scene have no defaults, so every caller must pass them.
  */
 data class CreateStOrderDTO(
-    @c_2("activityName")
+    @SerializedName("activityName")
     val activityName: String = "",  // 活动名称
-    @c_2("countryCode")
+    @SerializedName("countryCode")
     val countryCode: String = "",  // 国家/地区代码
-    @c_2("goodsId")
+    @SerializedName("goodsId")
     val goodsId: Int = 0,  // 商品id
-    @c_2("pLinkType")
+    @SerializedName("pLinkType")
     val pLinkType: Int? = null,  // 支付链接付款页类型
-    @c_2("pType")
+    @SerializedName("pType")
     val pType: Int? = 0,  // 渠道类型
-    @c_2("payConfig")
+    @SerializedName("payConfig")
     val payConfig: String, // 支付配置
-    @c_2("popupId")
+    @SerializedName("popupId")
     val popupId: Int? = null,  // 弹窗id
 
-    @c_2("popupRuleId")
+    @SerializedName("popupRuleId")
     val popupRuleId: Int? = null,  // 弹窗规则id
-    @c_2("scene")
+    @SerializedName("scene")
     val scene: String,  // 场景
-    @c_2("hasTp")
+    @SerializedName("hasTp")
     val hasTp: Int = 0,
 
 

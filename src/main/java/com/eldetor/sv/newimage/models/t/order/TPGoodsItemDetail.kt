@@ -2,28 +2,28 @@ package com.eldetor.sv.newimage.models.t.order
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import app.pay.PayChannel
 import app.res.StringResources
 
 data class TPGoodsItemDetail(
-    @c_2("bonus")
+    @SerializedName("bonus")
     val bonus: Int = 0,
-    @c_2("bubbleDiscountAmount")
+    @SerializedName("bubbleDiscountAmount")
     val bubbleDiscountAmount: String = "",
-    @c_2("discount ")
+    @SerializedName("discount ")
     val discount: String = "",
-    @c_2("discountedPrice")
+    @SerializedName("discountedPrice")
     val discountedPrice: String = "",
-    @c_2("isDefault")
+    @SerializedName("isDefault")
     val isDefault: Boolean = false,
-    @c_2("order")
+    @SerializedName("order")
     val order: Int = 0,
-    @c_2("originalPrice")
+    @SerializedName("originalPrice")
     val originalPrice: String = "",
-    @c_2("pType")
+    @SerializedName("pType")
     val pType: Int = 0,
-    @c_2("tpPlatform")
+    @SerializedName("tpPlatform")
     val tpPlatform: Int = 0,
 ) {
     /**

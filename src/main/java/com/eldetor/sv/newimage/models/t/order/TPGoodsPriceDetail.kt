@@ -1,25 +1,25 @@
 package com.eldetor.sv.newimage.models.t.order
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * pm defaults to an empty list, so it can be iterated without null checks.
  */
 data class TPGoodsPriceDetail(
-    @c_2("coins")
+    @SerializedName("coins")
     val coins: Int = 0,
-    @c_2("coinsFmt")
+    @SerializedName("coinsFmt")
     val coinsFmt: String = "",
-    @c_2("goodsDesc")
+    @SerializedName("goodsDesc")
     val goodsDesc: String = "",
-    @c_2("goodsType")
+    @SerializedName("goodsType")
     val goodsType: Int = 0,
-    @c_2("originalPrice")
+    @SerializedName("originalPrice")
     val originalPrice: String = "",
-    @c_2("originalPriceFmt")
+    @SerializedName("originalPriceFmt")
     val originalPriceFmt: String = "",
-    @c_2("googleVipTime")
+    @SerializedName("googleVipTime")
     val googleVipTime: String = "",
-    @c_2("pm")
+    @SerializedName("pm")
     val pm: List<TPGoodsItemDetail> = listOf(),
 )

@@ -1,6 +1,6 @@
 package com.eldetor.sv.newimage.models.antom.order.createOrder
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every property has a default, so Kotlin also generates a no-argument constructor. An omitted
@@ -9,58 +9,58 @@ import com.google.gson.annotations.SerializedName as c_2
  * amounts.
  */
 data class GoodsVO(
-    @c_2("discount")
+    @SerializedName("discount")
     val discount: Int = 0,
-    @c_2("discountGoodsKey")
+    @SerializedName("discountGoodsKey")
     val discountGoodsKey: String = "",
-    @c_2("goodsChannel")
+    @SerializedName("goodsChannel")
     val goodsChannel: Int = 0,
-    @c_2("goodsChannelName")
+    @SerializedName("goodsChannelName")
     val goodsChannelName: String = "",
-    @c_2("goodsDayReward")
+    @SerializedName("goodsDayReward")
     val goodsDayReward: Int = 0,
-    @c_2("goodsDesc")
+    @SerializedName("goodsDesc")
     val goodsDesc: String = "",
-    @c_2("goodsFirstCharge")
+    @SerializedName("goodsFirstCharge")
     val goodsFirstCharge: Boolean = false,
-    @c_2("goodsKey")
+    @SerializedName("goodsKey")
     val goodsKey: String = "",
-    @c_2("goodsName")
+    @SerializedName("goodsName")
     val goodsName: String = "",
-    @c_2("goodsNum")
+    @SerializedName("goodsNum")
     val goodsNum: Int = 0,
-    @c_2("goodsPrice")
+    @SerializedName("goodsPrice")
     val goodsPrice: Double = 0.0,
-    @c_2("goodsReward")
+    @SerializedName("goodsReward")
     val goodsReward: Int = 0,
-    @c_2("goodsSort")
+    @SerializedName("goodsSort")
     val goodsSort: Int = 0,
-    @c_2("goodsStatus")
+    @SerializedName("goodsStatus")
     val goodsStatus: Int = 0,
-    @c_2("goodsStatusName")
+    @SerializedName("goodsStatusName")
     val goodsStatusName: String = "",
-    @c_2("goodsType")
+    @SerializedName("goodsType")
     val goodsType: Int = 0,
-    @c_2("goodsTypeName")
+    @SerializedName("goodsTypeName")
     val goodsTypeName: String = "",
-    @c_2("id")
+    @SerializedName("id")
     val id: Int = 0,
-    @c_2("iosDiscountOfferId")
+    @SerializedName("iosDiscountOfferId")
     val iosDiscountOfferId: String = "",
-    @c_2("thirdGoodsPrice")
+    @SerializedName("thirdGoodsPrice")
     val thirdGoodsPrice: Double = 0.0,
-    @c_2("thirdPaymentDiscount")
+    @SerializedName("thirdPaymentDiscount")
     val thirdPaymentDiscount: Int = 0,
-    @c_2("thirdReward")
+    @SerializedName("thirdReward")
     val thirdReward: Int = 0,
-    @c_2("vipExpireTime")
+    @SerializedName("vipExpireTime")
     val vipExpireTime: Int = 0,
-    @c_2("vipOriginalPrice")
+    @SerializedName("vipOriginalPrice")
     val vipOriginalPrice: Double = 0.0,
-    @c_2("googleVipTime")
+    @SerializedName("googleVipTime")
     val googleVipTime: String = "",
-    @c_2("remainTime")
+    @SerializedName("remainTime")
     val remainTime: Int = 0,
-    @c_2("totalDiscount")
+    @SerializedName("totalDiscount")
     val totalDiscount: Int = 0,
 )
