@@ -37,7 +37,7 @@ class PopupDialogObject {
 
     @Composable
     fun composeDialogBody(data: PopupData, dialogObject: PopupDialogObject, onDismiss: () -> Unit, onConfirm: () -> Unit, dto: PopupQueryDTO) {
-        ZenbeVex(data, dialogObject, onDismiss, onConfirm, dto);
+        CoinsDialog(data, dialogObject, onDismiss, onConfirm, dto);
     }
 
     private fun dismissCallback(onDismiss: () -> Unit, di: DialogInterface) {

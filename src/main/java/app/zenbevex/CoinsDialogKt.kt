@@ -49,7 +49,7 @@ import app.pay.PayChannel
 val LocalActivity = staticCompositionLocalOf<Activity?> { null }
 
 @Composable
-fun ZenbeVex(
+fun CoinsDialog(
     popupData: PopupData? = null,
     dialog: PopupDialogObject? = null,
     onBack: () -> Unit = {},
@@ -192,7 +192,7 @@ fun BodyWidget(
             .height(cardHeight),
         contentAlignment = Alignment.TopStart,
     ) {
-        // In ZenbeVex this is the same state object as `state`, because both come from
+        // In CoinsDialog this is the same state object as `state`, because both come from
         // payLogic.state.
         DetailWidget(state = payLogic?.state)
 
