@@ -111,5 +111,5 @@ fun AdUnlockEntry(
     }
 }
 private fun onUnlockClicked() {
-    getPaymentViewModel().startSyleRia()
+    getPaymentViewModel().startAdUnlock()
 }

@@ -282,7 +282,7 @@ class PaymentLogic(visible: Boolean = false) : BaseLogic() {
     }
 
     /** The sheet's ad entry: the sheet closes and the ad unlock starts. */
-    fun startSyleRia() {
+    fun startAdUnlock() {
         dismissPaymentDialog()
         activity?.adController?.startUnlock()
     }
