@@ -42,7 +42,7 @@ class CouponDialogHandler(
 ) : BaseLogic() {
 
     /**
-     * Holds all mutable dialog state, including popup data, scene id, timer, submit flag and
+     * Holds all mutable dialog state, including popup data, country code, timer, submit flag and
      * selected channel, so the UI and this handler read the same values.
      */
     val data = CouponDialogState(data,popupDialog,context,popupQuery)
@@ -56,11 +56,11 @@ class CouponDialogHandler(
     }
 
     private fun setup() {
-        // With no scene id yet, pay channels cannot be requested. observeSceneId loads them when
-        // the id arrives, while price and countdown start at once because they do not need it.
-        if (data.sceneId.isEmpty()) {
+        // With no country code yet, pay channels cannot be requested. onCountryCodeReceived loads
+        // them when it arrives; price and countdown start at once because they do not need it.
+        if (data.countryCode.isEmpty()) {
             data.googlePayManager.getBillingConfig {
-                onInputChanged(it)
+                onCountryCodeReceived(it)
             }
             loadGoodsPrice()
             startCountdownTimer()
@@ -73,8 +73,8 @@ class CouponDialogHandler(
 
     override fun release() {}
 
-    fun onInputChanged(value: String) {
-        data.sceneId = value
+    fun onCountryCodeReceived(countryCode: String) {
+        data.countryCode = countryCode
         loadThirdPayChannels()
     }
 
@@ -170,7 +170,7 @@ class CouponDialogHandler(
                     currentDialog = dialog,
                     popupData = data.popupData,
                     selectChannel = data.selectedChannel.value,
-                    sceneId = data.sceneId,
+                    countryCode = data.countryCode,
                     pType = data.selectedThirdPay?.pType ?: -1,
                     tpShow = data.tpShow.value) { content ->
                     viewModelScope.launch {
@@ -253,7 +253,7 @@ class CouponDialogHandler(
                     data = dialog,
                     popupData = data.popupData,
                     payChannel = data.selectedChannel.value,
-                    sceneId = data.sceneId,
+                    countryCode = data.countryCode,
                     pType = data.selectedThirdPay?.pType ?: -1,
                     tpShow = data.tpShow.value,
                 ) { orderId ->
@@ -340,7 +340,7 @@ class CouponDialogHandler(
             val goodsKey = if (param.discount == 0L) param.goodsKey else param.discountGoodsKey
             // 创建订单
             val request = CreateAndroidOrderRequest(
-                countryCode = data.sceneId,
+                countryCode = data.countryCode,
                 goodsId = dialog.goodsId,
                 goodsKey = goodsKey,
                 goodsType = dialog.goodsType,
@@ -565,7 +565,7 @@ class CouponDialogHandler(
         viewModelScope.launch {
             val req = TPShowDTO(
                 channel = 1,
-                countryIsoCode = data.sceneId,
+                countryIsoCode = data.countryCode,
                 entryPoints = 3
 
             )

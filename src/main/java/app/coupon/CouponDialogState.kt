@@ -26,7 +26,7 @@ class CouponDialogState(
 ) {
     val googlePayManager = GooglePayManager.getOrCreate(context)
     // Billing country code; the pay channels are loaded once it is known.
-    var sceneId: String = ""
+    var countryCode: String = ""
     var timer: Timer? = null
     val dialogVisible = mutableStateOf(true)
     val isSubmitting = mutableStateOf(false)

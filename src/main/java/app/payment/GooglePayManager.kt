@@ -110,7 +110,7 @@ class GooglePayManager private constructor(context: Context) : PurchasesUpdatedL
                     // setup.
                     scope.launch {
                         getBillingConfig { countryCode: String ->
-                            onOrderIdReceived(countryCode)
+                            onCountryCodeReceived(countryCode)
                         }
                         queryPurchases()
                     }
@@ -152,9 +152,9 @@ class GooglePayManager private constructor(context: Context) : PurchasesUpdatedL
         }
     }
 
-    private fun onOrderIdReceived(countryCode: String) {
-        // The country code is stored with setOrderId and sent to ApiClient as orderId.
-        setOrderId(countryCode)
+    private fun onCountryCodeReceived(countryCode: String) {
+        // The country code is stored with setCountryCode and sent to ApiClient.
+        setCountryCode(countryCode)
         ApiClient.updateConfig(countryCode = countryCode)
     }
 
@@ -316,7 +316,7 @@ class GooglePayManager private constructor(context: Context) : PurchasesUpdatedL
     }
 
     companion object {
-        private var pendingOrderId: String? = null
+        private var countryCode: String? = null
 
         @Volatile
         private var instance: GooglePayManager? = null
@@ -336,9 +336,9 @@ class GooglePayManager private constructor(context: Context) : PurchasesUpdatedL
 
         fun init(context: Context): GooglePayManager = getOrCreate(context)
 
-        fun setOrderId( value: String?) {
-            // pendingOrderId is only written here, never read.
-            pendingOrderId = value
+        fun setCountryCode( value: String?) {
+            // countryCode is only written here, never read.
+            countryCode = value
         }
     }
 }

@@ -35,8 +35,8 @@ object OrderPayment {
     private var recordNumber: OrderContent? = null
     private var reboot2: WeakReference<Activity>? = null
 
-    suspend fun startPayment(activity: Activity?, oneTime: OneTime?, vipInfo: VipInfo?, passInfo: PassInfo?, listener: PayChannel,
-        scene: ChargeScene?, orderIdText: String?, show: TPShow, priceInt: Int?, callback: ((OrderContent) -> Unit)?) {
+    suspend fun startPayment(activity: Activity?, oneTime: OneTime?, vipInfo: VipInfo?, passInfo: PassInfo?, channel: PayChannel,
+        scene: ChargeScene?, countryCode: String?, show: TPShow, pType: Int?, callback: ((OrderContent) -> Unit)?) {
         if (activity == null) return
 
         // Goods id is taken from the VIP plan first, then the pass, then the one-time item
@@ -53,13 +53,13 @@ object OrderPayment {
         val passExpireTime = passInfo?.passExpireTime
 
         val param = CreateOrderParam(
-            countryCode = orderIdText,
+            countryCode = countryCode,
             goodsId = goodsId,
             goodsNum = goodsNum,
             goodsType = goodsType,
             hasTp = show.isThirdParty,
             pLinkType = show.pLinkType,
-            pType = priceInt,
+            pType = pType,
             vipExpireTime = vipExpireTime,
             passExpireTime = passExpireTime,
             payConfig = show.availablePayment.toString(),
@@ -74,7 +74,7 @@ object OrderPayment {
         val price = oneTime?.price ?: if (vipInfo != null) vipInfo.goodsPrice else passInfo?.goodsPrice
         AnalyticsTracker.instance.getTracker(activity)
             .logPurchase(price ?: 0, order.orderId.toString())
-        val uri = Uri.parse(buildPayUrl(order, activity, listener))
+        val uri = Uri.parse(buildPayUrl(order, activity, channel))
         val intent = Intent(Intent.ACTION_VIEW, uri)
         if (intent.resolveActivity(activity.packageManager) != null) {
             this.reboot = callback
@@ -84,14 +84,14 @@ object OrderPayment {
         }
     }
 
-    suspend fun startDialogPayment(activity: Activity?, currentDialog: DialogData?, selectChannel: PayChannel, orderParamText: String? = null, sceneId: String?, tpShow: TPShow
+    suspend fun startDialogPayment(activity: Activity?, currentDialog: DialogData?, selectChannel: PayChannel, scene: String? = null, countryCode: String?, tpShow: TPShow
         , popupData: PopupData?, pType: Int, callback: ((OrderContent) -> Unit)?) {
         if (activity == null || currentDialog == null) return
         val dialogData: DialogData = currentDialog
         val show = tpShow
 
         val param = CreateOrderParam(
-            countryCode = sceneId,
+            countryCode = countryCode,
             goodsId = dialogData.goodsId,
             goodsNum = dialogData.goodsNum.toInt(),
             goodsType = dialogData.goodsType.toInt(),
@@ -101,7 +101,7 @@ object OrderPayment {
             vipExpireTime = dialogData.vipExpireTime,
             payConfig = show.availablePayment.toString(),
             popupId = popupData?.popupId,
-            scene = orderParamText.toString(),
+            scene = scene.toString(),
             popupRuleId = popupData?.popupRuleId
         )
         val response = ApiClient.apiService.createAntomOrder(param)
@@ -122,11 +122,11 @@ object OrderPayment {
         }
     }
 
-    private fun buildPayUrl(order: OrderContent, activity: Activity, listener: PayChannel): String {
+    private fun buildPayUrl(order: OrderContent, activity: Activity, channel: PayChannel): String {
         val unboundedRoomId = PreferenceStore.getString(PrefKeys.deviceIdKey)
         val android14Up = activity.componentName.className.split(".").last().lowercase(
             Locale.ROOT)
-        return "https://www.payment-portal.example/pay/?orderId=${order.orderId}&sign=&appVersion=${ApiClient.appVersion}&token=${ApiClient.token}&lang=${ApiClient.locale}&deviceSys=1&model=${Build.MODEL}&sessionId=${ApiClient.sessionId}&deviceId=$unboundedRoomId&goodsId=${order.goodsVO.id}&activityName=$android14Up&type=${listener.type}"
+        return "https://www.payment-portal.example/pay/?orderId=${order.orderId}&sign=&appVersion=${ApiClient.appVersion}&token=${ApiClient.token}&lang=${ApiClient.locale}&deviceSys=1&model=${Build.MODEL}&sessionId=${ApiClient.sessionId}&deviceId=$unboundedRoomId&goodsId=${order.goodsVO.id}&activityName=$android14Up&type=${channel.type}"
     }
 
     private suspend fun prepareToReplace(payId: String?, activity: Activity?) {

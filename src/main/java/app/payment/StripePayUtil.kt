@@ -45,7 +45,7 @@ object StripePayUtil {
         m: TPShow,
         channel: PayChannel?,
         scene: ChargeScene?,
-        chooseType: String?,
+        countryCode: String?,
         callback: ((pid: Int) -> Unit)?,
     ) {
         if (activity == null) return
@@ -61,7 +61,7 @@ object StripePayUtil {
             else -> item?.id?.toInt() ?: 0
         }
         val p = CreateStOrderDTO(
-            countryCode = chooseType ?: "",
+            countryCode = countryCode ?: "",
             pType = pId,
             pLinkType = providerSKUType,
             goodsId = goodId,
@@ -98,7 +98,7 @@ object StripePayUtil {
         data: DialogData?,
         payChannel: PayChannel?,
         scene: String? = null,
-        sceneId: String?,
+        countryCode: String?,
         tpShow: TPShow,
         popupData: PopupData?,
         pType: Int,
@@ -114,7 +114,7 @@ object StripePayUtil {
         val goodId = item.goodsId
         val p = CreateStOrderDTO(
             activityName = pagerName,
-            countryCode = sceneId ?: "",
+            countryCode = countryCode ?: "",
             goodsId = goodId,
             pLinkType = providerSKUType,
             pType = pType,

@@ -26,7 +26,7 @@ class PopupDialogState(
     val repository = GooglePayManager.getOrCreate(context)
     val loadingState = mutableStateOf(false);
     var currentDialog: DialogData? = null
-    var payUrl: String = ""
+    var countryCode: String = ""
     var orderInfo: OrderInfoModel = OrderInfoModel()
 
     val selectedPayState = mutableStateOf<Any?>(null);

@@ -43,9 +43,9 @@ class PopupPayLogic(
     }
 
     fun initialize() {
-        if (state.payUrl.isEmpty()) {
+        if (state.countryCode.isEmpty()) {
             state.repository.getBillingConfig {
-                onOrderIdReceived(this, it)
+                onCountryCodeReceived(this, it)
             }
         } else {
             loadPaymentChannels()
@@ -84,7 +84,7 @@ class PopupPayLogic(
                     data,
                     state.payTypeState.value,
                     state.popupData?.popupName,
-                    state.payUrl,
+                    state.countryCode,
                     state.payShowState.value,
                     state.popupData,
                     state.thirdPayItem?.pType ?: -1
@@ -114,7 +114,7 @@ class PopupPayLogic(
     private inner class ThirdPayCoroutine(private val data: DialogData, private val activity: Activity?) {
         suspend fun run() {
             try {
-                StripePayUtil.startDialogPurchase(activity, data, state.payTypeState.value, state.popupData?.popupName, state.payUrl, state.payShowState.value, state.popupData, state.thirdPayItem?.pType ?: -1) { i ->
+                StripePayUtil.startDialogPurchase(activity, data, state.payTypeState.value, state.popupData?.popupName, state.countryCode, state.payShowState.value, state.popupData, state.thirdPayItem?.pType ?: -1) { i ->
                     goodsPoll(i, activity)
                 }
 
@@ -133,8 +133,8 @@ class PopupPayLogic(
     }
 
 
-    private fun onOrderIdReceived(logic: PopupPayLogic, orderId: String) {
-        logic.state.payUrl = orderId
+    private fun onCountryCodeReceived(logic: PopupPayLogic, countryCode: String) {
+        logic.state.countryCode = countryCode
         logic.loadOneTimeDetails()
         logic.loadPaymentChannels()
     }
@@ -319,7 +319,7 @@ class PopupPayLogic(
     private inner class CreateOrderCoroutine(private val data: DialogData, private val logic: PopupPayLogic, private val activity: Activity?) {
         suspend fun run() {
             val request = CreateAndroidOrderRequest(
-                state.payUrl, data.goodsId, data.goodsKey, data.goodsNum, data.goodsType,
+                state.countryCode, data.goodsId, data.goodsKey, data.goodsNum, data.goodsType,
                 null, null,
                 state.popupData?.popupName.toString(), state.payShowState.value.isThirdParty,
                 state.payShowState.value.pLinkType, state.payShowState.value.availablePayment.toString(),
@@ -424,9 +424,9 @@ class PopupPayLogic(
     private inner class LoadPaymentChannelsCoroutine() {
         suspend fun run() {
 
-            // Needs the pay URL already set, which is why onOrderIdReceived stores it before
+            // Needs the country code already set, which is why onCountryCodeReceived stores it before
             // loading channels.
-            val tpShowDTO = TPShowDTO(1, state.payUrl, 3)
+            val tpShowDTO = TPShowDTO(1, state.countryCode, 3)
             val showBody = ApiClient.apiService.showTpOrder(tpShowDTO)
 
             if (showBody.data != null && showBody.code == 200) {
