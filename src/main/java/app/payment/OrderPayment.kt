@@ -31,9 +31,9 @@ import java.util.Locale
 
 object OrderPayment {
     private val scope = CoroutineScope(Dispatchers.Main)
-    private var reboot: ((OrderContent) -> Unit)? = null
-    private var recordNumber: OrderContent? = null
-    private var reboot2: WeakReference<Activity>? = null
+    private var resultCallback: ((OrderContent) -> Unit)? = null
+    private var orderContent: OrderContent? = null
+    private var activityRef: WeakReference<Activity>? = null
 
     suspend fun startPayment(activity: Activity?, oneTime: OneTime?, vipInfo: VipInfo?, passInfo: PassInfo?, channel: PayChannel,
         scene: ChargeScene?, countryCode: String?, show: TPShow, pType: Int?, callback: ((OrderContent) -> Unit)?) {
@@ -77,9 +77,9 @@ object OrderPayment {
         val uri = Uri.parse(buildPayUrl(order, activity, channel))
         val intent = Intent(Intent.ACTION_VIEW, uri)
         if (intent.resolveActivity(activity.packageManager) != null) {
-            this.reboot = callback
-            this.recordNumber = order
-            this.reboot2 = WeakReference(activity)
+            this.resultCallback = callback
+            this.orderContent = order
+            this.activityRef = WeakReference(activity)
             activity.startActivity(intent)
         }
     }
@@ -115,21 +115,21 @@ object OrderPayment {
         val uri = Uri.parse(buildPayUrl(order, activity, selectChannel))
         val intent = Intent(Intent.ACTION_VIEW, uri)
         if (intent.resolveActivity(activity.packageManager) != null) {
-            this.reboot = callback
-            this.recordNumber = order
-            this.reboot2 = WeakReference(activity)
+            this.resultCallback = callback
+            this.orderContent = order
+            this.activityRef = WeakReference(activity)
             activity.startActivity(intent)
         }
     }
 
     private fun buildPayUrl(order: OrderContent, activity: Activity, channel: PayChannel): String {
-        val unboundedRoomId = PreferenceStore.getString(PrefKeys.deviceIdKey)
-        val android14Up = activity.componentName.className.split(".").last().lowercase(
+        val deviceId = PreferenceStore.getString(PrefKeys.deviceIdKey)
+        val activityName = activity.componentName.className.split(".").last().lowercase(
             Locale.ROOT)
-        return "https://www.payment-portal.example/pay/?orderId=${order.orderId}&sign=&appVersion=${ApiClient.appVersion}&token=${ApiClient.token}&lang=${ApiClient.locale}&deviceSys=1&model=${Build.MODEL}&sessionId=${ApiClient.sessionId}&deviceId=$unboundedRoomId&goodsId=${order.goodsVO.id}&activityName=$android14Up&type=${channel.type}"
+        return "https://www.payment-portal.example/pay/?orderId=${order.orderId}&sign=&appVersion=${ApiClient.appVersion}&token=${ApiClient.token}&lang=${ApiClient.locale}&deviceSys=1&model=${Build.MODEL}&sessionId=${ApiClient.sessionId}&deviceId=$deviceId&goodsId=${order.goodsVO.id}&activityName=$activityName&type=${channel.type}"
     }
 
-    private suspend fun prepareToReplace(payId: String?, activity: Activity?) {
+    private suspend fun checkOrderStatus(payId: String?, activity: Activity?) {
         try {
             val order = payId?.toInt() ?: return
             val response = ApiClient.apiService.getPayResult(order)
@@ -137,31 +137,31 @@ object OrderPayment {
                 ToastUtil.show(activity ?: MyApplication.instance ?: return, response.message)
                 return
             }
-            val callback = reboot
+            val callback = resultCallback
             if (callback != null) {
-                val record = recordNumber ?: return
+                val record = orderContent ?: return
                 callback(record)
             }
         } catch (e: Exception) {
             // Failures are ignored; the pending state is cleared below
         } finally {
-            reboot = null
-            recordNumber = null
-            reboot2 = null
+            resultCallback = null
+            orderContent = null
+            activityRef = null
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onPayDone(event: PayDoneEvent) {
-        val callback = reboot
-        if (callback == null || recordNumber == null) {
-            reboot = null
-            recordNumber = null
-            reboot2 = null
+        val callback = resultCallback
+        if (callback == null || orderContent == null) {
+            resultCallback = null
+            orderContent = null
+            activityRef = null
             return
         }
-        PaymentDialogHelper.showConfirmDialog(scope, reboot2) { activity ->
-            prepareToReplace(event.payId, activity)
+        PaymentDialogHelper.showConfirmDialog(scope, activityRef) { activity ->
+            checkOrderStatus(event.payId, activity)
         }
     }
 
