@@ -165,8 +165,8 @@ private fun LazyItemScope.MembershipItem(
     if (vips.isNotEmpty()) {
         MembershipSection(
             title = stringResource(StringResources.membership),
-            list = passes,
-            list1 = vips,
+            passes = passes,
+            vips = vips,
             onVipChosen = onVipClick
         )
     }

@@ -47,18 +47,18 @@ import androidx.navigation.NavController
  */
 @Composable
 fun VipChargeView(
-    list: List<PassInfo> = emptyList(),
-    list1: List<VipInfo> = emptyList(),
-    function: (PassInfo) -> Unit = {},
-    function1: (VipInfo) -> Unit = {}, // 添加会员项点击回调
+    passes: List<PassInfo> = emptyList(),
+    vips: List<VipInfo> = emptyList(),
+    onPassClick: (PassInfo) -> Unit = {},
+    onVipClick: (VipInfo) -> Unit = {}, // 添加会员项点击回调
     paddingValues: PaddingValues? = null,
     navController: NavController? = null,
     loading: MutableState<Boolean>,
     logic: ChargePageLogic
 ) {
-    val navig = LocalOnBackPressedDispatcherOwner.current
-    navig?.let {
-        val onceBack = it.onBackPressedDispatcher
+    val dispatcherOwner = LocalOnBackPressedDispatcherOwner.current
+    dispatcherOwner?.let {
+        val backDispatcher = it.onBackPressedDispatcher
     }
 
     // 使用Card包裹整个内容
@@ -68,7 +68,7 @@ fun VipChargeView(
     ) {
         // Passes the Card's own ColumnScope on, so CardContent lays out as if written inside the
         // Card's content block.
-        CardContent(logic, loading, list, function, list1, function1, this)
+        CardContent(logic, loading, passes, onPassClick, vips, onVipClick, this)
 
     }
 }
@@ -77,10 +77,10 @@ fun VipChargeView(
 private fun CardContent(
     logic: ChargePageLogic,
     loading: MutableState<Boolean>,
-    list: List<PassInfo>,
-    function: (PassInfo) -> Unit,
-    list1: List<VipInfo>,
-    function1: (VipInfo) -> Unit,
+    passes: List<PassInfo>,
+    onPassClick: (PassInfo) -> Unit,
+    vips: List<VipInfo>,
+    onVipClick: (VipInfo) -> Unit,
     columnScope: ColumnScope
 ) {
     with(columnScope) {
@@ -115,7 +115,7 @@ private fun CardContent(
                         state = rememberLazyListState(),
                         contentPadding = PaddingValues(bottom = 16.dp)
                     ) {
-                        buildLazyColumn(list, function, list1, function1, this)
+                        buildLazyColumn(passes, onPassClick, vips, onVipClick, this)
                     }
                 }
             }
@@ -125,51 +125,51 @@ private fun CardContent(
 }
 
 private fun buildLazyColumn(
-    list: List<PassInfo>,
-    function: (PassInfo) -> Unit,
-    list1: List<VipInfo>,
-    function1: (VipInfo) -> Unit,
+    passes: List<PassInfo>,
+    onPassClick: (PassInfo) -> Unit,
+    vips: List<VipInfo>,
+    onVipClick: (VipInfo) -> Unit,
     lazyListScope: LazyListScope
 ) {
     with(lazyListScope) {
         // The four items keep this fixed order. An empty list still takes its item slot but draws
         // nothing.
-        item { VipListItem(list, function, this) }
+        item { VipListItem(passes, onPassClick, this) }
         // MembershipTitleItem takes the VIP list first and the pass list second, which is the
         // reverse of this function's order.
-        item { MembershipTitleItem(list1, list, function1, this) }
+        item { MembershipTitleItem(vips, passes, onVipClick, this) }
         item(content = TypeTwoComposables.tipsSectionLambda)
         item(content = TypeTwoComposables.spacerLambda)
     }
 }
 
 @Composable
-fun VipListItem(list: List<PassInfo>, function: (PassInfo) -> Unit, itemScope: LazyItemScope) {
+fun VipListItem(passes: List<PassInfo>, onPassClick: (PassInfo) -> Unit, itemScope: LazyItemScope) {
     with(itemScope) {
-        if (list.isNotEmpty()) {
-            PassSection.passSection(list, function)
+        if (passes.isNotEmpty()) {
+            PassSection.passSection(passes, onPassClick)
         }
     }
 }
 
 @Composable
 fun MembershipTitleItem(
-    list: List<VipInfo>,
-    list1: List<PassInfo>,
-    function1: (VipInfo) -> Unit,
+    vips: List<VipInfo>,
+    passes: List<PassInfo>,
+    onVipClick: (VipInfo) -> Unit,
     itemScope: LazyItemScope
 ) {
     with(itemScope) {
 
         // 会员列表
-        if (list.isNotEmpty()) {
+        if (vips.isNotEmpty()) {
             // Shown only when there is at least one VIP entry. The pass list is handed over as
             // well.
             MembershipSection(
                 stringResource(StringResources.membership),
-                list1,
-                list,
-                function1
+                passes,
+                vips,
+                onVipClick
             )
         }
     }

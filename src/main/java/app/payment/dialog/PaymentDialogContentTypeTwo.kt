@@ -104,8 +104,8 @@ fun RechargeSection(
 @Composable
 fun MembershipSection(
     title: String,
-    list: List<PassInfo>,
-    list1: List<VipInfo>,
+    passes: List<PassInfo>,
+    vips: List<VipInfo>,
     onVipChosen: (VipInfo) -> Unit
 ) {
     Column(
@@ -117,7 +117,7 @@ fun MembershipSection(
                 .padding(horizontal = 15.dp),
             verticalArrangement = Arrangement.spacedBy(10.dp)
         ) {
-            list1.forEachIndexed { index, item ->
+            vips.forEachIndexed { index, item ->
                 MembershipItem(
                     index = index,
                     data = item,
@@ -236,8 +236,8 @@ fun PaymentDialogContentTypeTwo(
                                 // membership row is told whether passes is empty.
                                 MembershipSection(
                                     title = stringResource(StringResources.membership),
-                                    list = passes,
-                                    list1 = membership,
+                                    passes = passes,
+                                    vips = membership,
                                     onVipChosen = onVipChosen
                                 )
                             }
