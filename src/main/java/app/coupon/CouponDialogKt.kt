@@ -68,17 +68,17 @@ fun emptyCallback() {}
 fun BodyWidget(
     d: CouponDialogState? = null,
     state: MutableState<PayChannel> = mutableStateOf(PayChannel.GOOGLE_PAY),
-    state1: MutableState<TPShow> = mutableStateOf(TPShow()),
-    b1: CouponDialogHandler? = null
+    tpShow: MutableState<TPShow> = mutableStateOf(TPShow()),
+    handler: CouponDialogHandler? = null
 ){
     // Equals DetailWidget's 336 or 366 dp plus the 15 dp spacer and the 24 dp close icon, e.g. 366
     // + 15 + 24 = 405. The height stays fixed even when the icon is hidden.
-    val height =  if (state1.value.isShow) 405.dp else 375.dp
+    val height =  if (tpShow.value.isShow) 405.dp else 375.dp
     val activity = LocalHostActivity.current
-    // Keyed on Unit, so it registers once on entry and disposes on exit. b1 and activity are
+    // Keyed on Unit, so it registers once on entry and disposes on exit. handler and activity are
     // captured from the first composition only.
     DisposableEffect(Unit) {
-       registerPaySuccessListener(b1, activity)
+       registerPaySuccessListener(handler, activity)
     }
     Column(
         modifier = Modifier.size(300.dp, height)
@@ -86,7 +86,7 @@ fun BodyWidget(
         horizontalAlignment = Alignment.CenterHorizontally,
         verticalArrangement = Arrangement.Top
     ){
-        DetailWidget(d, state, state1, b1)
+        DetailWidget(d, state, tpShow, handler)
         Spacer(modifier = Modifier.height(15.dp))
         // The close icon is shown only when cancelAble is exactly true. Null data hides it.
         if (d?.popupData?.cancelAble == true) {
@@ -97,7 +97,7 @@ fun BodyWidget(
                     .size(24.dp)
                     .clickable(remember { MutableInteractionSource() }, null) {
                         // Closing through the icon always reports the dismissal as user-initiated.
-                        dismissDialog(b1)
+                        dismissDialog(handler)
                     },
                 contentScale = ContentScale.FillBounds,
             )
@@ -109,8 +109,8 @@ fun BodyWidget(
 fun ContentWidget(
     d: CouponDialogState?,
     state: MutableState<PayChannel>,
-    state1: MutableState<TPShow>,
-    b1: CouponDialogHandler?
+    tpShow: MutableState<TPShow>,
+    handler: CouponDialogHandler?
 ){
     val activity = LocalHostActivity.current
     Column(
@@ -127,9 +127,9 @@ fun ContentWidget(
         PriceWidget(d)
         // Without third-party channels the button gets 50 dp above it. With them, the channel list
         // takes that space.
-        if (!state1.value.isShow){
+        if (!tpShow.value.isShow){
             Spacer(modifier = Modifier.height(50.dp))
-            SubscribeButton(d?.dialogData, b1)
+            SubscribeButton(d?.dialogData, handler)
             Spacer(modifier = Modifier.height(15.dp))
         }else{
             Spacer(modifier = Modifier.height(10.5.dp))
@@ -138,26 +138,26 @@ fun ContentWidget(
                 backgroundColor = AppColors.panelBackground,
                 boxWidth = 84.0.toDouble(),
                 selectedPay = state,
-                payInfo = state1,
+                payInfo = tpShow,
                 discountText = d?.popupData?.param?.dcText,
                 tgDiscountText = d?.popupData?.param?.dcText,
                 selectedBackground = d?.popupData?.param?.popupPayChannelSelectColor,
                 unselectedBackground = d?.popupData?.param?.popupPayChannelUnSelectColor,
                 selectedBorder = d?.popupData?.param?.popupPayChannelBorderColor,
                 onSelect = { c, vo ->
-                    onPayChannelSelected(b1, activity, c, vo)
+                    onPayChannelSelected(handler, activity, c, vo)
                 }
             )
-            SubscribeButton(d?.dialogData, b1)
+            SubscribeButton(d?.dialogData, handler)
             Spacer(modifier = Modifier.height(12.dp))
         }
         TipsWidget(d?.dialogData)
     }
 }
 
-fun onPayChannelSelected(b1: CouponDialogHandler?, activity: Activity, channel: PayChannel, vO: ThirdPayShowItemVO) {
-    // With a null b1 the selection is ignored.
-    b1?.selectChannel(channel, vO, activity)
+fun onPayChannelSelected(handler: CouponDialogHandler?, activity: Activity, channel: PayChannel, item: ThirdPayShowItemVO) {
+    // With a null handler the selection is ignored.
+    handler?.selectChannel(channel, item, activity)
 }
 
 @Composable
@@ -260,7 +260,7 @@ fun TipsWidget(state: MutableState<DialogData>?) {
 }
 
 @Composable
-fun SubscribeButton(state: MutableState<DialogData>?, b1: CouponDialogHandler?) {
+fun SubscribeButton(state: MutableState<DialogData>?, handler: CouponDialogHandler?) {
     val act = LocalHostActivity.current
     // The button background falls back to the built-in gradient when dialog data supplies none.
     BigButton(
@@ -270,15 +270,15 @@ fun SubscribeButton(state: MutableState<DialogData>?, b1: CouponDialogHandler?) 
         width = 253.dp,
         height = 40.dp,
         onClick = {
-            onSubscribeClick(state, b1, act)
+            onSubscribeClick(state, handler, act)
         }
     )
 }
 
-fun onSubscribeClick(state: MutableState<DialogData>?, b1: CouponDialogHandler?, act: Activity) {
-    // Without a dialog-data state the click does nothing. A null b1 also makes it a no-op.
+fun onSubscribeClick(state: MutableState<DialogData>?, handler: CouponDialogHandler?, act: Activity) {
+    // Without a dialog-data state the click does nothing. A null handler also makes it a no-op.
     state?: return
-    b1?.onPayClick(
+    handler?.onPayClick(
         currentDialog = state.value,
         activity = act
     )
@@ -297,16 +297,16 @@ fun TitleWidget() {
 fun DetailWidget(
     d: CouponDialogState?,
     state: MutableState<PayChannel>,
-    state1: MutableState<TPShow>,
-    b1: CouponDialogHandler?
+    tpShow: MutableState<TPShow>,
+    handler: CouponDialogHandler?
 ) {
     Box(
         contentAlignment = Alignment.TopStart
     ) {
         // Kept in step with BodyWidget: the third-pay layout is 30 dp taller in both.
-        val height =  if (state1.value.isShow) 366.dp else 336.dp
+        val height =  if (tpShow.value.isShow) 366.dp else 336.dp
         // Each layout has its own background image, and each has a separate default.
-        val bg = if (state1.value.isShow) d?.dialogData?.value?.imageStyleThirdPay ?: MipmapRes.pic_bg_big_five  else d?.dialogData?.value?.imageStyle ?: MipmapRes.pic_bg_one
+        val bg = if (tpShow.value.isShow) d?.dialogData?.value?.imageStyleThirdPay ?: MipmapRes.pic_bg_big_five  else d?.dialogData?.value?.imageStyle ?: MipmapRes.pic_bg_one
         Image(
             painter = painterResource(bg),
             contentDescription = "pic_coupon_bg",
@@ -316,7 +316,7 @@ fun DetailWidget(
             contentScale = ContentScale.Fit
         )
         // Declared after the image, so it draws on top of the background.
-        ContentWidget(d, state, state1, b1)
+        ContentWidget(d, state, tpShow, handler)
     }
 }
 
@@ -354,20 +354,20 @@ fun CouponDialog(
     BodyWidget(
         d = couponState,
         state = couponState.selectedChannel,
-        state1 = couponState.tpShow,
-        b1 = handler
+        tpShow = couponState.tpShow,
+        handler = handler
     )
 }
 
-private fun dismissDialog(b1: CouponDialogHandler?) {
-    b1?.dismiss(hideEvent = true)
+private fun dismissDialog(handler: CouponDialogHandler?) {
+    handler?.dismiss(hideEvent = true)
 }
 
 // Listens for pay success events while the dialog is in the composition.
-private fun DisposableEffectScope.registerPaySuccessListener(b1: CouponDialogHandler?, activity: Activity): DisposableEffectResult {
+private fun DisposableEffectScope.registerPaySuccessListener(handler: CouponDialogHandler?, activity: Activity): DisposableEffectResult {
     // The same subscriber instance is handed to the returned handle, which passes it back on
     // dispose.
-    val subscriber = PaySuccessSubscriber(handler = b1, activity)
+    val subscriber = PaySuccessSubscriber(handler = handler, activity)
     EventBus.getDefault().register(subscriber)
     return PaySubscriptionHandle(subscriber)
 }
