@@ -136,7 +136,7 @@ fun ContentWidget(
             PayChannelsNew(
                 modifier = Modifier.width(300.dp),
                 backgroundColor = AppColors.panelBackground,
-                boxWidth = 84.0.toDouble(),
+                boxWidth = 84.0,
                 selectedPay = state,
                 payInfo = tpShow,
                 discountText = d?.popupData?.param?.dcText,

@@ -92,11 +92,11 @@ class PopupPayLogic(
                     orderPoll(orderContent, activity)
                 }
             } catch (e: Exception) {
-                ((e).printStackTrace())
+                e.printStackTrace()
             } finally {
                 // This clears loading once pay() returns. Any polling started from the callback
                 // runs in its own coroutine and does not hold the flag.
-                state.loadingState.value = (false)
+                state.loadingState.value = false
             }
 
         }
@@ -121,7 +121,7 @@ class PopupPayLogic(
             } catch (e: Exception) {
                 e.printStackTrace()
             } finally {
-                state.loadingState.value = (false)
+                state.loadingState.value = false
             }
 
 
@@ -634,14 +634,14 @@ class PopupPayLogic(
             pMethodLabel
         ).reportEvent()
         if (channel == state.payTypeState.value) return
-        state.payTypeState.value = (channel)
+        state.payTypeState.value = channel
     }
 
     fun updatePriceText() {
         // The price is rendered through Double, so 5 becomes "5.0" and 4.99 stays "4.99".
         val priceDouble = state.dialogParamState.value.priceDouble
         if (priceDouble != null) {
-            state.priceText.value = priceDouble.toDouble().toString()
+            state.priceText.value = priceDouble.toString()
         }
         // The money code is updated even when the price is null.
         state.moneyCodeState.value = state.dialogParamState.value.moneyCode
