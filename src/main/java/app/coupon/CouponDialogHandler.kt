@@ -534,8 +534,8 @@ class CouponDialogHandler(
 
     private fun loadGoodsPrice() {
         viewModelScope.launch {
-            val pq = data.popupData?.param ?: return@launch
-            val id = if (pq.discount == 0L) pq.goodsKey else pq.discountGoodsKey
+            val param = data.popupData?.param ?: return@launch
+            val id = if (param.discount == 0L) param.goodsKey else param.discountGoodsKey
             val result = data.googlePayManager.queryProductDetails(listOf(id), "subs")
             // A null list is treated as empty. Only an exact productId match is stored, and the
             // first match wins.

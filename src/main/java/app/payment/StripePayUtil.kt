@@ -76,8 +76,8 @@ object StripePayUtil {
             // Price checks the item first, then vip, then pass; logged as 0 if none.
             val price = item?.price ?: vipInfo?.goodsPrice ?: passInfo?.goodsPrice
             AnalyticsTracker.getInstance(activity).logOrderCreated(price ?: 0, content.orderId.toString())
-            val purItem = Uri.parse(content.pu)
-            val intent = Intent(Intent.ACTION_VIEW, purItem)
+            val payUri = Uri.parse(content.pu)
+            val intent = Intent(Intent.ACTION_VIEW, payUri)
             // If no app can open the payment URL, nothing is stored or shown.
             if (intent.resolveActivity(activity.packageManager) != null) {
                 // Stored before leaving the app so the result event on return finds the pending
@@ -132,8 +132,8 @@ object StripePayUtil {
                 val content = resp.data!!
                 val price = item.goodsPrice
                 AnalyticsTracker.getInstance(activity).logOrderCreated(price, content.orderId.toString())
-                val purItem = Uri.parse(content.pu)
-                val intent = Intent(Intent.ACTION_VIEW, purItem)
+                val payUri = Uri.parse(content.pu)
+                val intent = Intent(Intent.ACTION_VIEW, payUri)
                 if (intent.resolveActivity(activity.packageManager) != null) {
                     this.resultCallback = callback
                     this.orderContent = content

@@ -481,19 +481,19 @@ class PopupPayLogic(
 
                     // Without a stored product detail, the success toast shows but no event,
                     // player callback or purchase log follows.
-                    val it1 = state.dialogParamState.value.detail ?: return
+                    val productDetails = state.dialogParamState.value.detail ?: return
                     val goodsId = state.currentDialog?.goodsId
 
                     // Currency falls back to the first pricing phase of the first subscription
                     // offer when the one-time offer has none.
-                    var currencyCode = it1.oneTimePurchaseOfferDetails?.priceCurrencyCode
+                    var currencyCode = productDetails.oneTimePurchaseOfferDetails?.priceCurrencyCode
                     if (currencyCode.isNullOrEmpty()) {
-                        currencyCode = it1.subscriptionOfferDetails?.firstOrNull()?.pricingPhases
+                        currencyCode = productDetails.subscriptionOfferDetails?.firstOrNull()?.pricingPhases
                             ?.pricingPhaseList?.firstOrNull()?.priceCurrencyCode
                     }
-                    var formattedPrice = it1.oneTimePurchaseOfferDetails?.formattedPrice
+                    var formattedPrice = productDetails.oneTimePurchaseOfferDetails?.formattedPrice
                     if (formattedPrice.isNullOrEmpty()) {
-                        formattedPrice = it1.subscriptionOfferDetails?.firstOrNull()?.pricingPhases
+                        formattedPrice = productDetails.subscriptionOfferDetails?.firstOrNull()?.pricingPhases
                             ?.pricingPhaseList?.firstOrNull()?.formattedPrice
                     }
 

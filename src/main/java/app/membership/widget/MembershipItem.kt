@@ -177,11 +177,11 @@ fun MembershipItem(
     onItemClick: () -> Unit = {}
 ) {
     //仅处理第一行
-    val index0 = 0
+    val firstIndex = 0
 
     // Only the first row can ever show as selected; any other index renders unselected even when
     // selected is true.
-    val isSelected = index == index0 && selected // 当前项是否被选中
+    val isSelected = index == firstIndex && selected // 当前项是否被选中
     // The height is fixed, so longer text gets no extra room and is not measured against this
     // value.
     val itemHeight = 120.dp // 单项高度
@@ -191,19 +191,19 @@ fun MembershipItem(
     //边框粗细
     val borderWidth = if (isSelected) 1.5f else 0.2f
     // 时间包月
-    val time_14 = switchTime(data.googleVipTime) + " " + stringResource(StringResources.vip)
+    val periodTitle = switchTime(data.googleVipTime) + " " + stringResource(StringResources.vip)
     // 折扣提示文案
-    val desc_14 = stringResource(StringResources.vip_cancel_renew_prompt)
+    val cancelPrompt = stringResource(StringResources.vip_cancel_renew_prompt)
     // The format arguments are the fixed number 2, the display price, and the original price, in
     // the order the string resource expects.
-    val desc_15 =
+    val discountPrompt =
         stringResource(StringResources.week_discount, 2, data.getDisplayPrice(), data.originPrice)
     // The weekly discount wording only replaces the cancel prompt when this item is selected and
     // actually discounted.
-    val time_13 = if (isSelected && data.totalDiscount > 0) {
-        desc_15
+    val renewTip = if (isSelected && data.totalDiscount > 0) {
+        discountPrompt
     } else {
-        desc_14
+        cancelPrompt
     }
     // The outer Box exists so the Mark can sit outside the clipped, bordered card. Drawn last, it
     // stays on top and is not cut by the rounded corners.
@@ -257,7 +257,7 @@ fun MembershipItem(
                     priceInfo = data
                 )
                 Text(
-                    text = time_14,
+                    text = periodTitle,
                     color = AppColors.alert,
                     fontSize = 20.sp,
                     fontWeight = FontWeight.Bold,

@@ -236,7 +236,7 @@ private fun Mark(modifier: Modifier, passInfo: PassInfo) {
 private fun Price(passInfo: PassInfo) {
     // Only the no-discount branch uses this. A null realPrice falls back to "US$" followed by
     // goodsPrice.
-    val mImportFormatStr = passInfo.realPrice ?: "US$" + passInfo.goodsPrice
+    val fallbackPrice = passInfo.realPrice ?: "US$" + passInfo.goodsPrice
     if (passInfo.totalDiscount > 0) {
         Row(
             verticalAlignment = Alignment.CenterVertically,
@@ -299,7 +299,7 @@ private fun Price(passInfo: PassInfo) {
         }
     } else {
         Text(
-            text = mImportFormatStr,
+            text = fallbackPrice,
             color = AppColors.alertBackground,
             fontSize = 14.sp,
             fontWeight = FontWeight.Bold,

@@ -173,7 +173,7 @@ fun PayChannel(
 ) {
     // Null colors fall back here, so callers may pass null to get the theme defaults.
     val bg = selectedColor ?: AppColors.border
-    val unBg = unselectedColor ?: AppColors.border
+    val unselectedBg = unselectedColor ?: AppColors.border
     val strokeColor = borderColor ?: AppColors.error
 
     // Later children draw on top, so the tip and check icon overlap the rectangle.
@@ -191,7 +191,7 @@ fun PayChannel(
                 .align(Alignment.BottomCenter)
                 .size(boxWidth.dp, 36.dp)
                 .background(
-                    if (selected) bg else unBg,
+                    if (selected) bg else unselectedBg,
                     RoundedCornerShape(8.dp)
                 )
                 .border(

@@ -72,7 +72,7 @@ fun RechargeItem(
     val shape = RoundedCornerShape(10.dp)
     // topEnd matches the card's 10dp radius, so the badge fits the card's clipped top-right
     // corner.
-    val bonush = RoundedCornerShape(topStart = 0.dp, topEnd = 10.dp, bottomStart = 5.dp, bottomEnd = 0.dp)
+    val badgeShape = RoundedCornerShape(topStart = 0.dp, topEnd = 10.dp, bottomStart = 5.dp, bottomEnd = 0.dp)
 
     // Clip comes before background and clickable, so both the fill and the click ripple stay
     // inside the rounded shape.
@@ -163,7 +163,7 @@ fun RechargeItem(
                             .align(Alignment.TopEnd)
                             .background(
                                     brush = brush,
-                                    shape = bonush
+                                    shape = badgeShape
                             )
                             .padding(horizontal = 8.dp, vertical = 3.dp),
                     contentAlignment = Alignment.TopStart
