@@ -88,18 +88,17 @@ object OrderPayment {
         , popupData: PopupData?, pType: Int, callback: ((OrderContent) -> Unit)?) {
         if (activity == null || currentDialog == null) return
         val dialogData: DialogData = currentDialog
-        val show = tpShow
 
         val param = CreateOrderParam(
             countryCode = countryCode,
             goodsId = dialogData.goodsId,
             goodsNum = dialogData.goodsNum.toInt(),
             goodsType = dialogData.goodsType.toInt(),
-            hasTp = show.isThirdParty,
-            pLinkType = show.pLinkType,
+            hasTp = tpShow.isThirdParty,
+            pLinkType = tpShow.pLinkType,
             pType = pType,
             vipExpireTime = dialogData.vipExpireTime,
-            payConfig = show.availablePayment.toString(),
+            payConfig = tpShow.availablePayment.toString(),
             popupId = popupData?.popupId,
             scene = scene.toString(),
             popupRuleId = popupData?.popupRuleId

@@ -41,8 +41,8 @@ object StripePayUtil {
         item: OneTime?,
         vipInfo: VipInfo?,
         passInfo: PassInfo?,
-        pId: Int?,
-        m: TPShow,
+        pType: Int?,
+        tpShow: TPShow,
         channel: PayChannel?,
         scene: ChargeScene?,
         countryCode: String?,
@@ -50,10 +50,10 @@ object StripePayUtil {
     ) {
         if (activity == null) return
         // Keeps only the last dotted segment, e.g. "com.example.MainActivity" gives "mainactivity".
-        val pagerName = activity.componentName.className.split(".").last().lowercase()
-        val isTPay = m.isThirdParty
-        val providerSKUType = m.pLinkType
-        val availablePayment = m.availablePayment.toString()
+        val activityName = activity.componentName.className.split(".").last().lowercase()
+        val isTPay = tpShow.isThirdParty
+        val providerSKUType = tpShow.pLinkType
+        val availablePayment = tpShow.availablePayment.toString()
         // Priority is vip, then pass, then the one-time item; 0 when all are null.
         val goodId = when {
             vipInfo != null -> vipInfo.id
@@ -62,10 +62,10 @@ object StripePayUtil {
         }
         val p = CreateStOrderDTO(
             countryCode = countryCode ?: "",
-            pType = pId,
+            pType = pType,
             pLinkType = providerSKUType,
             goodsId = goodId,
-            activityName = pagerName,
+            activityName = activityName,
             scene = scene.toString(),
             payConfig = availablePayment,
             hasTp = isTPay,
@@ -106,14 +106,13 @@ object StripePayUtil {
     ) {
         if (activity == null || data == null) {return}
         val item: DialogData = data
-        val m = tpShow
-        val pagerName = activity.componentName.className.split(".").last().lowercase()
-        val providerSKUType = m.pLinkType
-        val isTPay = m.isThirdParty
-        val availablePayment = m.availablePayment.toString()
+        val activityName = activity.componentName.className.split(".").last().lowercase()
+        val providerSKUType = tpShow.pLinkType
+        val isTPay = tpShow.isThirdParty
+        val availablePayment = tpShow.availablePayment.toString()
         val goodId = item.goodsId
         val p = CreateStOrderDTO(
-            activityName = pagerName,
+            activityName = activityName,
             countryCode = countryCode ?: "",
             goodsId = goodId,
             pLinkType = providerSKUType,
