@@ -100,7 +100,7 @@ class ChargePageLogic(
         when {
             state.payChannel.value == PayChannel.GOOGLE_PAY || !tpShow.isShow -> launchPurchase(googlePay)
             tpShow.allowFBPay -> launchSafe {
-                state.eventChannel.load(goodsId, entryPoints(scene), state.sourceKey)
+                state.eventChannel.load(goodsId, entryPoints(scene), state.countryCode)
                 state.payChannelState.value = true
             }
             else -> payThirdParty(state.thirdPayItem)
@@ -165,12 +165,12 @@ class ChargePageLogic(
             if (item?.tpPlatform == 1) {
                 OrderPayment.startPayment(
                     act, selected as? OneTime, selected as? VipInfo, selected as? PassInfo,
-                    channel ?: PayChannel.VISA, state.chargeScene, state.sourceKey, state.tpShow.value, item.pType
+                    channel ?: PayChannel.VISA, state.chargeScene, state.countryCode, state.tpShow.value, item.pType
                 ) { content -> launchSafe { orderPaySuccessSuspend(content) } }
             } else {
                 StripePayUtil.startPurchase(
                     act, selected as? OneTime, selected as? VipInfo, selected as? PassInfo,
-                    item?.pType ?: -1, state.tpShow.value, channel, state.chargeScene, state.sourceKey
+                    item?.pType ?: -1, state.tpShow.value, channel, state.chargeScene, state.countryCode
                 ) { id -> launchSafe { paySuccessByIdSuspend(id) } }
             }
         }
@@ -194,7 +194,7 @@ class ChargePageLogic(
 
     /** Asks the server for this position's popups at this moment; a picture popup is shown. */
     suspend fun runOrderAction(from: PopupPosition, action: PopupTrigger, act: Activity?) {
-        val request = PopupQueryDTO(position = from.code, triggerTiming = action.code, storeCountryCode = state.sourceKey)
+        val request = PopupQueryDTO(position = from.code, triggerTiming = action.code, storeCountryCode = state.countryCode)
         val response = ApiClient.apiService.queryPopups(request)
         val popup = response.data?.popups?.firstOrNull() ?: return
         if (response.code != 200 || act == null || act.isFinishing) return
@@ -210,7 +210,7 @@ class ChargePageLogic(
     /** Goods from the server, with Google Play prices where Play knows the products. */
     suspend fun callLoadGoods() {
         try {
-            val response = ApiClient.apiService.getThirdGoodsList(countryCode = state.sourceKey)
+            val response = ApiClient.apiService.getThirdGoodsList(countryCode = state.countryCode)
             val goods = response.data
             if (response.code != 200 || goods == null) {
                 state.loading.value = false
@@ -235,7 +235,7 @@ class ChargePageLogic(
     /** Third-party payment display; when shown, its default channel and the third-party goods. */
     suspend fun callLoadThirdPay() {
         try {
-            val response = ApiClient.apiService.showTpOrder(TPShowDTO(1, state.sourceKey, 3))
+            val response = ApiClient.apiService.showTpOrder(TPShowDTO(1, state.countryCode, 3))
             val tpShow = response.data
             if (response.code != 200 || tpShow == null) return
             state.tpShow.value = tpShow
@@ -248,7 +248,7 @@ class ChargePageLogic(
                 state.thirdPayItem = it
             }
             val third = ApiClient.apiService.getThirdGoodsList(
-                payMethod = state.payChannel.value?.payMethod ?: 0, thirdPayment = true, countryCode = state.sourceKey
+                payMethod = state.payChannel.value?.payMethod ?: 0, thirdPayment = true, countryCode = state.countryCode
             )
             if (third.code == 200) state.thirdPayGoods.value = third.data
         } catch (e: Exception) {
@@ -333,7 +333,7 @@ class ChargePageLogic(
 private suspend fun purchasePassCoroutine(passInfo: PassInfo, scene: ChargeScene) {
     // 构造创建订单请求
     val request = CreateAndroidOrderRequest(
-        countryCode = state.sourceKey,
+        countryCode = state.countryCode,
         goodsId = passInfo.id,
         goodsKey = passInfo.goodsKey,
         goodsType= passInfo.goodsType,
@@ -402,7 +402,7 @@ private suspend fun purchasePassCoroutine(passInfo: PassInfo, scene: ChargeScene
 private suspend fun purchaseOneTimeCoroutine(oneTime: OneTime, scene: ChargeScene) {
     // 构造创建订单请求
     val request = CreateAndroidOrderRequest(
-        countryCode = state.sourceKey,
+        countryCode = state.countryCode,
         goodsId = oneTime.id,
         goodsKey = oneTime.goodsKey ?: "",
         goodsNum = oneTime.goodsNum,

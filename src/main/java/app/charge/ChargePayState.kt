@@ -105,7 +105,7 @@ class ChargePayState(val intent: Intent?, var cContext: Context, scene: Int) {
     var selectedItem: Any? = null
     val scene: ChargeScene? get() = chargeScene
     /** Country code sent as the orders' countryCode. */
-    val sourceKey: String get() = PreferenceStore.resolve(PrefKeys.countryCodeKey)
+    val countryCode: String get() = PreferenceStore.resolve(PrefKeys.countryCodeKey)
 
     fun setBackDispatcher(dispatcher: OnBackPressedDispatcher?) {
         activityLauncher = dispatcher

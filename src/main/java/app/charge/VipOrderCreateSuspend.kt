@@ -27,7 +27,7 @@ internal suspend fun ChargePageLogic.vipOrderCreateSuspend(chargeScene: ChargeSc
         ApiClient.apiService
             .createAndroidOrder(
                 CreateAndroidOrderRequest(
-                    this@vipOrderCreateSuspend.state.sourceKey,
+                    this@vipOrderCreateSuspend.state.countryCode,
                     vipInfo.id,
                     vipInfo.goodsKey,
                     goodsType = vipInfo.goodsType,
