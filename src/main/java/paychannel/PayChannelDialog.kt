@@ -120,7 +120,7 @@ fun Header(
 @Composable
 fun PayChannelBottomSheet(
     show: MutableState<Boolean> = remember { mutableStateOf(true) },
-    logic: EventChannel,
+    logic: PayChannelLogic,
     onChannelSelect: (TPGoodsItemDetail, PayChannel) -> Unit,
 ) {
     val channelState = logic.state

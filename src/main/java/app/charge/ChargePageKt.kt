@@ -112,7 +112,7 @@ fun ChargePage(
                 )
                 // Drawn after the content inside the Box, so the dialogs overlay it.
                 CouponDialog()
-                PayChannelBottomSheet(state.payChannelState, state.eventChannel) { detail, scene ->
+                PayChannelBottomSheet(state.payChannelState, state.payChannelLogic) { detail, scene ->
                     logicCharge.buyGoodsItem(detail, scene)
                 }
             }
@@ -187,7 +187,7 @@ fun VipCenterPage(
                     LoadingView()
                 }
                 CouponDialog()
-                PayChannelBottomSheet(state.payChannelState, state.eventChannel) { detail, scene ->
+                PayChannelBottomSheet(state.payChannelState, state.payChannelLogic) { detail, scene ->
                     logicCharge.buyGoodsItem(detail, scene)
                 }
             }

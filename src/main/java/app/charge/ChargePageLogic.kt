@@ -100,7 +100,7 @@ class ChargePageLogic(
         when {
             state.payChannel.value == PayChannel.GOOGLE_PAY || !tpShow.isShow -> launchPurchase(googlePay)
             tpShow.allowFBPay -> launchSafe {
-                state.eventChannel.load(goodsId, entryPoints(scene), state.countryCode)
+                state.payChannelLogic.load(goodsId, entryPoints(scene), state.countryCode)
                 state.payChannelState.value = true
             }
             else -> payThirdParty(state.thirdPayItem)

@@ -14,7 +14,7 @@ import com.eldetor.sv.newimage.models.t.order.TPGoodsItemDetail
 import com.eldetor.sv.newimage.models.t.order.TPShow
 import com.eldetor.sv.newimage.models.t.order.ThirdPayShowItemVO
 import com.eldetor.sv.newimage.models.wallet.WalletInfo
-import paychannel.EventChannel
+import paychannel.PayChannelLogic
 import app.pay.PayChannel
 import app.theme.PrefKeys
 import app.util.PreferenceStore
@@ -27,7 +27,7 @@ class ChargePayState(val intent: Intent?, var cContext: Context, scene: Int) {
     // ------------------------------
     // 基础数据
     var activityLauncher: OnBackPressedDispatcher? = null
-    val helper: EventChannel = EventChannel()
+    val helper: PayChannelLogic = PayChannelLogic()
     /**
      * Falls back to "zh" when there is no intent or it lacks the "lang" extra.
      */
@@ -87,7 +87,7 @@ class ChargePayState(val intent: Intent?, var cContext: Context, scene: Int) {
     // Names the page, the logic and the order flows read (one property per concept).
     val language: String get() = lang
     val context: Context get() = cContext
-    val eventChannel: EventChannel get() = helper
+    val payChannelLogic: PayChannelLogic get() = helper
     val payChannelState = mutableStateOf(false)      // 支付渠道弹窗可见
     val selectedGoods get() = dataState
     val selectedState get() = showState

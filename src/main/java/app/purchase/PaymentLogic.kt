@@ -132,7 +132,7 @@ class PaymentLogic(visible: Boolean = false) : BaseLogic() {
         when {
             state.payChannel.value == PayChannel.GOOGLE_PAY || !tpShow.isShow -> launchPurchase(googlePay)
             tpShow.allowFBPay -> launchSafe {
-                state.eventChannel.load(goodsId, 0, state.countryCode)
+                state.payChannelLogic.load(goodsId, 0, state.countryCode)
                 state.confirmState.value = true
             }
             else -> payThirdParty(state.thirdPayItem)

@@ -14,7 +14,7 @@ import com.eldetor.sv.newimage.models.t.order.TPShow
 import com.eldetor.sv.newimage.models.t.order.ThirdPayShowItemVO
 import com.eldetor.sv.newimage.models.wallet.WalletInfo
 import com.eldetor.sv.newimage.ui.VideoListPlayerActivity
-import paychannel.EventChannel
+import paychannel.PayChannelLogic
 import app.pay.PayChannel
 import app.theme.PrefKeys
 import app.util.PreferenceStore
@@ -60,7 +60,7 @@ class PurchaseState(visible: Boolean) {
     var goodsDetail : TPGoodsItemDetail? = null
     var firstLoad = true
     val payChannelState = mutableStateOf(PayChannel.GOOGLE_PAY) // 默认使用google_pay
-    val eventChannel = EventChannel()
+    val payChannelLogic = PayChannelLogic()
     var userPass: AppUserCurrentPassVO? = null
     var tag: Any? = null
     // Names the sheet, the handlers and the player read (one property per concept).

@@ -281,7 +281,7 @@ fun PaymentDialogContentTypeTwo(
             purchaseState?.let {
                 PayChannelBottomSheet(
                     show = showPayChannelDialog,
-                    logic = it.eventChannel,
+                    logic = it.payChannelLogic,
                     onChannelSelect = { detail, _ ->
                         paymentViewModel.onPayMethodSelected(detail)
                     }

@@ -18,7 +18,7 @@ class ChannelState {
 /**
  * Loads the pay-channel sheet's prices for one goods from the server.
  */
-class EventChannel {
+class PayChannelLogic {
     val state = ChannelState()
 
     /** entryPoints: 0 paywall, 1 wallet discount, 2 recharge page. A failed load keeps the old detail. */
