@@ -53,7 +53,7 @@ fun CoinsInfoSection(coins: String = "0", balanceCoins: String= "0") {
 }
 @Composable
 fun CloseButton() {
-    IconButton(onClick = { onCloseClicked() }, modifier = Modifier.size(15.dp), content = PaySuccessEvent.closeIconContent)
+    IconButton(onClick = { onCloseClicked() }, modifier = Modifier.size(15.dp), content = CloseButtonIcon.closeIconContent)
 }
 /**
  * 响应关闭按钮点击事件的函数

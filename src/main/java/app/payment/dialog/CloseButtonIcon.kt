@@ -9,7 +9,7 @@ import app.res.MipmapRes
  * Shared content of the pay sheet's close button, kept as a val so every button gets the same
  * lambda instance.
  */
-object PaySuccessEvent {
+object CloseButtonIcon {
     val closeIconContent: @Composable () -> Unit = {
         Image(painter = painterResource(MipmapRes.ic_close_two), contentDescription = "close")
     }
