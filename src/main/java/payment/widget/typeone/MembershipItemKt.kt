@@ -23,7 +23,7 @@ fun MembershipItem(
         0.0, false, null, "\$9998.45"),
     onClick: () -> Unit = {}
 ) {
-    // remember keeps one state object across recompositions, and it comes from the ShopState
+    // remember keeps one state object across recompositions, and it comes from the PurchaseStore
     // singleton, so every item shares it and selecting one changes the others' backgrounds.
     val selectState = remember { PurchaseStore.getInstance().vipSelectionState() }
 

@@ -23,7 +23,7 @@ fun RechargeItem(
     bonusLabel: String = "Bonus +60",
     modifier: Modifier = Modifier
 ) {
-    // This state is shared through the ShopState singleton, so choosing one option deselects all
+    // This state is shared through the PurchaseStore singleton, so choosing one option deselects all
     // the others.
     val selectedOption = remember { PurchaseStore.getInstance().oneTimeSelectionState() }
     val coinsLabel = stringResource(R.string.coins)
