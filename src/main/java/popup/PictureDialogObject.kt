@@ -9,7 +9,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.ComposeView
-import androidx.appcompat.view.ContextThemeWrapper as DialogBuilder
+import androidx.appcompat.view.ContextThemeWrapper
 import app.res.StyleResources
 import app.constants.PopupSize
 import com.eldetor.sv.newimage.models.popup.popupsObject.PopupData
@@ -73,14 +73,14 @@ class PictureDialogObject {
             }
         }
 
-        // 使用DialogBuilder
+        // 使用主题化的 Context 创建对话框
         try {
-            val dialogBuilder = DialogBuilder(
+            val themedContext = ContextThemeWrapper(
                 activity,
                 StyleResources.MaterialDialogTheme
             )
             // 创建并显示对话框
-            dialog = AlertDialog.Builder(dialogBuilder)
+            dialog = AlertDialog.Builder(themedContext)
                 .setView(composeView)
                 .setCancelable(false)
                 .setOnDismissListener { onDismiss() }

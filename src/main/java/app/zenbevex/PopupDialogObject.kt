@@ -14,7 +14,7 @@ import app.res.StyleResources
 import com.eldetor.sv.newimage.models.event.EventParam
 import com.eldetor.sv.newimage.models.popup.popupsObject.PopupData
 import com.eldetor.sv.newimage.models.popup.request.PopupQueryDTO
-import androidx.appcompat.view.ContextThemeWrapper as DialogBuilder
+import androidx.appcompat.view.ContextThemeWrapper
 
 /**
  * Only show() assigns this; other code can read it but not replace it.
@@ -56,7 +56,7 @@ class PopupDialogObject {
         view.setContent { composeDialogContent(activity, data, this, onDismiss, onConfirm, requestParam) }
 
         try {
-            val builder = AlertDialog.Builder(DialogBuilder(activity, StyleResources.MaterialDialogTheme))
+            val builder = AlertDialog.Builder(ContextThemeWrapper(activity, StyleResources.MaterialDialogTheme))
             // Not cancelable, so back press and outside taps don't close it; closing only happens
             // through code, and that triggers onDismiss.
             dialog = builder.setView(view).setCancelable(false).setOnDismissListener { di -> dismissCallback(onDismiss, di) }.create()
