@@ -29,7 +29,7 @@ import kotlinx.coroutines.launch
 
 @Composable
 fun HomePage(
-    viewModel: HomeViewModel2 = viewModel(),
+    viewModel: HomeTabsViewModel = viewModel(),
 ) {
     val mContext = LocalContext.current
     var bannerUrl = remember { mutableStateOf("") }

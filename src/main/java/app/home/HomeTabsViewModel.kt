@@ -7,7 +7,7 @@ import com.eldetor.sv.newimage.base.BaseViewModel
 import com.eldetor.sv.newimage.models.home.HomeTabBean
 import kotlinx.coroutines.launch
 
-class HomeViewModel2 : BaseViewModel() {
+class HomeTabsViewModel : BaseViewModel() {
     val pageCount = mutableStateOf(0)
     val loading = mutableStateOf(false)
     val items = mutableStateOf<List<HomeTabBean>>(emptyList())
