@@ -44,7 +44,7 @@ fun HomePage(
 
     // Copies swipe results into the view model, so the selected tab follows the pager.
     LaunchedEffect(pagerState.currentPage) {
-        viewModel.pageCount.value = pagerState.currentPage
+        viewModel.selectedPage.value = pagerState.currentPage
     }
     // The view model outlives this composable, so the loading check keeps re-entry from reloading
     // the tabs, unless their last request failed.
@@ -70,14 +70,14 @@ fun HomePage(
             HomeSearchSection()
             //TAB列表
             HomeTabSection(
-                selectedIndex = viewModel.pageCount.value,
+                selectedIndex = viewModel.selectedPage.value,
                 homeTabData = viewModel.items.value,
                 onTabSelected = { index, typeId ->
                     coroutineScope.launch {  // coroutineScope是rememberCoroutineScope创建的
                         // The selected index is set before the animation starts, so the tab
                         // highlight moves at once. The later page change re-runs the effect above
                         // with the same index.
-                        viewModel.pageCount.value = index
+                        viewModel.selectedPage.value = index
                         pagerState.animateScrollToPage(index)
                     }
                     currentTabId.value = typeId

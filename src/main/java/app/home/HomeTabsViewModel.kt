@@ -8,7 +8,7 @@ import com.eldetor.sv.newimage.models.home.HomeTabBean
 import kotlinx.coroutines.launch
 
 class HomeTabsViewModel : BaseViewModel() {
-    val pageCount = mutableStateOf(0)
+    val selectedPage = mutableStateOf(0)
     val loading = mutableStateOf(false)
     val items = mutableStateOf<List<HomeTabBean>>(emptyList())
 
