@@ -48,7 +48,7 @@ fun LazyItemScope.renderBanner(
     viewModel: HomeViewModel,
     onBannerChanged: (String) -> Unit
 ) {
-    HomeBannerSection(viewModel.playList.value, onBannerColorChange = { color ->
+    HomeBannerSection(viewModel.banners.value, onBannerColorChange = { color ->
         onBannerChanged(color)
     })
 }
@@ -161,9 +161,9 @@ fun HomeDefaultListPage(
     val isLoading = viewModel.isLoading.collectAsState()
 
     // Keyed on Unit, so the initial fetch runs once when this page enters composition, not on
-    // every recomposition; the order is fetchHomeDramas, changeType, then loadPage.
+    // every recomposition; the order is fetchBanners, changeType, then loadPage.
     LaunchedEffect(Unit) {
-        viewModel.fetchHomeDramas(name.value)
+        viewModel.fetchBanners(name.value)
         viewModel.changeType(name.value)
         viewModel.loadPage(name.value)
     }
@@ -180,7 +180,7 @@ fun HomeDefaultListPage(
                     // The header indicator is cleared only after all three view model calls have
                     // returned, in the same order as the initial load.
                     pullRefreshState.isRefreshing = true
-                    viewModel.fetchHomeDramas(name.value)
+                    viewModel.fetchBanners(name.value)
                     viewModel.changeType(name.value)
                     viewModel.loadPage(name.value)
                     pullRefreshState.isRefreshing = false

@@ -24,7 +24,7 @@ class HomeViewModel : BaseViewModel() {
     private val _dramaListMutable = MutableStateFlow<List<HomeShortDramaBean.Play>>(emptyList())
     val dramaList: StateFlow<List<HomeShortDramaBean.Play>> = _dramaListMutable.asStateFlow()
 
-    val playList = mutableStateOf<List<HomeBannerBean>>(emptyList())
+    val banners = mutableStateOf<List<HomeBannerBean>>(emptyList())
 
 
     // 当前分类ID和分页
@@ -36,7 +36,7 @@ class HomeViewModel : BaseViewModel() {
     /** The page request on its way: a reset cancels it, and a load-more waits for it. */
     private var pageJob: Job? = null
 
-    fun fetchHomeDramas(typeId: String = "") {
+    fun fetchBanners(typeId: String = "") {
 
         launchRequest(false, {
             // An empty typeId requests the unfiltered banner list.
@@ -49,7 +49,7 @@ class HomeViewModel : BaseViewModel() {
             handleRequest(response) { result ->
                 if (result.isSuccess()) {
                     // Null data clears the list; a failed result keeps the previous value.
-                    playList.value = result.data ?: emptyList()
+                    banners.value = result.data ?: emptyList()
                 }
             }
         })
