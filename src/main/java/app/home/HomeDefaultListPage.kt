@@ -161,10 +161,10 @@ fun HomeDefaultListPage(
     val isLoading = viewModel.isLoading.collectAsState()
 
     // Keyed on Unit, so the initial fetch runs once when this page enters composition, not on
-    // every recomposition; the order is fetchBanners, changeType, then loadPage.
+    // every recomposition; the order is fetchBanners, loadTheaters, then loadPage.
     LaunchedEffect(Unit) {
         viewModel.fetchBanners(name.value)
-        viewModel.changeType(name.value)
+        viewModel.loadTheaters(name.value)
         viewModel.loadPage(name.value)
     }
     val pullRefreshState = rememberPullRefreshState()
@@ -181,7 +181,7 @@ fun HomeDefaultListPage(
                     // returned, in the same order as the initial load.
                     pullRefreshState.isRefreshing = true
                     viewModel.fetchBanners(name.value)
-                    viewModel.changeType(name.value)
+                    viewModel.loadTheaters(name.value)
                     viewModel.loadPage(name.value)
                     pullRefreshState.isRefreshing = false
                 }

@@ -58,7 +58,7 @@ class HomeViewModel : BaseViewModel() {
     /**
      * 加载短剧列表（普通模式）
      */
-    fun changeType(typeId: String = "") {
+    fun loadTheaters(typeId: String = "") {
         currentTypeId = typeId
 
         launchRequest(false, {
