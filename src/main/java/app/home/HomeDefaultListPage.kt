@@ -66,7 +66,7 @@ private fun LazyListScope.buildLazyColumn(
         when (item.listStyle()) {
             HomeShortDramaBean.ListStyle.ONE -> {
                 HomeListStyle1Item(item, onCollectClick = {
-                    viewModel.reportPlay(it)
+                    viewModel.toggleTrack(it)
                 })
             }
 

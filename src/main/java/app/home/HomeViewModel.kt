@@ -126,7 +126,7 @@ class HomeViewModel : BaseViewModel() {
     /**
      * 根据追踪状态取消或上报追踪
      */
-    fun reportPlay(play: HomeShortDramaBean.Play) {
+    fun toggleTrack(play: HomeShortDramaBean.Play) {
         viewModelScope.launch {
             try {
                 // A tracked play is untracked and an untracked one reported; on success the play's
