@@ -56,13 +56,13 @@ fun LazyItemScope.renderBanner(
 private fun LazyListScope.buildLazyColumn(
     viewModel: HomeViewModel,
     onBannerChanged: (String) -> Unit,
-    plays: State<List<HomeShortDramaBean>>,
+    theaters: State<List<HomeShortDramaBean>>,
     theaterTitle: State<String>,
     dramaList: State<List<HomeShortDramaBean.Play>>
 ) {
-    // The banner is always the first row, even when plays is empty.
+    // The banner is always the first row, even when theaters is empty.
     item { renderBanner(viewModel = viewModel, onBannerChanged= onBannerChanged) }
-    items(plays.value) { item ->
+    items(theaters.value) { item ->
         when (item.listStyle()) {
             HomeShortDramaBean.ListStyle.ONE -> {
                 HomeListStyle1Item(item, onCollectClick = {
@@ -124,7 +124,7 @@ private fun LazyListScope.buildLazyColumn(
 fun RenderContent(
     viewModel: HomeViewModel,
     onBannerChanged: (String) -> Unit,
-    plays: State<List<HomeShortDramaBean>>,
+    theaters: State<List<HomeShortDramaBean>>,
     theaterTitle: State<String>,
     dramaList: State<List<HomeShortDramaBean.Play>>
 ) {
@@ -135,7 +135,7 @@ fun RenderContent(
 
             viewModel = viewModel,
             onBannerChanged= onBannerChanged,
-            plays = plays,
+            theaters = theaters,
             theaterTitle =theaterTitle,
             dramaList =dramaList
         )
@@ -154,7 +154,7 @@ fun HomeDefaultListPage(
     val name = remember { mutableStateOf(typeId) }
     // These are passed down as State rather than plain values, so the reads of .value happen
     // inside the lazy list items.
-    val plays = viewModel.plays.collectAsState()
+    val theaters = viewModel.theaters.collectAsState()
     val theaterTitle = viewModel.theaterTitle.collectAsState()
     val dramaList = viewModel.dramaList.collectAsState()
     // 声明 isLoading 状态
@@ -205,7 +205,7 @@ fun HomeDefaultListPage(
             RenderContent(
                 viewModel = viewModel,
                 onBannerChanged = onBannerChanged,
-                plays = plays,
+                theaters = theaters,
                 theaterTitle =theaterTitle,
                 dramaList = dramaList
             )

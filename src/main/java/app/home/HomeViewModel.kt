@@ -14,8 +14,8 @@ import kotlinx.coroutines.launch
 
 class HomeViewModel : BaseViewModel() {
 
-    private val _playsMutable = MutableStateFlow<List<HomeShortDramaBean>>(emptyList())
-    val plays: StateFlow<List<HomeShortDramaBean>> = _playsMutable.asStateFlow()
+    private val _theatersMutable = MutableStateFlow<List<HomeShortDramaBean>>(emptyList())
+    val theaters: StateFlow<List<HomeShortDramaBean>> = _theatersMutable.asStateFlow()
 
     private val _theaterTitleMutable = MutableStateFlow<String>("")
     val theaterTitle: StateFlow<String> = _theaterTitleMutable.asStateFlow()
@@ -70,7 +70,7 @@ class HomeViewModel : BaseViewModel() {
 
             handleRequest(response) { result ->
                 if (result.isSuccess()) {
-                    _playsMutable.value = result.data ?: emptyList()
+                    _theatersMutable.value = result.data ?: emptyList()
                 }
             }
         })
@@ -137,7 +137,7 @@ class HomeViewModel : BaseViewModel() {
                     ApiClient.apiService.reportTrack(play.id)
                 }
                 if (response.code == 200) {
-                    _playsMutable.value = _playsMutable.value.map { theater ->
+                    _theatersMutable.value = _theatersMutable.value.map { theater ->
                         theater.copy(plays = theater.plays.map { if (it == play) it.copy(trackStatus = !play.trackStatus) else it })
                     }
                 }
