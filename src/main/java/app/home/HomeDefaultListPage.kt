@@ -151,7 +151,7 @@ fun HomeDefaultListPage(
     onBannerChanged: (String) -> Unit
 ) {
     val scope = rememberCoroutineScope()
-    val name = remember { mutableStateOf(typeId) }
+    val currentTypeId = remember { mutableStateOf(typeId) }
     // These are passed down as State rather than plain values, so the reads of .value happen
     // inside the lazy list items.
     val theaters = viewModel.theaters.collectAsState()
@@ -163,9 +163,9 @@ fun HomeDefaultListPage(
     // Keyed on Unit, so the initial fetch runs once when this page enters composition, not on
     // every recomposition; the order is fetchBanners, loadTheaters, then loadPage.
     LaunchedEffect(Unit) {
-        viewModel.fetchBanners(name.value)
-        viewModel.loadTheaters(name.value)
-        viewModel.loadPage(name.value)
+        viewModel.fetchBanners(currentTypeId.value)
+        viewModel.loadTheaters(currentTypeId.value)
+        viewModel.loadPage(currentTypeId.value)
     }
     val pullRefreshState = rememberPullRefreshState()
 
@@ -180,16 +180,16 @@ fun HomeDefaultListPage(
                     // The header indicator is cleared only after all three view model calls have
                     // returned, in the same order as the initial load.
                     pullRefreshState.isRefreshing = true
-                    viewModel.fetchBanners(name.value)
-                    viewModel.loadTheaters(name.value)
-                    viewModel.loadPage(name.value)
+                    viewModel.fetchBanners(currentTypeId.value)
+                    viewModel.loadTheaters(currentTypeId.value)
+                    viewModel.loadPage(currentTypeId.value)
                     pullRefreshState.isRefreshing = false
                 }
             },
             onLoadMore = {
                 if (!pullRefreshState.isLoading) {
                     pullRefreshState.isLoading = true
-                    viewModel.loadPage(name.value, reset = false)
+                    viewModel.loadPage(currentTypeId.value, reset = false)
                     pullRefreshState.isLoading = false
                 }
             },
