@@ -112,14 +112,14 @@ fun <T> HorizontalBanner(
     LaunchedEffect(pagerState.currentPage) {
         targetIndex = pagerState.currentPage
     }
-    val screenWidthPx = with(LocalDensity.current) {
+    val screenHeightPx = with(LocalDensity.current) {
         LocalConfiguration.current.screenHeightDp.dp.toPx()
     }
     val onGloballyPositionedModifier = Modifier.onGloballyPositioned { coordinates ->
         // 获取当前布局在窗口中的位置
         val location = coordinates.localToWindow(Offset.Zero)
         //获取轮播组件的顶部坐标
-        isFullyVisible.value = location.y in 0f..screenWidthPx
+        isFullyVisible.value = location.y in 0f..screenHeightPx
     }
     // With one page, or with autoPlay off, no timer or scroll watcher is started.
     if (pageCount > 1 && autoPlay) {
@@ -244,14 +244,14 @@ fun <T> VerticalBanner(
     LaunchedEffect(pagerState.currentPage) {
         targetIndex.value = pagerState.currentPage
     }
-    val screenWidthPx = with(LocalDensity.current) {
+    val screenHeightPx = with(LocalDensity.current) {
         LocalConfiguration.current.screenHeightDp.dp.toPx()
     }
     val onGloballyPositionedModifier = Modifier.onGloballyPositioned { coordinates ->
         // 获取当前布局在窗口中的位置
         val location = coordinates.localToWindow(Offset.Zero)
         //获取轮播组件的顶部坐标
-        autoPlayState.value = location.y in 0f..screenWidthPx
+        autoPlayState.value = location.y in 0f..screenHeightPx
     }
     if (pageCount > 1 && autoPlay) {
         @OptIn(ExperimentalFoundationApi::class)
