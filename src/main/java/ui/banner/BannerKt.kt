@@ -239,7 +239,7 @@ fun <T> VerticalBanner(
     val pagerState = rememberPagerState(initialPage = realIndex, pageCount = {Int.MAX_VALUE})
     val targetIndex = remember{ mutableStateOf(initialIndex)}
     val visibility = remember { mutableStateOf(autoPlay && pageCount > 1) }
-    val autoPlayState = remember { mutableStateOf(true) }
+    val isFullyVisible = remember { mutableStateOf(true) }
 
     LaunchedEffect(pagerState.currentPage) {
         targetIndex.value = pagerState.currentPage
@@ -251,16 +251,16 @@ fun <T> VerticalBanner(
         // 获取当前布局在窗口中的位置
         val location = coordinates.localToWindow(Offset.Zero)
         //获取轮播组件的顶部坐标
-        autoPlayState.value = location.y in 0f..screenHeightPx
+        isFullyVisible.value = location.y in 0f..screenHeightPx
     }
     if (pageCount > 1 && autoPlay) {
         @OptIn(ExperimentalFoundationApi::class)
-        LaunchedEffect(visibility.value ,autoPlayState.value) {
-            if (!visibility.value || !autoPlayState.value) return@LaunchedEffect
+        LaunchedEffect(visibility.value ,isFullyVisible.value) {
+            if (!visibility.value || !isFullyVisible.value) return@LaunchedEffect
             delay(autoPlayInterval)
             while (true) {
                 // 检查播放条件
-                if (visibility.value && autoPlayState.value) {
+                if (visibility.value && isFullyVisible.value) {
                     // There is no modulo here because the virtual page number keeps growing. The
                     // item shown still wraps through % pageCount in the page content.
                     val nextPage = pagerState.currentPage + 1
@@ -268,7 +268,7 @@ fun <T> VerticalBanner(
                 }
 
                 // 在下次操作前检查退出条件
-                if (!visibility.value || !autoPlayState.value) return@LaunchedEffect
+                if (!visibility.value || !isFullyVisible.value) return@LaunchedEffect
                 delay(autoPlayInterval) // 统一延迟逻辑
             }
         }
