@@ -102,7 +102,7 @@ fun <T> HorizontalBanner(
     val startIndex = if (initialIndex < 0 || initialIndex >= pageCount) 0 else initialIndex
     val pagerState = rememberPagerState(initialPage = startIndex, pageCount = {pageCount})
     val snapshotIndex = remember{ mutableStateOf(initialIndex)}
-    val visibility = remember { mutableStateOf(autoPlay && pageCount > 0) }
+    val isAutoPlaying = remember { mutableStateOf(autoPlay && pageCount > 0) }
     val isFullyVisible = remember { mutableStateOf(true) }
 
     var targetIndex by snapshotIndex
@@ -124,14 +124,14 @@ fun <T> HorizontalBanner(
     // With one page, or with autoPlay off, no timer or scroll watcher is started.
     if (pageCount > 1 && autoPlay) {
         @OptIn(ExperimentalFoundationApi::class)
-        LaunchedEffect(visibility.value ,isFullyVisible.value) {
-            if (!visibility.value || !isFullyVisible.value) return@LaunchedEffect
+        LaunchedEffect(isAutoPlaying.value ,isFullyVisible.value) {
+            if (!isAutoPlaying.value || !isFullyVisible.value) return@LaunchedEffect
             // Waits one full interval before the first scroll so the starting page is shown as
             // long as the others.
             delay(autoPlayInterval)
             while (true) {
                 // 检查播放条件
-                if (visibility.value && isFullyVisible.value) {
+                if (isAutoPlaying.value && isFullyVisible.value) {
                     // Wraps from the last page back to 0. For example, with 4 pages, page 3 goes
                     // to (3 + 1) % 4 = 0, which animates back across every page.
                     val nextPage = (pagerState.currentPage + 1) % pagerState.pageCount
@@ -139,15 +139,15 @@ fun <T> HorizontalBanner(
                 }
 
                 // 在下次操作前检查退出条件
-                if (!visibility.value || !isFullyVisible.value) return@LaunchedEffect
+                if (!isAutoPlaying.value || !isFullyVisible.value) return@LaunchedEffect
                 delay(autoPlayInterval) // 统一延迟逻辑
             }
         }
         //监听滑动状态，副作用
         LaunchedEffect(pagerState.isScrollInProgress) {
             if ( !pagerState.isScrollInProgress ){
-                if (!visibility.value){
-                    visibility.value = true
+                if (!isAutoPlaying.value){
+                    isAutoPlaying.value = true
                 }
             }
         }
@@ -181,11 +181,11 @@ fun <T> HorizontalBanner(
                     onPress = {
                         // 用户开始拖动时自动播放停止
                         if (userScrollEnabled && autoPlay) {
-                            visibility.value = false
+                            isAutoPlaying.value = false
                             // 再次检查用户是否松开了手指
                             if (tryAwaitRelease()){
                                 // 如果用户松开了手指并且没有发生拖动或滚动，恢复自动播放
-                                visibility.value = true
+                                isAutoPlaying.value = true
                             }
                         }
                     },
@@ -238,7 +238,7 @@ fun <T> VerticalBanner(
     // pageCount. This is how the vertical banner loops without a jump.
     val pagerState = rememberPagerState(initialPage = realIndex, pageCount = {Int.MAX_VALUE})
     val targetIndex = remember{ mutableStateOf(initialIndex)}
-    val visibility = remember { mutableStateOf(autoPlay && pageCount > 1) }
+    val isAutoPlaying = remember { mutableStateOf(autoPlay && pageCount > 1) }
     val isFullyVisible = remember { mutableStateOf(true) }
 
     LaunchedEffect(pagerState.currentPage) {
@@ -255,12 +255,12 @@ fun <T> VerticalBanner(
     }
     if (pageCount > 1 && autoPlay) {
         @OptIn(ExperimentalFoundationApi::class)
-        LaunchedEffect(visibility.value ,isFullyVisible.value) {
-            if (!visibility.value || !isFullyVisible.value) return@LaunchedEffect
+        LaunchedEffect(isAutoPlaying.value ,isFullyVisible.value) {
+            if (!isAutoPlaying.value || !isFullyVisible.value) return@LaunchedEffect
             delay(autoPlayInterval)
             while (true) {
                 // 检查播放条件
-                if (visibility.value && isFullyVisible.value) {
+                if (isAutoPlaying.value && isFullyVisible.value) {
                     // There is no modulo here because the virtual page number keeps growing. The
                     // item shown still wraps through % pageCount in the page content.
                     val nextPage = pagerState.currentPage + 1
@@ -268,15 +268,15 @@ fun <T> VerticalBanner(
                 }
 
                 // 在下次操作前检查退出条件
-                if (!visibility.value || !isFullyVisible.value) return@LaunchedEffect
+                if (!isAutoPlaying.value || !isFullyVisible.value) return@LaunchedEffect
                 delay(autoPlayInterval) // 统一延迟逻辑
             }
         }
         //监听滑动状态，副作用
         LaunchedEffect(pagerState.isScrollInProgress) {
             if ( !pagerState.isScrollInProgress ){
-                if (!visibility.value){
-                    visibility.value = true
+                if (!isAutoPlaying.value){
+                    isAutoPlaying.value = true
                 }
             }
         }
@@ -292,11 +292,11 @@ fun <T> VerticalBanner(
                     onPress = {
                         // 用户开始拖动时自动播放停止
                         if (userScrollEnabled && autoPlay) {
-                            visibility.value = false
+                            isAutoPlaying.value = false
                             // 再次检查用户是否松开了手指
                             if (tryAwaitRelease()){
                                 // 如果用户松开了手指并且没有发生拖动或滚动，恢复自动播放
-                                visibility.value = true
+                                isAutoPlaying.value = true
                             }
                         }
                     },
