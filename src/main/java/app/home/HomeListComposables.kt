@@ -2,7 +2,7 @@ package app.home
 
 import androidx.compose.runtime.Composable
 import app.pullrefresh.PullRefreshState
-import app.refreshindicator.SwipeRefreshLayout
+import app.refreshindicator.PullRefreshIndicator
 
 object HomeListComposables {
 
@@ -10,6 +10,6 @@ object HomeListComposables {
      * Held in an object, so every caller shares this single lambda instance.
      */
     val itemLambda: @Composable (state: PullRefreshState) -> Unit = {
-        SwipeRefreshLayout(it)
+        PullRefreshIndicator(it)
     }
 }

@@ -20,7 +20,7 @@ import androidx.compose.ui.draw.clipToBounds
 import androidx.compose.ui.input.nestedscroll.nestedScroll
 import androidx.compose.ui.layout.onSizeChanged
 import androidx.compose.ui.unit.IntOffset
-import app.refreshindicator.SwipeRefreshLayout
+import app.refreshindicator.PullRefreshIndicator
 import kotlinx.coroutines.flow.collectLatest
 import kotlin.math.roundToInt
 
@@ -58,8 +58,8 @@ fun PullRefresh(
     refreshEnabled: Boolean = true,
     loadMoreEnabled: Boolean = true,
     alwaysScrollable: Boolean = false,
-    headerIndicator: @Composable (PullRefreshState) -> Unit = { SwipeRefreshLayout(it) },
-    footerIndicator: @Composable (PullRefreshState) -> Unit = { SwipeRefreshLayout(it) },
+    headerIndicator: @Composable (PullRefreshState) -> Unit = { PullRefreshIndicator(it) },
+    footerIndicator: @Composable (PullRefreshState) -> Unit = { PullRefreshIndicator(it) },
     content: @Composable () -> Unit
 ) {
     val coroutineScope = rememberCoroutineScope()

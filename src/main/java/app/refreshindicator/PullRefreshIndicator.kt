@@ -18,7 +18,7 @@ import kotlin.math.abs
  * ring that fills as the pull approaches the release point.
  */
 @Composable
-fun SwipeRefreshLayout(state: PullRefreshState) {
+fun PullRefreshIndicator(state: PullRefreshState) {
     Box(
         modifier = Modifier
             .fillMaxWidth()
