@@ -7,15 +7,15 @@ import com.eldetor.sv.newimage.models.home.HomeShortDramaBean
 import ui.spacer.PkSpacers
 
 /**
- * Holds the style-2 preview and item lambdas as single shared instances; the item lambda ignores
+ * Holds the style-2 placeholder and item lambdas as single shared instances; the item lambda ignores
  * the index.
  */
 object HomeListStyle2Singletons {
-    val previewLambda: @Composable () -> Unit = { Style2Preview() }
+    val placeholderLambda: @Composable () -> Unit = { Style2Placeholder() }
     val itemLambda: @Composable (Int, HomeShortDramaBean.Play) -> Unit = { i, p -> Style2Item(i, p) }
 
     @Composable
-    private fun Style2Preview() {
+    private fun Style2Placeholder() {
         PkSpacers.spacer(isRow = false)
     }
 

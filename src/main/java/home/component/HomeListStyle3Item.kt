@@ -56,7 +56,7 @@ fun HomeListStyle3Item(item: HomeShortDramaBean) {
             columns = 2,
             plays = plays,
             isVertical = true,
-            preview = HomeListStyle3Singletons.previewLambda,
+            placeholder = HomeListStyle3Singletons.placeholderLambda,
             gap = 6.dp,
             item = HomeListStyle3Singletons.itemLambda
         )

@@ -11,11 +11,11 @@ import ui.spacer.PkSpacers
  * Style-3 counterpart: the item lambda ignores the index and draws each play with ListStyle3.
  */
 object HomeListStyle3Singletons {
-    val previewLambda: @Composable () -> Unit = { Style3Preview() }
+    val placeholderLambda: @Composable () -> Unit = { Style3Placeholder() }
     val itemLambda: @Composable (HomeShortDramaBean.Play, Modifier) -> Unit = { p, m -> Style3ItemLambdaBody(p, m) }
 
     @Composable
-    private fun Style3Preview() {
+    private fun Style3Placeholder() {
         PkSpacers.spacer(isRow = false)
     }
 

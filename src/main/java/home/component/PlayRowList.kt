@@ -14,14 +14,14 @@ import com.eldetor.sv.newimage.models.home.HomeShortDramaBean
 
 /**
  * Lays plays out in rows of [columns] equal cells with [gap] between cells and rows (isVertical),
- * or in one horizontally scrolling row. Empty cells of the last row are filled with [preview].
+ * or in one horizontally scrolling row. Empty cells of the last row are filled with [placeholder].
  */
 @Composable
 fun PlayRowList(
     columns: Int,
     plays: List<HomeShortDramaBean.Play>,
     isVertical: Boolean,
-    preview: @Composable () -> Unit,
+    placeholder: @Composable () -> Unit,
     gap: Dp,
     item: @Composable (HomeShortDramaBean.Play, Modifier) -> Unit
 ) {
@@ -47,7 +47,7 @@ fun PlayRowList(
                     Box(modifier = Modifier.weight(1f)) { item(play, Modifier.fillMaxWidth()) }
                 }
                 repeat(columns - rowPlays.size) {
-                    Box(modifier = Modifier.weight(1f)) { preview() }
+                    Box(modifier = Modifier.weight(1f)) { placeholder() }
                 }
             }
         }
