@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Build
 import androidx.lifecycle.viewModelScope
-import app.nativead.NativeAdSource as AdManager
+import app.nativead.NativeAdSource
 import app.net.ApiClient
 import app.theme.PrefKeys
 import app.constants.AdType
@@ -178,7 +178,7 @@ class PopupActionLogic(
         Gson().toJson(request)
 
         // 显示广告
-        AdManager.showRewardedAd(
+        NativeAdSource.showRewardedAd(
             activity = activity,
             adType = AdType.JSPOP,
             customJson = request,

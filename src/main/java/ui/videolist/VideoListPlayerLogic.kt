@@ -17,7 +17,7 @@ import app.constants.PopupPosition
 import app.constants.PopupSize
 import app.coupon.VipPopup
 import app.nativead.AdLoadResult
-import app.nativead.NativeAdSource as AdManager
+import app.nativead.NativeAdSource
 import app.net.ApiClient
 import app.popup.SeriesListReferralDialogObject
 import app.res.StringResources
@@ -156,7 +156,7 @@ class VideoListPlayerLogic : BaseLogic() {
         // showFeedAdIfNeeded reports no impression.
         state.feedAdResult.value = AdLoadResult.Pending
         state.adLoading = true
-        AdManager.loadNativeAd(
+        NativeAdSource.loadNativeAd(
             playId = state.playId,
             episodeNo = state.currentRecord?.id,
             adPlacement = "play_page",

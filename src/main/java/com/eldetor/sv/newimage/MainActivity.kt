@@ -24,7 +24,7 @@ import com.google.android.gms.ads.MobileAds
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import app.ui.widget.ToastUtil
-import app.nativead.NativeAdSource as AdManager
+import app.nativead.NativeAdSource
 import app.nativead.GoogleMobileAdsConsentManager
 import app.nativead.NativeAdPlatformViewFactory
 import app.profile.ProfileViewFactory
@@ -302,11 +302,11 @@ class MainActivity : FlutterFragmentActivity() {
                     loadNativeAd(result)
                 }
                 "destroyNativeAd" -> {
-                    AdManager.destroyNativeAd()
+                    NativeAdSource.destroyNativeAd()
                     result.success(null)
                 }
                 "isNativeAdLoaded" -> {
-                    result.success(AdManager.hasNativeAd())
+                    result.success(NativeAdSource.hasNativeAd())
                 }
 
                 // 激励广告
@@ -326,7 +326,7 @@ class MainActivity : FlutterFragmentActivity() {
                 "isAdLoaded" -> {
                     val adType = call.argument<String>("adType") ?: "JS"
                     val type = AdType.fromString(adType)
-                    result.success(AdManager.hasRewardedAd(type))
+                    result.success(NativeAdSource.hasRewardedAd(type))
                 }
                 //开屏广告
                 "loadSplashAd" -> {
@@ -337,7 +337,7 @@ class MainActivity : FlutterFragmentActivity() {
                     showSplashAd(result)
                 }
                 "isSplashAdLoaded" -> {
-                    result.success(AdManager.hasAppOpenAd())
+                    result.success(NativeAdSource.hasAppOpenAd())
                 }
 
 
@@ -471,7 +471,7 @@ class MainActivity : FlutterFragmentActivity() {
 
 
     private fun loadSplashAd(result: MethodChannel.Result) {
-        AdManager.loadAppOpenAd(
+        NativeAdSource.loadAppOpenAd(
             onAdLoaded = {
                 runOnUiThread {
                     adChannel?.invokeMethod("onSplashAdLoaded", null)
@@ -489,7 +489,7 @@ class MainActivity : FlutterFragmentActivity() {
 
 
     private fun loadNativeAd(result: MethodChannel.Result) {
-        AdManager.loadNativeAd(
+        NativeAdSource.loadNativeAd(
             adPlacement = "activity",
             onAdLoaded = { nativeAd ->
                 runOnUiThread {
@@ -518,7 +518,7 @@ class MainActivity : FlutterFragmentActivity() {
     }
 
     private fun loadRewardedAd(adType: AdType, result: MethodChannel.Result) {
-        AdManager.loadRewardedAd(
+        NativeAdSource.loadRewardedAd(
             adType,
             adPlacement = "",
             onAdLoaded = {
@@ -552,7 +552,7 @@ class MainActivity : FlutterFragmentActivity() {
             JsonObject()
         }
 
-        AdManager.showRewardedAd(
+        NativeAdSource.showRewardedAd(
             this,
             adType,
             customData,
@@ -583,7 +583,7 @@ class MainActivity : FlutterFragmentActivity() {
     }
 
     private fun showSplashAd(result: MethodChannel.Result) {
-        AdManager.showAppOpenAd(
+        NativeAdSource.showAppOpenAd(
             this
         ) {
             adChannel?.invokeMethod(
@@ -607,7 +607,7 @@ class MainActivity : FlutterFragmentActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        AdManager.reset()
+        NativeAdSource.reset()
 
         // Clean up pending result if activity is destroyed
         pendingResult?.let {

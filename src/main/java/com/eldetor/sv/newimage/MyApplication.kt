@@ -21,7 +21,7 @@ import com.unity3d.ads.metadata.MetaData
 
 import talroNo.ForYouVideoListLogic
 
-import app.nativead.NativeAdSource as AdManager
+import app.nativead.NativeAdSource
 
 import io.flutter.plugin.common.MethodChannel
 
@@ -84,7 +84,7 @@ class MyApplication : Application(), LifecycleEventObserver {
             Log.e("MaoDieNative", "onCreate: ", e)
         }
 
-        AdManager.initialize(this)
+        NativeAdSource.initialize(this)
 
         PreferenceStore.init(this)
 
