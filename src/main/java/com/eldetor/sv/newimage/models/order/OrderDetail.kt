@@ -1,6 +1,6 @@
 package com.eldetor.sv.newimage.models.order
 
-import com.google.gson.annotations.SerializedName as JsonFieldName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every parameter has a default, so an OrderDetail can be built with no arguments: numbers start
@@ -10,105 +10,105 @@ import com.google.gson.annotations.SerializedName as JsonFieldName
  * compares every field.
  */
 data class OrderDetail(
-    @JsonFieldName("bonusBalance")
+    @SerializedName("bonusBalance")
     val bonusBalance: Int = 0,
 
-    @JsonFieldName("createTime")
+    @SerializedName("createTime")
     val createTime: String = "",
 
-    @JsonFieldName("createTimeFmt")
+    @SerializedName("createTimeFmt")
     val createTimeFmt: String = "",
 
-    @JsonFieldName("goodsId")
+    @SerializedName("goodsId")
     val goodsId: Int = 0,
 
-    @JsonFieldName("goodsName")
+    @SerializedName("goodsName")
     val goodsName: String = "",
 
-    @JsonFieldName("goodsOriginalNum")
+    @SerializedName("goodsOriginalNum")
     val goodsOriginalNum: Int = 0,
 
-    @JsonFieldName("goodsPrice")
+    @SerializedName("goodsPrice")
     val goodsPrice: Double = 0.0,
 
-    @JsonFieldName("goodsRechargedNum")
+    @SerializedName("goodsRechargedNum")
     val goodsRechargedNum: Int = 0,
 
-    @JsonFieldName("goodsType")
+    @SerializedName("goodsType")
     val goodsType: Int = 0,
 
-    @JsonFieldName("goodsTypeName")
+    @SerializedName("goodsTypeName")
     val goodsTypeName: String = "",
 
-    @JsonFieldName("googleExpireTimeFmt")
+    @SerializedName("googleExpireTimeFmt")
     val googleExpireTimeFmt: String = "",
 
-    @JsonFieldName("orderNo")
+    @SerializedName("orderNo")
     val orderNo: String = "",
 
-    @JsonFieldName("pLinkType")
+    @SerializedName("pLinkType")
     val pLinkType: Int = 0,
 
-    @JsonFieldName("pType")
+    @SerializedName("pType")
     val pType: Int = 0,
 
-    @JsonFieldName("payBalance")
+    @SerializedName("payBalance")
     val payBalance: Int = 0,
 
-    @JsonFieldName("payMethod")
+    @SerializedName("payMethod")
     val payMethod: Int = 0,
 
-    @JsonFieldName("payMethodName")
+    @SerializedName("payMethodName")
     val payMethodName: String = "",
 
-    @JsonFieldName("paymentPlatformName")
+    @SerializedName("paymentPlatformName")
     val paymentPlatformName: String? = null,
 
-    @JsonFieldName("payStatus")
+    @SerializedName("payStatus")
     val payStatus: Int = 0,
 
-    @JsonFieldName("payStatusName")
+    @SerializedName("payStatusName")
     val payStatusName: String = "",
 
-    @JsonFieldName("payTime")
+    @SerializedName("payTime")
     val payTime: String = "",
 
-    @JsonFieldName("payTimeFmt")
+    @SerializedName("payTimeFmt")
     val payTimeFmt: String = "",
 
-    @JsonFieldName("tpPlatform")
+    @SerializedName("tpPlatform")
     val tpPlatform: Int = 0,
 
-    @JsonFieldName("userId")
+    @SerializedName("userId")
     val userId: String = "",
 
-    @JsonFieldName("userNickName")
+    @SerializedName("userNickName")
     val userNickName: String = "",
 
-    @JsonFieldName("userType")
+    @SerializedName("userType")
     val userType: Int = 0,
 
-    @JsonFieldName("userTypeName")
+    @SerializedName("userTypeName")
     val userTypeName: String = "",
 
-    @JsonFieldName("vipExpireTime")
+    @SerializedName("vipExpireTime")
     val vipExpireTime: Int = 0,
 
-    @JsonFieldName("vipLastTime")
+    @SerializedName("vipLastTime")
     val vipLastTime: String = "",
 
-    @JsonFieldName("vipLastTimeFmt")
+    @SerializedName("vipLastTimeFmt")
     val vipLastTimeFmt: String = "",
 
-    @JsonFieldName("vipOriginalTime")
+    @SerializedName("vipOriginalTime")
     val vipOriginalTime: String = "",
 
-    @JsonFieldName("vipOriginalTimeFmt")
+    @SerializedName("vipOriginalTimeFmt")
     val vipOriginalTimeFmt: String = "",
 
-    @JsonFieldName("vipRechargedTime")
+    @SerializedName("vipRechargedTime")
     val vipRechargedTime: String = "",
 
-    @JsonFieldName("vipRechargedTimeFmt")
+    @SerializedName("vipRechargedTimeFmt")
     val vipRechargedTimeFmt: String = ""
 )
